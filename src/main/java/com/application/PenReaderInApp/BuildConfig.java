@@ -1,0 +1,4 @@
+package com.application.PenReaderInApp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.belvimex.elt.oldae;
+
+public final class AppConstants {
+}

@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae;
+
+public interface BillingListener {
+    public void onBillingStopped();
+}

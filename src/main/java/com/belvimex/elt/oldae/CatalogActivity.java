@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae;
+
+import com.torvibex.dictionary.WordsActivity;
+
+public class CatalogActivity extends WordsActivity {}

@@ -1,0 +1,21 @@
+package com.belvimex.elt.oldae;
+
+import android.content.DialogInterface;
+
+final  class DismissListener implements DialogInterface.OnDismissListener{
+    final CatalogoFragment fragment;
+    final Product2 dictionary;
+    DismissListener(CatalogoFragment fragment1, Product2 product) {
+        fragment = fragment1;
+        dictionary = product;
+    }
+
+
+       public void onDismiss(DialogInterface dialog) {
+                    if(dialog == fragment.dialog)
+                    {
+                        fragment.onDialogDismissed();
+                        DictionaryDownloadManager.getInstance().removeNotifications(dictionary, true);
+                    }
+      }
+    }

@@ -1,0 +1,4 @@
+package com.belvimex.elt.oldae;
+
+final class EnumSwitchMaps2 {
+}

@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae;
+
+public interface ItemCallback {
+    void accept(Product2 product2);
+}

@@ -1,0 +1,7 @@
+package com.belvimex.elt.oldae;
+
+final class NoOpRunnable implements Runnable {
+    @Override
+    public final void run() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belvimex.elt.oldae;
+
+enum PreviewMode
+{
+   PREVIEW,
+   TIPP
+}

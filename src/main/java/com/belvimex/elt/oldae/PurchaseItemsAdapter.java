@@ -1,0 +1,38 @@
+package com.belvimex.elt.oldae;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class PurchaseItemsAdapter extends ArrayAdapter<Base> {
+	private LayoutInflater inflater;
+	final Activity activity;
+
+	PurchaseItemsAdapter(final Context context, final Base[] products, final Activity activity) {
+		super(context, R.layout.mcatalog_item_in_purchase_dialog, products);
+		inflater = activity.getLayoutInflater();
+		this.activity = activity;
+	}
+
+	@Override
+	public final View getView(final int position, View convertView, final ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.mcatalog_item_in_purchase_dialog, parent, false);
+		}
+
+		final Base product = getItem(position);
+
+		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(product
+				.getIconId(activity.getResources(), activity.getPackageName()));
+		((TextView) convertView.findViewById(R.id.name)).setText(Html.fromHtml(product
+				.getNameWithSeparator("<br/>")));
+
+		return convertView;
+	}
+}

@@ -1,0 +1,7 @@
+package com.belvimex.elt.oldae;
+
+public interface ResultCallback {
+
+    void onResult(boolean success);
+
+}

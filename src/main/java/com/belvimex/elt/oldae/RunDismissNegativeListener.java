@@ -1,0 +1,17 @@
+package com.belvimex.elt.oldae;
+
+import android.content.DialogInterface;
+
+final class RunDismissNegativeListener implements DialogInterface.OnClickListener {
+	final Runnable task;
+
+	RunDismissNegativeListener(final Runnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int whichButton) {
+		task.run();
+		dialog.dismiss();
+	}
+}

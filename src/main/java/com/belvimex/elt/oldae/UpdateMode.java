@@ -1,0 +1,7 @@
+package com.belvimex.elt.oldae;
+
+public enum UpdateMode {
+    NORMAL,
+    UPDATE,
+    CHECK
+}

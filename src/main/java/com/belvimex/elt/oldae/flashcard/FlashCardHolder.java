@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae.flashcard;
+
+public final class FlashCardHolder
+{
+} // class FlashCardHolder.

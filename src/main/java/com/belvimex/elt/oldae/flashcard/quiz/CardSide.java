@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae.flashcard.quiz;
+
+public enum CardSide {
+    FRONT, BACK;
+}

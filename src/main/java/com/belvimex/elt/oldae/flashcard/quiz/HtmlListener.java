@@ -1,0 +1,7 @@
+package com.belvimex.elt.oldae.flashcard.quiz;
+
+public interface HtmlListener {
+
+    void onHtmlLoaded(final String html, final CardSide side, final Card card);
+
+}

@@ -1,0 +1,20 @@
+package com.belvimex.elt.oldae.flashcard.ui;
+
+import android.view.View;
+
+final class QuizShowCardTask implements Runnable {
+	final FCQuizFragment fragment;
+	
+	QuizShowCardTask(FCQuizFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void run() {
+		if (fragment.progressBar != null) {
+			FCQuizFragment.resetProgress(fragment);
+			fragment.progressBar.setVisibility(View.VISIBLE);
+			fragment.progressBar.startAnimation(fragment.fadeInAnim);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae.flashcard.ui;
+
+interface SelectionModeCallback {
+	public void onMenuItemClick(FCMenuItem item);
+}

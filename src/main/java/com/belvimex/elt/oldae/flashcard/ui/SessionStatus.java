@@ -1,0 +1,6 @@
+package com.belvimex.elt.oldae.flashcard.ui;
+
+public enum SessionStatus {
+    IN_PROGRESS,
+    COMPLETE
+}

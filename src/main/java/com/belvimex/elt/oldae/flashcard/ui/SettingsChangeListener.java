@@ -1,0 +1,7 @@
+package com.belvimex.elt.oldae.flashcard.ui;
+
+public interface SettingsChangeListener {
+    void refresh();
+
+    void onModeChanged(SelectionMode mode);
+}

@@ -1,0 +1,5 @@
+package com.belvimex.elt.oldae.ivs;
+
+interface DialogCloseListener {
+	void onClosed();
+}

@@ -1,0 +1,4 @@
+package com.belvimex.elt.oldae.ivs;
+
+public final class IvsConstants {
+}

@@ -1,0 +1,62 @@
+package com.belvimex.elt.oldae.ivs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvimex.elt.oldae.DictionaryFilter;
+import com.belvimex.elt.oldae.DictionaryItem;
+import com.belvimex.elt.oldae.DictionaryManager;
+import com.belvimex.elt.oldae.Navigator;
+import com.belvimex.elt.oldae.PurchaseStatus2;
+import com.belvimex.elt.oldae.R;
+import com.belvimex.elt.oldae.ScreenId;
+import com.torvibex.component.ivs.model.IvsUser;
+
+import java.util.List;
+
+public final class IvsLogoutDialog extends Dialog {
+
+    public IvsLogoutDialog(Activity activity) {
+        super(activity, R.style.ContainerDialogTheme);
+        setCancelable(true);
+        setCanceledOnTouchOutside(false);
+
+        IvsClientConfig config = new IvsClientConfig(activity.getApplicationContext());
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.ivs_logout, null);
+        TextView message = (TextView) contentView.findViewById(R.id.message);
+
+        message.setText(Html.fromHtml(activity.getString(R.string.ivs_logout_message)
+                .replaceAll("%username%", "<b>" + IvsUser.restore(config).getLogin() + "</b>")
+                .replaceAll("%linebreaks%", "<br/><br/>")
+        ));
+
+        contentView.findViewById(R.id.no).setOnClickListener(new CancelClickListener(this));
+        contentView.findViewById(R.id.yes).setOnClickListener(new ActivationClickListener(this, activity, config));
+
+        setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    // Clears the stored user, drops IVS serial activations and, if nothing else handles it, opens the dictionary search
+    static void logout(IvsLogoutDialog dialog, Activity activity, IvsClientConfig config) {
+        dialog.dismiss();
+        new IvsUser(null, null).save(config);
+        activity.getApplicationContext();
+        for (DictionaryItem item : (List<DictionaryItem>) PurchaseStatus2.findByStatus(PurchaseStatus2.IVS_SERIAL, DictionaryManager.getInstance().getDictionaries())) {
+            PurchaseStatus2.resetStatus(item);
+        }
+        if (!ActivationManager.hasListeners()) {
+            Navigator.navigateFiltered(null, activity, ScreenId.FIND_DICTIONARY_STATE, DictionaryFilter.ALL);
+        }
+    }
+
+    @Override
+    public final boolean onSearchRequested() {
+        return false;
+    }
+
+}

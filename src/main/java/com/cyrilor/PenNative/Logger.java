@@ -1,0 +1,10 @@
+package com.cyrilor.PenNative;
+
+public class Logger
+{
+    private static boolean debugEnabled = false;
+
+    public static void log(String msg) 
+    {
+    }
+}

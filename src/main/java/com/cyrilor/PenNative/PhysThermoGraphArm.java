@@ -1,0 +1,5 @@
+package com.cyrilor.PenNative;
+
+public class PhysThermoGraphArm {
+
+}

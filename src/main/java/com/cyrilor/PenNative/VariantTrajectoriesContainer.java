@@ -1,0 +1,6 @@
+package com.cyrilor.PenNative;
+
+public class VariantTrajectoriesContainer {
+
+	public VariantTrajectory[]  vtrs = null;
+}

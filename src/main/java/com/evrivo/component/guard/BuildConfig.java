@@ -1,0 +1,5 @@
+package com.evrivo.component.guard;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

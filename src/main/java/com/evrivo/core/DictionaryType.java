@@ -1,0 +1,28 @@
+package com.evrivo.core;
+
+import com.belvimex.elt.oldae.Base;
+import com.torvibex.dictionary.LaunchApplication;
+
+public enum DictionaryType {
+
+    DICTIONARY,
+    VERBTABELLEN;
+
+    public boolean isDictionary() {
+        return DICTIONARY == this;
+    }
+
+    public static DictionaryType fromSource(Base source) {
+        String name = source.getNameWithSeparator(" ");
+        return name.contains("Verbtabellen") ? VERBTABELLEN : DICTIONARY;
+    }
+
+    public static DictionaryType current() {
+        return fromSource(LaunchApplication.getProduct());
+    }
+
+    public boolean isDictionaryKind() {
+        return DICTIONARY == this;
+    }
+
+}

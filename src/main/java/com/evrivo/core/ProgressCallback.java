@@ -1,0 +1,5 @@
+package com.evrivo.core;
+
+public interface ProgressCallback {
+    boolean onProgress(int progress);
+}

@@ -1,0 +1,5 @@
+package com.evrivo.core;
+
+public interface ResultCallback {
+	void onResult(String result);
+}

@@ -1,0 +1,8 @@
+package com.evrivo.core;
+
+public enum SearchMode {
+	UNDEFINED,
+	WILDCARD,
+	FTS
+	;
+}

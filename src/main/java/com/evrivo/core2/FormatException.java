@@ -1,0 +1,5 @@
+package com.evrivo.core2;
+
+public final class FormatException extends BaseException {
+
+}

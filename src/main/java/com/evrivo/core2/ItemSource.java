@@ -1,0 +1,9 @@
+package com.evrivo.core2;
+
+public interface ItemSource {
+
+    int getCount();
+
+    String getTitle(int index);
+
+}

@@ -1,0 +1,3 @@
+package com.evrivo.core2;
+
+public final class LoadException extends BaseException {}

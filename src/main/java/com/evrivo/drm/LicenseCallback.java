@@ -1,0 +1,5 @@
+package com.evrivo.drm;
+
+public interface LicenseCallback {
+    void onResult(LicenseResult result);
+}

@@ -1,0 +1,5 @@
+package com.evrivo.search.input;
+
+public interface VoiceLanguageListener {
+    public void onLanguagesUpdated();
+}

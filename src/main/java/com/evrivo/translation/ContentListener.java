@@ -1,0 +1,10 @@
+package com.evrivo.translation;
+
+public interface ContentListener
+{
+	public void onStart();
+
+	public void onFinish();
+
+	public void onCancel();
+}

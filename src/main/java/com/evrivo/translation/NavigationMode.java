@@ -1,0 +1,7 @@
+package com.evrivo.translation;
+
+public enum NavigationMode {
+    ARTICLE,
+    PATH,
+    SCROLL
+}

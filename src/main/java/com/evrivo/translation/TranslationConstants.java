@@ -1,0 +1,4 @@
+package com.evrivo.translation;
+
+public final class TranslationConstants {
+}

@@ -1,0 +1,7 @@
+package com.evrivo.translation.token;
+
+public enum Direction {
+
+    Open,
+    Close;
+}

@@ -1,0 +1,5 @@
+package com.evrivo.wrappers.engine;
+
+public interface TextSource {
+	public String getText(int type, int id);
+}

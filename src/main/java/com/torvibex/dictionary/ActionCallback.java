@@ -1,0 +1,17 @@
+package com.torvibex.dictionary;
+
+import com.belvimex.elt.oldae.DoneCallback;
+import com.belvimex.elt.oldae.DownloadUtils;
+
+final class ActionCallback implements DoneCallback {
+	final WordsFragmentDictionary fragment;
+	
+	ActionCallback(WordsFragmentDictionary owner) {
+		this.fragment = owner;
+	}
+	
+	@Override
+	public final void onDone() {
+		DownloadUtils.hideKeyboard(fragment.searchBox);
+	}
+}

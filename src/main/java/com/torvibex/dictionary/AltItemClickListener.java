@@ -1,0 +1,22 @@
+package com.torvibex.dictionary;
+
+import android.view.View;
+
+import com.belvimex.elt.oldae.Base;
+import com.evrivo.core.AppUtils;
+
+final class AltItemClickListener implements View.OnClickListener {
+
+	final TranslationFragment fragment;
+	final Base item;
+
+	AltItemClickListener(TranslationFragment fragment, Base item) {
+		this.fragment = fragment;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		AppUtils.buyProduct(fragment.actionBarActivity, item);
+	}
+}

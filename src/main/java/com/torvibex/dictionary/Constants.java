@@ -1,0 +1,4 @@
+package com.torvibex.dictionary;
+
+public final class Constants {
+}

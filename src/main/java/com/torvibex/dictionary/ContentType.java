@@ -1,0 +1,7 @@
+package com.torvibex.dictionary;
+
+public enum ContentType {
+
+    ARTICLE,
+    MORPHO
+}

@@ -1,0 +1,49 @@
+package com.torvibex.dictionary;
+
+import android.view.View;
+
+import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.DialogHelper;
+import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.R;
+import com.evrivo.search.SearchMode;
+
+import java.util.LinkedList;
+
+final class FullTextSearchClickListener implements View.OnClickListener {
+	final WordsFragmentDictionary fragment;
+	final boolean singleChoice;
+	final Base base;
+	final LinkedList choices;
+	
+	FullTextSearchClickListener(WordsFragmentDictionary owner, boolean singleChoice, Base base, LinkedList choices) {
+		this.fragment = owner;
+		this.singleChoice = singleChoice;
+		this.base = base;
+		this.choices = choices;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		DownloadUtils.hideKeyboard(fragment.searchBox);
+		if (singleChoice) {
+			fragment.getView().findViewById(R.id.searcht).setVisibility(View.GONE);
+			if (fragment.searchMode.equals(SearchMode.HEADWORD)) {
+				if (LaunchApplication.isDemoMode()) {
+					DialogHelper.showMessageWithNeutral(fragment.activity, fragment.getString(R.string.full_search_buy),
+							fragment.getString(R.string.in_app_buy), new FullTextBuyRunnable(this));
+				} else {
+					WordsFragmentDictionary.access$2500(fragment, SearchMode.FULLTEXT);
+				}
+			} else {
+				WordsFragmentDictionary.access$2500(fragment, SearchMode.HEADWORD);
+			}
+		} else {
+			TramPopup popup;
+			popup = new TramPopup(fragment.activity,
+					(View)fragment.getView().findViewById(R.id.searchc).getParent(), fragment.searchBox);
+			fragment.popup = TramPopup.access$2200(popup, new SearchTypeCallable(this).findSelectedItem(), (TramItem[])choices.toArray(new TramItem[choices.size()]),
+				new SearchTypeSelectionListener(this));
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.torvibex.dictionary;
+
+final class NavigationListener implements BackForwardListener
+{
+
+	final TranslationFragment fragment;
+
+	NavigationListener (TranslationFragment fragment)
+	{
+		super();
+
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onBack ()
+	{
+		fragment.translationController.goBack();
+	}
+
+	@Override
+	public final void onForward ()
+	{
+		fragment.translationController.goForward();
+	}
+}

@@ -1,0 +1,8 @@
+package com.torvibex.dictionary;
+
+public interface PageViewListener
+{
+	void onPageReady ();
+
+	void onPageAttached (WebViewContainer container);
+}

@@ -1,0 +1,14 @@
+package com.torvibex.dictionary;
+
+final class RefreshRunnable implements Runnable {
+	final WordsFragmentDictionary fragment;
+	
+	RefreshRunnable(WordsFragmentDictionary owner) {
+		this.fragment = owner;
+	}
+	
+	@Override
+	public final void run() {
+		WordsFragmentDictionary.access$3500(fragment);
+	}
+}

@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+public enum ResultType {
+	WORD, ITEM, ADD
+}

@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+interface TabListener {
+    void onTabRestored(Tab tab);
+}

@@ -1,0 +1,5 @@
+package com.torvibex.dictionary;
+
+interface TramSelectionListener {
+    void onItemSelected(TramItem tramItem);
+}

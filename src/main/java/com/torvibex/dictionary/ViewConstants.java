@@ -1,0 +1,4 @@
+package com.torvibex.dictionary;
+
+final class ViewConstants {
+}

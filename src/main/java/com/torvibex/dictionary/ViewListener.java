@@ -1,0 +1,7 @@
+package com.torvibex.dictionary;
+
+public interface ViewListener {
+    void onDismiss();
+
+    void onRefresh();
+}

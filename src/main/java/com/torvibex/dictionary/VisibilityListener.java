@@ -1,0 +1,6 @@
+package com.torvibex.dictionary;
+
+interface VisibilityListener {
+
+    void onVisibilityChanged(boolean visible);
+}

@@ -1,0 +1,5 @@
+package com.torvibex.vending;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.torvibex.vending.samsung.helper;
+
+public interface IAPSteps {
+	public void onBindComplete();
+	public void onInitComplete();
+}

@@ -1,0 +1,5 @@
+package com.torvibex.vending.samsung.helper;
+
+public class Shdd {
+	public static final String TAG = "shdd";
+}

@@ -1,0 +1,7 @@
+package com.torvibex.vending.samsung.results.listeners;
+
+import com.torvibex.vending.samsung.results.AvaliableIAP;
+
+public interface IAvaliableIAP {
+	void avaliableIAP(AvaliableIAP avaliableResult);
+}

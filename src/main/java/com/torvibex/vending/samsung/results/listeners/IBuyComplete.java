@@ -1,0 +1,7 @@
+package com.torvibex.vending.samsung.results.listeners;
+
+import com.torvibex.vending.samsung.results.BuyResult;
+
+public interface IBuyComplete {
+	void buyComplete(BuyResult verificationResult);
+}
