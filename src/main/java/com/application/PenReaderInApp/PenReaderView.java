@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.cyrilor.PenNative.HardcodedConstants$crmLanguage;
+import com.cyrilor.PenNative.HardcodedConstants.crmLanguage;
 import com.cyrilor.PenNative.IPenreaderInput;
 import com.cyrilor.PenNative.NativeFunctionsHolder;
 import com.cyrilor.PenNative.PenReaderDictData;
@@ -61,7 +61,7 @@ public class PenReaderView extends RelativeLayout
     private PrefixListManager prefixListManager = new PrefixListManager();
     
     /** Хендлер сообщений ввода (2222, 2223) */
-    public Handler handler = new InputMessageHandler(this);
+    public Handler handler = new PenReaderHandler(this);
   
     /**
      * Пропустить следующий результат распознавания.
@@ -490,8 +490,8 @@ public class PenReaderView extends RelativeLayout
           char delims[] = new char[1];
           delims[0] = ' ';
                 
-          if (languageCode == HardcodedConstants$crmLanguage.crmLanguageChinese.getCode()
-              || languageCode == HardcodedConstants$crmLanguage.crmLanguageKorean.getCode()) {
+          if (languageCode == crmLanguage.crmLanguageChinese.getCode()
+              || languageCode == crmLanguage.crmLanguageKorean.getCode()) {
              wordBreakChars = null;
           }
           else {

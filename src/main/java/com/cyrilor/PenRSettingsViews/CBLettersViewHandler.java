@@ -66,7 +66,7 @@ public class CBLettersViewHandler
     
     public CBLettersViewHandler(Context _c)
     {
-    	new LettersKeyListener(this);
+    	new CBLettersKeyListener(this);
     	context = _c;
     }
     

@@ -17,13 +17,13 @@ import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.DownloadChoice;
 import com.belvimex.elt.oldae.DownloadState;
 import com.belvimex.elt.oldae.NavigationDrawer;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.Price;
 import com.belvimex.elt.oldae.PriceDiscount;
 import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.ProductOpener;
 import com.belvimex.elt.oldae.R;
-import com.belvimex.elt.oldae.ScreenId;
+import com.belvimex.elt.oldae.InfoType;
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.ArticleActivity;
 import com.torvibex.dictionary.FontUtils;
@@ -200,7 +200,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 
     /** Select screen show method. */
     @Override
-	public final ActivityLaunchMode getLaunchMode(ScreenId type) {
+	public final ActivityLaunchMode getLaunchMode(InfoType type) {
 		switch (type) {
 		case FAVORITES:
 		case HISTORY:
@@ -245,7 +245,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 
     @Override
 	public final String getWordText(WordItem me) {
-		return buildHtml(me.getHeadword(), me.getTranscription());
+		return encodePair(me.getHeadword(), me.getTranscription());
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 										 WordItem me, DictionaryController controller, ItemActionListener button,
 										 CharSequence imageData, CharSequence textData2) {
             final Dictionary d = controller.getCurrentDictionary();
-            final FullTextSearchType ftsType = d.getEngine().getWordListInfo(me.getSortIndex()).getFtsType();
+            final FullTextSearchType ftsType = d.getEngine().getWordList(me.getSortIndex()).getFtsType();
 
             final TextView headwordView = viewHolder.textView;
             int textColor = R.color.words_list_accent_color;
@@ -414,7 +414,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
             AppUtils.updateButtonVisibility(me, viewHolder);
 
             viewHolder.soundProgress.setVisibility(View.GONE);
-            if (controller.getEngine().findSound(me.getPayload()) != null) {
+            if (controller.getCurrentDictionary().getEngineForWord(me.getPayload().getFirst()) != null) {
                 viewHolder.bindSound(button, me);
             }
 
@@ -567,7 +567,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 		final Intent intent = new Intent(context, ArticleActivity.class);
 		intent.putExtra("list_type", JNIEngine$eWordListType.ADDITIONAL_INFO.toString());
 		intent.putExtra("idx", 0);
-		intent.putExtra("drawer_type", ScreenId.INFO_SOFTWARE.toString());
+		intent.putExtra("drawer_type", InfoType.INFO_SOFTWARE.toString());
 		return intent;
 	}
 
@@ -575,7 +575,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
     @Override
     public final String normalizeKey(final String s) {
         String dae = s;
-        final Map<String, String> fscM = scaleFontSizes(AppUtils.getDefaultFontScale());
+        final Map<String, String> fscM = scaleFontSizes(AppUtils.getFontScale(false));
         for (String key : fscM.keySet()) {
             dae = dae.replaceAll(key, fscM.get(key));
         }
@@ -584,12 +584,12 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 
     @Override
     public final int getDrawerWidth() {
-        return PreferenceFlags.isTabletLayout() ? 188 : 173;
+        return LayoutHelper.getTablet() ? 188 : 173;
     }
 
     @Override
     public final int getDrawerItemTextSize() {
-        return PreferenceFlags.isTabletLayout() ? 21 : 20;
+        return LayoutHelper.getTablet() ? 21 : 20;
     }
 
     /**

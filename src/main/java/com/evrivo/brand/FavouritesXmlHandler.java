@@ -85,7 +85,7 @@ final class FavouritesXmlHandler extends DefaultHandler {
                 WordList wl = dictionary.getWordListAt(j);
                 int i = AppUtils.reverseByteOrder(wl.getWordCount());
                 if(wl.getType() == JNIEngine$eWordListType.DICTIONARY) {
-                    if (i == l.code ) {
+                    if (i == l.id ) {
                         dictionaryIndex = j;
                         break;
                     }
@@ -159,7 +159,7 @@ final class FavouritesXmlHandler extends DefaultHandler {
 
                 if (!nameRegistered) {
                     if (TextUtils.isEmpty(currentName)) throw parseError;
-                    if (!host.isQueryAllowed(currentName, word_token)) throw parseError;
+                    if (!host.addFolder(currentName, word_token)) throw parseError;
                     nameRegistered = true;
                 }
                 word_token.add(currentName);
@@ -169,7 +169,7 @@ final class FavouritesXmlHandler extends DefaultHandler {
                 for(Object o: itemList) {
                     WordItem wordItem = (WordItem)o;
                     if (wordItem != null) {
-                        if (!host.isItemSelectable(wordItem, word_token)) throw parseError;
+                        if (!host.addItemTo(wordItem, word_token)) throw parseError;
                     } else throw parseError;
                 }
                 inEntry = false;
@@ -178,7 +178,7 @@ final class FavouritesXmlHandler extends DefaultHandler {
                 if (!nameRegistered) {
                     ArrayList word_token = new ArrayList(0);
                     if (TextUtils.isEmpty(currentName)) throw parseError;
-                    if (!host.isQueryAllowed(currentName, word_token)) throw parseError;
+                    if (!host.addFolder(currentName, word_token)) throw parseError;
                     nameRegistered = true;
                 }
                 inRoot = false;

@@ -7,8 +7,8 @@ import android.text.Html;
 
 import com.belvimex.elt.oldae.R;
 import com.torvibex.dictionary.LaunchApplication;
-import com.evrivo.morphology.Morphology;
 import com.evrivo.core.WordItem;
+import com.evrivo.core2.ItemSource;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ public final class MorphologyBrandSettings extends DictionaryProfile {
 	}
 
     @Override
-    public String getMorphTitle(Context context, Morphology source) {
+    public String getMorphTitle(Context context, ItemSource source) {
         boolean lsch = Locale.getDefault().getLanguage().equals("de");
         return context.getString(lsch ? R.string.shdd_translate_morph_title_lsch
                 : R.string.shdd_translate_morph_title,

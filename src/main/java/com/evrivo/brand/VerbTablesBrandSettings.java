@@ -9,7 +9,7 @@ import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.DrawerItem;
 import com.belvimex.elt.oldae.FilterType;
-import com.belvimex.elt.oldae.Product;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.AppUtils;
@@ -25,7 +25,7 @@ import java.io.InputStream;
 
 public final class VerbTablesBrandSettings extends DictionaryProfile {
 	@Override
-	public int getLaunchLabel(Product product) {
+	public int getLaunchLabel(Product2 product) {
 		if (AppUtils.getCurrentLocale() != Language.German) {
 			return super.getLaunchLabel(product);
 		}
@@ -38,7 +38,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
     @Override
     public SpannableStringBuilder getEmptyFlashcardsMessage(Context context) {
         SpannableStringBuilder result = super.getEmptyFlashcardsMessage(context);
-        Product product = LaunchApplication.getProduct();
+        Product2 product = LaunchApplication.getProduct();
         if (DictionaryType.DICTIONARY == DictionaryType.fromSource(product) &&
                 (Language.German.code.equals(product.languageFrom) ||
                         Language.German.code.equals(product.languageTo)) &&
@@ -63,8 +63,8 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 	@Override
 	public String getHeaderText(Dictionary dictionary, Context context) {
 		final int localeId = AppUtils.getCurrentLocaleId();
-		String result = dictionary.getWordListCache().getCacheEntry(localeId, 11);
-		if (dictionary.getWordListCache().getCacheEntry(localeId, 10).equals(result)
+		String result = dictionary.getWordListCache().getText(localeId, 11);
+		if (dictionary.getWordListCache().getText(localeId, 10).equals(result)
 				|| DictionaryType.current().equals(DictionaryType.VERBTABELLEN)) {
 			return result;
 		}
@@ -84,7 +84,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 
 	@Override
 	public Direction getCloseAction() {
-		final Product prod = LaunchApplication.getProduct();
+		final Product2 prod = LaunchApplication.getProduct();
 		String dictType = prod.getComponent("dict").optString("prc_id", null);
 		return "53D8".equals(dictType) ? Direction.Close : Direction.Open;
 	}
@@ -156,7 +156,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 	}
 
 	@Override
-	public int getDownloadLabel(Context ctx, boolean installed, Product p) {
+	public int getDownloadLabel(Context ctx, boolean installed, Product2 p) {
 		if (DictionaryType.fromSource(p) == DictionaryType.VERBTABELLEN) {
 			return ctx.getResources().getIdentifier(
 					installed ? "download_vertabellen" : "downloaded_vertabellen",
@@ -239,7 +239,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 
 	@Override
 	public boolean isExpandable(Dictionary dictionary) {
-		return dictionary.getCurrentWordList().getCount() == 771
+		return dictionary.getCurrentWordList().getTypeCode() == 771
 				|| "Hide blocks help".equals(AppUtils.getDictionaryDescription(dictionary));
 	}
 

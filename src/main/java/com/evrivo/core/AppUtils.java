@@ -25,17 +25,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.DialogHelper;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryLauncher;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.PendingAction;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.R;
-import com.belvimex.elt.oldae.ScreenId;
+import com.belvimex.elt.oldae.InfoType;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.ResultType;
 import com.torvibex.dictionary.TranslationActivity;
@@ -117,11 +117,11 @@ public final class AppUtils
 
     public static int findMatchingDictionaryIndex(Dictionary dict, int index, String headword)
     {
-        int nPinyinAlph = reverseByteOrder(Language.Chinese.code);
-        int nJapaAlph   = reverseByteOrder(Language.Japanese.code);
-        int nKoreAlph   = reverseByteOrder(Language.Korean.code);
+        int nPinyinAlph = reverseByteOrder(Language.Chinese.id);
+        int nJapaAlph   = reverseByteOrder(Language.Japanese.id);
+        int nKoreAlph   = reverseByteOrder(Language.Korean.id);
 
-        WordList wl = dict.getWordList(index);
+        WordList wl = dict.getWordListAt(index);
 
         int alph = wl.getWordCount();
         if ((alph != nPinyinAlph) && (alph != nJapaAlph) && (alph != nKoreAlph)) {
@@ -134,7 +134,7 @@ public final class AppUtils
         Alphabet ealph;
 
         if (headwordToCompare.length() > 0) {
-            ealph = dict.detectAlphabet(headwordToCompare);
+            ealph = dict.getAlphabetType(headwordToCompare);
         } else {
             ealph = Alphabet.EAlphabet_Unknown;
         }
@@ -160,13 +160,13 @@ public final class AppUtils
         int j;
         WordList wlNext;
         for(j = 0; j < nCnt; j++) {
-            wlNext = dict.getWordList(j);
+            wlNext = dict.getWordListAt(j);
 
             if (wlNext.getType() != JNIEngine$eWordListType.DICTIONARY)
                 continue;
 
             if (wlNext.getWordCount() == alph && wlNext.getIndexSize() == encoding
-                    && dict.getAlphabet(j) == ealph)
+                    && dict.getStyleEntry(j) == ealph)
                 break;
         }
         if (( j < nCnt) && (j != index))
@@ -265,7 +265,7 @@ public final class AppUtils
         return result;
     }
 
-    public static long getAssetLength(Context context, Base product, DictType type)
+    public static long getAssetLength(Context context, Product2 product, DictType type)
     {
         try
         {
@@ -285,7 +285,7 @@ public final class AppUtils
         return getAssetLength(context, LaunchApplication.getProduct(), type);
     }
 
-    public static long getAssetOffset(Context context, Base product, DictType type)
+    public static long getAssetOffset(Context context, Product2 product, DictType type)
     {
         try
         {
@@ -306,12 +306,12 @@ public final class AppUtils
 
     public static Language getCurrentLocale()
     {
-        return Language.fromString(LaunchApplication.getInstance().getString(R.string.locale));
+        return Language.fromCode(LaunchApplication.getInstance().getString(R.string.locale));
     }
 
     public static int getCurrentLocaleId()
     {
-        return reverseByteOrder(getCurrentLocale().code);
+        return reverseByteOrder(getCurrentLocale().id);
     }
 
     public static String intToString(int value)
@@ -327,7 +327,7 @@ public final class AppUtils
     public static String getLocalizedName(final Dictionary d, final Language locale)
     {
         final WordList wl = d.getCurrentWordList();
-        return wl.getText(reverseByteOrder(locale.code), 2);
+        return wl.getText(reverseByteOrder(locale.id), 2);
     }
 
     public static String getApkPath(final Context context) {
@@ -344,7 +344,7 @@ public final class AppUtils
 
     public static final String getDictionaryTitle(final Dictionary dictionary)
     {
-        final WordList wl = dictionary.getMainWordList();
+        final WordList wl = dictionary.getCurrentWordList();
         return wl.getText(getCurrentLocaleId(), 3);
     }
 
@@ -583,12 +583,12 @@ public final class AppUtils
         return "LG-P920".equals(Build.MODEL);
     }
 
-    public static void buyProduct(final Activity activity, final Base product)
+    public static void buyProduct(final Activity activity, final Product2 product)
     {
 		if (DictionaryProfile.getInstance().isTranslationShown())
         {
 			PendingAction.setPending(PendingAction.INITIATE_BUY_PRODUCT, product);
-			Navigator.navigate(activity, ScreenId.FIND_DICTIONARY_STATE);
+			Navigator.navigate(activity, InfoType.FIND_DICTIONARY_STATE);
 		}
         else
         {
@@ -609,10 +609,10 @@ public final class AppUtils
 
     private static String getProductType()
     {
-        return DownloadUtils.isSpecActive() ? "full" : (LaunchApplication.isDemoMode() ? "demo" : "promo");
+        return AppHelper.isSpecActive() ? "full" : (LaunchApplication.isDemoMode() ? "demo" : "promo");
     }
 
-    public static boolean hasAsset(Context context, Base product, DictType type)
+    public static boolean hasAsset(Context context, Product2 product, DictType type)
     {
         String fileName = type.sdcFileName(product);
         return findAssetFile(context, getProductType() , fileName) != null;
@@ -833,12 +833,12 @@ public final class AppUtils
 			PurchaseRestoreManager.getInstance().start(activity, false, null);
 			break;
 		case GOOGLE:
-			final Account[] accounts = DownloadUtils.getGoogleAccounts((Context) activity);
+			final Account[] accounts = AppHelper.getGoogleAccounts((Context) activity);
 			if (accounts == null || accounts.length == 0) {
 				DialogHelper.showErrorMessage(activity, activity.getString(R.string.restore_purchasing_no_account));
 				break;
 			}
-			if (!DownloadUtils.isNetworkConnected(activity)) {
+			if (!AppHelper.isNetworkConnected(activity)) {
 				DialogHelper.showErrorMessage(activity, activity.getString(R.string.restore_purchasing_no_network_connection));
 				break;
 			}

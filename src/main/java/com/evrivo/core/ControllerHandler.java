@@ -64,15 +64,15 @@ public final class ControllerHandler extends Handler {
                         }
                         item.setOrder(-1);
                     } else {
-                        item.setExpanded(!controller.getEngine().getAdditionalInfoList().contains(Integer.valueOf(item.getListId()))
-                                && !controller.getEngine().getMorphologyArticlesList().contains(Integer.valueOf(item.getListId())));
+                        item.setExpanded(!controller.getEngine().getAdditionalInfoList().contains(Integer.valueOf(item.getMatchIndex()))
+                                && !controller.getEngine().getMorphologyArticlesList().contains(Integer.valueOf(item.getMatchIndex())));
                         if (item.isExpanded()) {
                             isPopup = false;
                         }
                         item.setVisible(isPopup);
                         item.setQuery(msg.getData().getString("label"));
                     }
-                    if (item.getWordIndex() != -1) {
+                    if (item.getSourceId() != -1) {
                         controller.persistWordItem(item);
                     } else if (!reversed) {
                         DictionaryController.notifyWordNotFound(controller, listId, word);

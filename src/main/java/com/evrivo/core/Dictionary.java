@@ -24,6 +24,7 @@ import com.evrivo.morphology.BaseFormEntry;
 import com.evrivo.morphology.jni.Native;
 import com.evrivo.wrappers.engine.Alphabet;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 import com.evrivo.wrappers.engine.TextSource;
 import com.evrivo.wrappers.engine.WordList;
 import com.evrivo.wrappers.morphology.MorphologyWrapper;
@@ -74,7 +75,7 @@ public class Dictionary {
 
     private int loadDictionaryId() {
         synchronized (engine) {
-            return AppUtils.normalizeId(engine.nativeEngine.getDictionaryID(engine.nativeEngine.getId()));
+            return AppUtils.reverseByteOrder(engine.nativeEngine.getDictionaryID(engine.nativeEngine.getId()));
         }
     }
 
@@ -137,7 +138,7 @@ public class Dictionary {
         }
     }
 
-    private JNIEngine.eWordListType getWordListType(int wordListId) {
+    private JNIEngine$eWordListType getWordListType(int wordListId) {
         synchronized (engine) {
             return engine.getWordList(wordListId).getType();
         }
@@ -414,7 +415,7 @@ public class Dictionary {
         item.setSearchType(getCurrentWordListType());
 
         item.setListType(getCurrentWordListType());
-        if (getCurrentWordListType() == JNIEngine.eWordListType.REGULAR_SEARCH) {
+        if (getCurrentWordListType() == JNIEngine$eWordListType.REGULAR_SEARCH) {
             item.setMatchIndex(getRealListIndex(item.getSourceId()));
             item.setVariant(getRealGlobalIndex(item.getSourceId()));
         } else {
@@ -494,7 +495,7 @@ public class Dictionary {
         return selected;
     }
 
-    private JNIEngine.eWordListType getCurrentWordListType() {
+    private JNIEngine$eWordListType getCurrentWordListType() {
         return getWordListType(getSelectedIndex());
     }
 
@@ -535,18 +536,18 @@ public class Dictionary {
     private int getWordGroupId(int listIndex) {
         synchronized (engine) {
             int count = engine.getWordList(listIndex).getWordCount();
-            return AppUtils.normalizeId(count);
+            return AppUtils.reverseByteOrder(count);
         }
     }
 
     private int getWordTypeId(int listIndex) {
         synchronized (engine) {
             int colCount = engine.getWordList(listIndex).getIndexSize();
-            return AppUtils.normalizeId(colCount);
+            return AppUtils.reverseByteOrder(colCount);
         }
     }
 
-    public final WordGroup searchWord(String text) {
+    public final WordListEntry searchWord(String text) {
         WordLookup source = getActiveSource();
 
         if (source != null) {
@@ -697,7 +698,7 @@ public class Dictionary {
         int index = getCurrentSoundIndex();
         Integer n;
 
-        if ((index < 0) && (item.getListType() == JNIEngine.eWordListType.REGULAR_SEARCH)
+        if ((index < 0) && (item.getListType() == JNIEngine$eWordListType.REGULAR_SEARCH)
                 && (!wordLists.getDictionaryList().contains(item.getMatchIndex()))) {
             n = wordLists.findIndex(item.getPayload());
 
@@ -847,8 +848,8 @@ public class Dictionary {
         synchronized (engine) {
             int listId = getSelectedIndex();
             return new DictionaryId(
-                    AppUtils.normalizeId(engine.getWordList(listId).getWordCount()),
-                    AppUtils.normalizeId(engine.getWordList(listId).getIndexSize()));
+                    AppUtils.reverseByteOrder(engine.getWordList(listId).getWordCount()),
+                    AppUtils.reverseByteOrder(engine.getWordList(listId).getIndexSize()));
         }
     }
 
@@ -927,11 +928,11 @@ public class Dictionary {
                     }
 
                     for (BaseFormEntry n : base_forms) {
-                        all_idioms_list.add(n.word);
+                        all_idioms_list.add(n.baseForm);
 
                         HashSet idioms_list = usesMainCache ?
-                                mainCache.lookupVariants(n.word) :
-                                backupCache.lookupVariants(n.word);
+                                mainCache.lookupVariants(n.baseForm) :
+                                backupCache.lookupVariants(n.baseForm);
 
                         if (idioms_list != null) {
                             all_idioms_list.addAll(idioms_list);
@@ -995,11 +996,11 @@ public class Dictionary {
 
     public final WordLookup getActiveSource() {
         if (fallbackSource != null && fallbackSource.isReady()) {
-            if (AppUtils.normalizeId(fallbackSource.getCache().getInfoSource()
+            if (AppUtils.reverseByteOrder(fallbackSource.getCache().getInfoSource()
                     .getCount()) == getCurrentGroupId()) {
                 return fallbackSource;
             } else if (fallbackSource.getNext() != null && fallbackSource.getNext().isReady() &&
-                    AppUtils.normalizeId(fallbackSource.getNext().getCache().getInfoSource()
+                    AppUtils.reverseByteOrder(fallbackSource.getNext().getCache().getInfoSource()
                             .getCount()) == getCurrentGroupId()) {
                 return fallbackSource.getNext();
             }
@@ -1045,23 +1046,23 @@ public class Dictionary {
         return makeWordItem(query, sourceId, isMorphologyAvailable, true);
     }
 
-    public final WordItem getWordItemForGroup(int wordId, WordGroup group) {
+    public final WordItem getWordItemForGroup(int wordId, WordListEntry group) {
         WordItem item = getWordItem(null, wordId, false);
-        item.setHeadword(group.word);
-        item.setSourceId(group.exact ? group.index : group.listPosition);
+        item.setHeadword(group.text);
+        item.setSourceId(group.active ? group.wordNumber : group.listPosition);
         item.setMatchType(getSelectedIndex());
-        item.setGroup(new WordGroup(group));
+        item.setGroup(new WordListEntry(group));
         locateWordItem(item);
-        if (group.exact) {
-            item.getGroup().targetIndex = item.getOrder();
+        if (group.active) {
+            item.getGroup().index = item.getOrder();
         } else if (group.listPosition != -1) {
-            for (int i = 0; i < group.parts.length; i++) {
-                if (group.parts[i].selected) {
-                    WordGroup itemGroup = item.getGroup();
-                    String text = AppUtils.formatText(group.parts[i].text, false);
+            for (int i = 0; i < group.morphology.length; i++) {
+                if (group.morphology[i].inDictionary) {
+                    WordListEntry itemGroup = item.getGroup();
+                    String text = AppUtils.wrapTextForHtml(group.morphology[i].baseForm, false);
                     getWordIndexByText(text);
                     int soundIndex = getCurrentSoundIndex();
-                    itemGroup.targetIndex = soundIndex == -1 ? resolveWordIndex(item, text) : soundIndex;
+                    itemGroup.index = soundIndex == -1 ? resolveWordIndex(item, text) : soundIndex;
                     return item;
                 }
             }
@@ -1082,15 +1083,15 @@ public class Dictionary {
 
         if (refreshWordIndex) {
             wordItem1 = buildWordItem(
-                    wordEntry.getWord(), getIdByLink(wordEntry.getListId(), wordEntry.getDictionaryId().intValue()),
+                    wordEntry.getText(), getIdByLink(wordEntry.getListId(), wordEntry.getDictionaryId().intValue()),
                     false, true);
         } else {
             selectWord(
                     TextUtils.isEmpty(wordEntry.getLanguage()) ? wordEntry.getListId() :
                             selectWordByText(wordEntry.getLanguage()));
             wordItem1 = wordEntry.getLookupKey() == null ?
-                    makeWordItem(wordEntry.getWord(), -1, false, true) : makeWordItem(null,
-                        findWordIndex(wordEntry.getLookupKey(), wordEntry.getWord()), false,
+                    makeWordItem(wordEntry.getText(), -1, false, true) : makeWordItem(null,
+                        findWordIndex(wordEntry.getLookupKey(), wordEntry.getText()), false,
                         true);
         }
         return wordItem1;
@@ -1100,7 +1101,7 @@ public class Dictionary {
         if (this.listener == null) {
             this.listener = new SearchExecutor(this);
         }
-        this.listener.submit(task);
+        SearchExecutor.schedule(this.listener, task);
     }
 
     public int strWCMP(String s1, String s2) {
@@ -1175,7 +1176,7 @@ public class Dictionary {
 
     public final void release() {
         if (listener != null) {
-            listener.shutdown();
+            SearchExecutor.shutdown(listener);
         }
         if (engine != null) {
             synchronized (engine) {
@@ -1195,7 +1196,7 @@ public class Dictionary {
             // looking for first dictionary in pair
             for (i = 0; i < wordListCount; i++) {
                 d = getWordListAt(i);
-                if (d.getType() == JNIEngine.eWordListType.DICTIONARY) {
+                if (d.getType() == JNIEngine$eWordListType.DICTIONARY) {
                     break;
                 }
             }
@@ -1207,7 +1208,7 @@ public class Dictionary {
                 for (i = i + 1; i < wordListCount; i++) {
                     d = getWordListAt(i);
 
-                    if (d.getType() == JNIEngine.eWordListType.DICTIONARY && d.getWordCount() == indexSize
+                    if (d.getType() == JNIEngine$eWordListType.DICTIONARY && d.getWordCount() == indexSize
                             && d.getIndexSize() == wordCount) {
                         found = true;
                         break;
@@ -1222,6 +1223,10 @@ public class Dictionary {
         return pairedCache;
     }
 
+    public final int getProductKey() {
+        return dictionaryId;
+    }
+
     public final int getWordListCount() {
         synchronized (engine) {
             return engine.getWordListCount();
@@ -1230,7 +1235,7 @@ public class Dictionary {
 
     public final Alphabet getAlphabetType(String buffer) {
         synchronized (engine) {
-            return Alphabet.fromValue(
+            return Alphabet.fromCode(
                     engine.nativeEngine.getAlphabetTypeByText(engine.nativeEngine.getId(), buffer));
         }
     }
@@ -1248,12 +1253,12 @@ public class Dictionary {
 
             for (int i = 0; i < wordListCount; i++) {
                 WordList d = engine.getWordList(i);
-                JNIEngine.eWordListType v1 = d.getType();
+                JNIEngine$eWordListType v1 = d.getType();
 
                 if (d.getWordCount() == wordCount) {
-                    if (v1 == JNIEngine.eWordListType.MORPHOLOGY_BASE_FORM) {
+                    if (v1 == JNIEngine$eWordListType.MORPHOLOGY_BASE_FORM) {
                         morphology = true;
-                    } else if (v1 == JNIEngine.eWordListType.MORPHOLOGY_INFLECTION_FORM) {
+                    } else if (v1 == JNIEngine$eWordListType.MORPHOLOGY_INFLECTION_FORM) {
                         dictionary = true;
                     }
                 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.DownloadState;
@@ -89,7 +89,7 @@ public final class DictionaryController {
             translationView.setWord(wordData);
             translationView.setBusy(true);
             translationView.showWord(wordData);
-            wordData.setExpanded(DictionaryProfile.getInstance().isFilteredOut(engine, wordData.getListId()));
+            wordData.setExpanded(DictionaryProfile.getInstance().isFilteredOut(engine, wordData.getMatchIndex()));
         }
 
         // engine events are ignored while the engine is flushed
@@ -98,24 +98,24 @@ public final class DictionaryController {
         ready = true;
 
         translator.setWord(wordData);
-        dictionary.selectWord(wordData.getListId());
+        dictionary.selectWord(wordData.getMatchIndex());
         dictionary.resetWordList();
 
         int targetWordNumber;
         if (!wordData.isReversed() && wordData.getGroup() != null && wordData.getGroup().listPosition != -1 && !wordData.getGroup().active) {
             targetWordNumber = wordData.getGroup().listPosition;
         } else {
-            targetWordNumber = wordData.getArticleIndex();
-            if (wordData.hasLinkedList()) {
-                dictionary.selectWord(wordData.getLinkedListId());
-                targetWordNumber = wordData.getWordIndex();
+            targetWordNumber = wordData.getVariant();
+            if (wordData.hasItems()) {
+                dictionary.selectWordLists(wordData.getItems());
+                targetWordNumber = wordData.getSourceId();
             }
         }
-        if (wordData.isFolder()) {
+        if (wordData.isSelected()) {
             dictionary.selectWordList(targetWordNumber);
             WordItem found = dictionary.getWordItem(null, 0, false);
-            if (found != null && -1 != found.getWordIndex()) {
-                targetWordNumber = found.getWordIndex();
+            if (found != null && -1 != found.getSourceId()) {
+                targetWordNumber = found.getSourceId();
                 translator.setWord(found);
                 wordItemListener.onWordItemReady(found);
             } else {
@@ -127,12 +127,12 @@ public final class DictionaryController {
     }
 
     final void persistWordItem(WordItem wordData) {
-        if (!wordData.skipHistory) {
-            if (isFiltered(wordData.getListId())) {
-                wordData.skipHistory = true;
+        if (!wordData.isMarked()) {
+            if (isFiltered(wordData.getMatchIndex())) {
+                wordData.setMarked();
             } else {
                 WordItem resolved = resolveWordItem(wordData);
-                if (isWordListed(resolved.getListId())) {
+                if (isWordListed(resolved.getMatchIndex())) {
                     try {
                         WordItem normalized = normalizeWordItem(resolved);
 
@@ -150,7 +150,7 @@ public final class DictionaryController {
                         ex.printStackTrace();
                     }
                 } else {
-                    wordData.skipHistory = true;
+                    wordData.setMarked();
                 }
             }
         }
@@ -171,11 +171,11 @@ public final class DictionaryController {
     }
 
     public final int initialize(boolean forceReload) {
-        int status = OpenResult.OK;
+        int status = OpenResult.SUCCESS;
         if (!isEngineReady() || forceReload) {
             dictionaryType = DictionaryType.current();
             status = loader.openDictionary();
-            if (status == OpenResult.OK) {
+            if (status == OpenResult.SUCCESS) {
                 DictionaryManager engines = loader.getEngines();
                 engineReady.countDown();
                 engine = engines;
@@ -183,10 +183,10 @@ public final class DictionaryController {
                 currentDictionary = null;
                 restoreState();
 
-                engine.getPrimaryEngine().setController(this);
-                engine.getSecondaryEngine().setController(this);
-                engine.getThirdEngine().setController(this);
-                engine.getFourthEngine().setController(this);
+                engine.getPrimaryEngine().setLauncher(this);
+                engine.getSecondaryEngine().setLauncher(this);
+                engine.getThirdEngine().setLauncher(this);
+                engine.getFourthEngine().setLauncher(this);
                 translator = new HtmlBuilder(context);
 
                 refreshTranslator();
@@ -282,7 +282,7 @@ public final class DictionaryController {
         }
         holder.textView.getText().toString();
         Dictionary dictionary = getCurrentDictionary();
-        DictionaryLookup controller = dictionary.getEngineForWord(holder.folderEntry.getId());
+        DictionaryLookup controller = dictionary.getEngineForWord(holder.folderEntry.getFirst());
         if (holder.marked && controller != null) {
             postListenerCallback(controller, holder.state);
         } else {
@@ -350,26 +350,26 @@ public final class DictionaryController {
 
         WordItem workingItem = wordData.copy();
 
-        if (!isWordListed(workingItem.getListId())) {
+        if (!isWordListed(workingItem.getMatchIndex())) {
             workingItem.setMatchIndex(findListId(workingItem));
         }
 
-        Dictionary dictionary = getListDictionary(workingItem.getListId());
-        Alphabet alphabet = dictionary.getStyleEntry(workingItem.getListId());
+        Dictionary dictionary = getListDictionary(workingItem.getMatchIndex());
+        Alphabet alphabet = dictionary.getStyleEntry(workingItem.getMatchIndex());
 
         // show the native-script form when the list is not in the native alphabet
         if (Language.Chinese.code.equals(langCode)) {
             if (alphabet != Alphabet.EAlphabet_Chin_Hierogliph
-                    && !TextUtils.isEmpty(workingItem.getOriginalForm())) {
-                workingItem.setHeadword(workingItem.getOriginalForm());
+                    && !TextUtils.isEmpty(workingItem.getAlias())) {
+                workingItem.setHeadword(workingItem.getAlias());
             }
             return workingItem;
         }
 
         if (Language.Korean.code.equals(langCode)) {
             if (alphabet != Alphabet.EAlphabet_Kore_Hangul
-                    && !TextUtils.isEmpty(workingItem.getOriginalForm())) {
-                workingItem.setHeadword(workingItem.getOriginalForm());
+                    && !TextUtils.isEmpty(workingItem.getAlias())) {
+                workingItem.setHeadword(workingItem.getAlias());
             }
             return workingItem;
         }
@@ -377,8 +377,8 @@ public final class DictionaryController {
         if (Language.Japanese.code.equals(langCode)
                 && alphabet != Alphabet.EAlphabet_Japa_Kana
                 && alphabet != Alphabet.EAlphabet_Japa_Kanji
-                && !TextUtils.isEmpty(workingItem.getOriginalForm())) {
-            workingItem.setHeadword(workingItem.getOriginalForm());
+                && !TextUtils.isEmpty(workingItem.getAlias())) {
+            workingItem.setHeadword(workingItem.getAlias());
         }
         return workingItem;
     }
@@ -419,7 +419,7 @@ public final class DictionaryController {
 
     public final void prepareWordItem(WordItem wordData) {
         if (wordData != null) {
-            if (wordData.isShared()) {
+            if (wordData.isFrozen()) {
                 wordData = wordData.copy();
             }
             if (wordData.getGroup() == null && !wordData.isConsumed()) {
@@ -442,7 +442,7 @@ public final class DictionaryController {
     public final Dictionary dictionaryFor(WordItem item) {
         Dictionary dictionary = null;
         if (item != null) {
-            dictionary = getListDictionary(item.getListId());
+            dictionary = getListDictionary(item.getMatchIndex());
         }
         return dictionary;
     }
@@ -456,7 +456,7 @@ public final class DictionaryController {
     }
 
     public final int findListId(WordItem item) {
-        LinkedList lookupIds = new LinkedList<>(engine.findIndex(AppUtils.containsWildcard(item.getPayload().getFirst().shortName)));
+        LinkedList lookupIds = new LinkedList<>(engine.getDictionaryGroup(AppUtils.reverseByteOrder(item.getPayload().getFirst().id)));
 
         int listId;
         if (lookupIds.size() == 1) {
@@ -471,7 +471,7 @@ public final class DictionaryController {
                     return listId;
                 }
             } while (!lookupIds.isEmpty());
-            listId = (Integer) engine.findIndex(AppUtils.containsWildcard(item.getPayload().getFirst().shortName)).get(0);
+            listId = (Integer) engine.getDictionaryGroup(AppUtils.reverseByteOrder(item.getPayload().getFirst().id)).get(0);
         }
         return listId;
     }
@@ -511,7 +511,7 @@ public final class DictionaryController {
         if (registry == null) {
             registry = new DictionaryRegistry(context, this);
         }
-        Base base = LaunchApplication.getProduct();
+        Product2 base = LaunchApplication.getProduct();
         for (DictType type : new DictType[] {
                 DictType.SOUND1, DictType.SOUND2
         }) {
@@ -522,7 +522,7 @@ public final class DictionaryController {
                     long length = AppUtils.getAssetLength(context, type);
                     registry.open(type.language(base), type.prcId(base), apkFile, offset, length);
                 } else if (DownloadState.DOWNLOADED == DictionaryDownloadManager.getInstance().getDownloadStatus(base, type)) {
-                    File file = new File(DictionaryDownloadManager.getInstance().getDownloadSource(base, type).path);
+                    File file = new File(DictionaryDownloadManager.getInstance().getDownloadSource(base, type).label);
                     if (file.isFile() && file.length() == type.size(base)) {
                         registry.open(type.language(base), type.prcId(base), file, 0L, 0L);
                     }

@@ -19,14 +19,14 @@ public final class DictionaryId implements java.io.Serializable {
 
     public DictionaryId(String code) {
         if (code.length() == 5) {
-            first = Language.fromShortCode(code.substring(0, 2));
-            second = Language.fromShortCode(code.substring(3, 5));
+            first = Language.fromCode(code.substring(0, 2));
+            second = Language.fromCode(code.substring(3, 5));
         } else if (code.length() == 8) {
-            first = Language.fromLongCode(code.substring(0, 4));
-            second = Language.fromLongCode(code.substring(4, 8));
+            first = Language.fromCode(code.substring(0, 4));
+            second = Language.fromCode(code.substring(4, 8));
         } else if (code.length() == 9) {
-            first = Language.fromLongCode(code.substring(0, 4));
-            second = Language.fromLongCode(code.substring(5, 9));
+            first = Language.fromCode(code.substring(0, 4));
+            second = Language.fromCode(code.substring(5, 9));
         }
     }
 
@@ -53,12 +53,12 @@ public final class DictionaryId implements java.io.Serializable {
 
     @Override
     public int hashCode() {
-        return (this.first.key + "-" + this.second.key).hashCode();
+        return (this.first.code + "-" + this.second.code).hashCode();
     }
 
     @Override
     public String toString() {
-        return this.first.abbreviation + "-" + this.second.abbreviation;
+        return this.first.code + "-" + this.second.code;
     }
 
 }

@@ -3,8 +3,8 @@ package com.evrivo.core;
 import android.content.Context;
 import android.util.Log;
 
-import com.belvimex.elt.oldae.Base;
-import com.belvimex.elt.oldae.DestinationStorage;
+import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.StorageVolumes;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.torvibex.dictionary.LaunchApplication;
@@ -18,7 +18,7 @@ public final class DictionaryLoader {
         this.context = context;
     }
 
-    public static boolean openWordBase(Context context, Base base, boolean flag, String path, JNIEngine jniengine) throws Exception {
+    public static boolean openWordBase(Context context, Product2 base, boolean flag, String path, JNIEngine jniengine) throws Exception {
         DictType type;
         if (!flag)
             type = DictType.DICT;
@@ -33,7 +33,7 @@ public final class DictionaryLoader {
             return false;
         File file = new File(path);
         if (file.isFile() && file.length() == type.size(base)) {
-            if (DestinationStorage.isOnStorage(file.getAbsolutePath())) {
+            if (StorageVolumes.isOnStorage(file.getAbsolutePath())) {
                 jniengine.open(file.getAbsolutePath(), 0L, 0L);
                 return true;
             }
@@ -47,7 +47,7 @@ public final class DictionaryLoader {
         }
     }
 
-    public static boolean hasMorphology(Base base) {
+    public static boolean hasMorphology(Product2 base) {
         if (!base.hasComponent("morpho_1") && !base.hasComponent("morpho_2"))
             return false;
         return ProductSetting.showMorphology(base);
@@ -93,7 +93,7 @@ public final class DictionaryLoader {
         engines = new DictionaryManager(context, engineArray[0], engineArray[1], engineArray[2], engineArray[3], engineArray[4], morphologyindex);
         com.evrivo.core.dialog.HistoryTable.migrateHistory(context, LaunchApplication.getProduct(), engines);
         com.evrivo.core.dialog.FavoritesTable.migrateFavorites(context, LaunchApplication.getProduct(), engines);
-        return OpenResult.OPENED;
+        return OpenResult.SUCCESS;
     }
 
     private Context context;

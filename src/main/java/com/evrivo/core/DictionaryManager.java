@@ -5,7 +5,7 @@ import android.content.Context;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.dictionary.DictionaryRegistry;
 import com.evrivo.wrappers.engine.JNIEngine;
-import com.evrivo.wrappers.engine.JNIEngine.eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 import com.evrivo.wrappers.engine.WordList;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public final class DictionaryManager {
         ArrayList articlesMorphology = new ArrayList(1);
         LinkedList articlesHideInfo = new LinkedList();
 
-        eWordListType LoadedType = null;
+        JNIEngine$eWordListType LoadedType = null;
 
         for (int i = 0; i < numberOfLists; i++) {
 
@@ -85,7 +85,7 @@ public final class DictionaryManager {
             }
 
             WordList list = engine.getWordList(i);
-            eWordListType listType = list.getType();
+            JNIEngine$eWordListType listType = list.getType();
 
             switch (listType) {
 
@@ -152,13 +152,13 @@ public final class DictionaryManager {
                 e[i].setCurrentWordList(0);
         }
 
-        listsByType.put(eWordListType.DICTIONARY, dictionaries);
-        listsByType.put(eWordListType.CATALOG, catalogs);
-        listsByType.put(eWordListType.ADDITIONAL_INFO, additionalInfo);
-        listsByType.put(eWordListType.FULL_SEARCH_TEXT, wordsFts);
-        listsByType.put(eWordListType.FULL_TEXT_AUXILIARY, wordsFullTextAuxiliary);
-        listsByType.put(eWordListType.MORPHOLOGY_ARTICLES, articlesMorphology);
-        listsByType.put(eWordListType.ARTICLES_HIDE_INFO, articlesHideInfo);
+        listsByType.put(JNIEngine$eWordListType.DICTIONARY, dictionaries);
+        listsByType.put(JNIEngine$eWordListType.CATALOG, catalogs);
+        listsByType.put(JNIEngine$eWordListType.ADDITIONAL_INFO, additionalInfo);
+        listsByType.put(JNIEngine$eWordListType.FULL_SEARCH_TEXT, wordsFts);
+        listsByType.put(JNIEngine$eWordListType.FULL_TEXT_AUXILIARY, wordsFullTextAuxiliary);
+        listsByType.put(JNIEngine$eWordListType.MORPHOLOGY_ARTICLES, articlesMorphology);
+        listsByType.put(JNIEngine$eWordListType.ARTICLES_HIDE_INFO, articlesHideInfo);
 
         dictionaryIndexMap = new HashMap();
         searchTextIndexMap = new HashMap();
@@ -269,46 +269,51 @@ public final class DictionaryManager {
 
     @SuppressWarnings("unchecked")
     public List getDictionaryList() {
-        return (List) listsByType.get(eWordListType.DICTIONARY);
+        return (List) listsByType.get(JNIEngine$eWordListType.DICTIONARY);
     }
 
     @SuppressWarnings("unchecked")
     public List getCatalogList() {
-        return (List) listsByType.get(eWordListType.CATALOG);
+        return (List) listsByType.get(JNIEngine$eWordListType.CATALOG);
     }
 
     @SuppressWarnings("unchecked")
     public List getAdditionalInfoList() {
-        return (List) listsByType.get(eWordListType.ADDITIONAL_INFO);
+        return (List) listsByType.get(JNIEngine$eWordListType.ADDITIONAL_INFO);
     }
 
     @SuppressWarnings("unchecked")
     public List getFullSearchTextList() {
-        return (List) listsByType.get(eWordListType.FULL_SEARCH_TEXT);
+        return (List) listsByType.get(JNIEngine$eWordListType.FULL_SEARCH_TEXT);
     }
 
     @SuppressWarnings("unchecked")
     public List getFullTextAuxiliaryList() {
-        return (List) listsByType.get(eWordListType.FULL_TEXT_AUXILIARY);
+        return (List) listsByType.get(JNIEngine$eWordListType.FULL_TEXT_AUXILIARY);
     }
 
     @SuppressWarnings("unchecked")
     public List getMorphologyArticlesList() {
-        return (List) listsByType.get(eWordListType.MORPHOLOGY_ARTICLES);
+        return (List) listsByType.get(JNIEngine$eWordListType.MORPHOLOGY_ARTICLES);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List findListIndexes(JNIEngine$eWordListType type) {
+        return (List) listsByType.get(type);
     }
 
     @SuppressWarnings("unchecked")
     public List getArticlesHideInfoList() {
-        return (List) listsByType.get(eWordListType.ARTICLES_HIDE_INFO);
+        return (List) listsByType.get(JNIEngine$eWordListType.ARTICLES_HIDE_INFO);
     }
 
     @SuppressWarnings("unchecked")
     public Dictionary selectFirstDictionary() {
         Dictionary dictionary = null;
-        if (((List) listsByType.get(eWordListType.DICTIONARY)).size() > 0) {
+        if (((List) listsByType.get(JNIEngine$eWordListType.DICTIONARY)).size() > 0) {
             dictionary = mainDictionary;
             dictionary.selectWord(((Integer) ((List) listsByType
-                    .get(eWordListType.DICTIONARY)).get(0)).intValue());
+                    .get(JNIEngine$eWordListType.DICTIONARY)).get(0)).intValue());
         }
         return dictionary;
     }

@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.torvibex.dictionary.LaunchApplication;
 
 public enum DictionaryType {
@@ -12,7 +12,7 @@ public enum DictionaryType {
         return DICTIONARY == this;
     }
 
-    public static DictionaryType fromSource(Base source) {
+    public static DictionaryType fromSource(Product2 source) {
         String name = source.getNameWithSeparator(" ");
         return name.contains("Verbtabellen") ? VERBTABELLEN : DICTIONARY;
     }

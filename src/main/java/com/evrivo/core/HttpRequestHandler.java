@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,11 +36,11 @@ public final class HttpRequestHandler implements Runnable {
             while (s == null && channel.read(bytebuffer) != -1) {
                 ((Buffer) bytebuffer).flip();
                 CharBuffer charbuffer = decoder.decode(bytebuffer);
-                if (DownloadUtils.subSequence(charbuffer, 0, 3).toString().equals("GET")) {
+                if (AppHelper.subSequence(charbuffer, 0, 3).toString().equals("GET")) {
                     int i = 4;
                     while (!Character.isWhitespace(charbuffer.charAt(i)))
                         i++;
-                    s = DownloadUtils.subSequence(charbuffer, 4, i).toString();
+                    s = AppHelper.subSequence(charbuffer, 4, i).toString();
                     String s1 = (String) server.paths.get(s);
                     if (s1 == null)
                         sendNotFound();

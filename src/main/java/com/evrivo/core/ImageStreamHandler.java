@@ -21,8 +21,8 @@ final class ImageStreamHandler implements ResourceSource {
 		try {
 			final String[] components = path.split("_");
 			byte[] image = dictionary.getWordPicture(Integer.parseInt(components[0]), 100);
-			if(AppUtils.hasFileSignature(image))
-				image = dictionary.resizeImage(image, components.length > 1 ? Integer.parseInt(components[1]) : 0, components.length > 2 ? Integer.parseInt(components[2]) : 0);
+			if(AppUtils.hasXmlSignature(image))
+				image = Dictionary.rasterizeSvg(dictionary, image, components.length > 1 ? Integer.parseInt(components[1]) : 0, components.length > 2 ? Integer.parseInt(components[2]) : 0);
 
 			if (image != null) {
 				return new ByteArrayInputStream(image);

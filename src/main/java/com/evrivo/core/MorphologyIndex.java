@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 
 public final class MorphologyIndex {
 
@@ -16,7 +16,7 @@ public final class MorphologyIndex {
     private WordLookup state;
     boolean enabled;
 
-    public MorphologyIndex(Context context, Base base) {
+    public MorphologyIndex(Context context, Product2 base) {
         this.enabled = true;
         this.state = new WordLookup(this);
 
@@ -35,7 +35,7 @@ public final class MorphologyIndex {
         }
 
         String apkPath = AppUtils.getApkPath(context);
-        WordLookup.load(state, apkPath, sdc1, sdcOffset(context, sdc1), sdcLength(context, sdc1), apkPath, sdc2, sdcOffset(context, sdc2), sdcLength(context, sdc2), new WordLookup(this));
+        WordLookup.loadPair(state, apkPath, sdc1, sdcOffset(context, sdc1), sdcLength(context, sdc1), apkPath, sdc2, sdcOffset(context, sdc2), sdcLength(context, sdc2), new WordLookup(this));
 
     }
 
@@ -44,7 +44,7 @@ public final class MorphologyIndex {
     }
 
     static boolean isLoaded(MorphologyIndex index) {
-        return index.enabled ? SearchSettings.isInitialized() : true;
+        return index.enabled ? SearchSettings.isSearchActive() : true;
     }
 
     private static long sdcOffset(Context context, String sdcId) {
@@ -83,10 +83,10 @@ public final class MorphologyIndex {
     public final void release() {
         if (isActive()) {
             if (state.cache != null) {
-                state.cache.clear();
+                state.cache.close();
             }
             if (state.next != null && state.next.cache != null) {
-                state.next.cache.clear();
+                state.next.cache.close();
             }
         }
     }

@@ -54,11 +54,11 @@ public final class PenReaderInput implements IPenreaderInput {
     }
 
     public final String getLanguageIsoCode() {
-        return slovoedreader.getDictionary().getCurrentWordLists().getLanguage().isoCode;
+        return slovoedreader.getDictionary().getCurrentWordLists().getFirst().code;
     }
 
     public final PenReaderDictData getPenReaderDictData() {
-        JSONObject jsonobject = LaunchApplication.getProduct().getComponent("penreader").optJSONObject(wordlists.getCurrentWordLists().getLanguage().isoCode);
+        JSONObject jsonobject = LaunchApplication.getProduct().getComponent("penreader").optJSONObject(wordlists.getCurrentWordLists().getFirst().code);
         return new PenReaderDictData(jsonobject.optString("file_name"), jsonobject.optBoolean("in_assets", false));
     }
 

@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.evrivo.search.SearchType;
+import com.evrivo.search.SearchMode;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public abstract class SearchTask {
 
-	public final SearchType mode;
+	public final SearchMode mode;
 	public final int maxResults;
 	public final String query;
 	private AtomicBoolean cancelled;
@@ -17,7 +17,7 @@ public abstract class SearchTask {
 
 	ProgressCallback progressCallback;
 	
-	public SearchTask(final SearchType mode, final int maxResults, final String query){
+	public SearchTask(final SearchMode mode, final int maxResults, final String query){
 		this.mode = mode;
 		this.maxResults = maxResults;
 		this.query = query;

@@ -462,6 +462,14 @@ public class WordItem implements Serializable {
 		this.tag = tag;
 	}
 
+	public final boolean hasHideBlocks() {
+		return loaded;
+	}
+
+	public final void setHasHideBlocks(boolean loaded) {
+		this.loaded = loaded;
+	}
+
 	public final boolean isExpanded() {
 		return expanded;
 	}

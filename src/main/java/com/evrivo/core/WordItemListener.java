@@ -1,10 +1,10 @@
 package com.evrivo.core;
 
-import com.evrivo.translation.TranslationEntry;
+import com.evrivo.translation.NavigationRequest;
 
 public interface WordItemListener {
 
     void onWordItemReady(WordItem wordItem);
 
-    void onTranslationReady(TranslationEntry entry);
+    void onTranslationReady(NavigationRequest entry);
 }

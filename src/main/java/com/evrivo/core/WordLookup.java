@@ -2,7 +2,7 @@ package com.evrivo.core;
 
 import android.text.TextUtils;
 
-import com.evrivo.errors.LoadException;
+import com.evrivo.core2.DictionaryException;
 import com.evrivo.morphology.BaseFormEntry;
 import com.evrivo.wrappers.morphology.MorphologyWrapper;
 
@@ -27,7 +27,7 @@ public final class WordLookup {
             try {
                 lookup.cache.open(path, offset, length);
                 lookup.ready = true;
-            } catch (LoadException exception) {
+            } catch (DictionaryException exception) {
                 exception.printStackTrace();
             }
         } else {
@@ -37,7 +37,7 @@ public final class WordLookup {
 
     public final WordListEntry lookup(String query, Dictionary dictionary) {
         WordListEntry wordlistentry = null;
-        if (!MorphologyIndex.isEnabled(gate) || !gate.isActive() || cache == null || query == null || query.trim().length() == 0) {
+        if (!MorphologyIndex.isLoaded(gate) || !gate.isActive() || cache == null || query == null || query.trim().length() == 0) {
             return wordlistentry;
         }
         query = AppUtils.wrapTextForHtml(query, false).trim();
@@ -64,12 +64,12 @@ public final class WordLookup {
             int i = 0;
             while (i < forms.length) {
                 boolean flag1 = false;
-                if (query.toLowerCase().trim().compareTo(forms[i].word.toLowerCase().trim()) == 0)
+                if (query.toLowerCase().trim().compareTo(forms[i].baseForm.toLowerCase().trim()) == 0)
                     flag1 = true;
                 wordlistentry.starred &= flag1;
                 boolean flag2 = wordlistentry.marked;
-                wordlistentry.marked = flag2 | forms[0].word.compareTo(forms[i].word) != 0;
-                int index = dictionary.findWordIndexExact(forms[i].word);
+                wordlistentry.marked = flag2 | forms[0].baseForm.compareTo(forms[i].baseForm) != 0;
+                int index = dictionary.findWordIndexExact(forms[i].baseForm);
                 forms[i].inDictionary = !flag1 && index != -1;
                 if (forms[i].inDictionary && wordlistentry.listPosition == -1)
                     wordlistentry.listPosition = index;

@@ -27,7 +27,7 @@ public final class LicenseServiceConnection implements ServiceConnection {
     }
 
 
-    final void unbind() {
+    public final void unbind() {
         try {
             context.unbindService(this);
         } catch (Exception e) {

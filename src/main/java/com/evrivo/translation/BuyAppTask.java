@@ -15,6 +15,6 @@ final class BuyAppTask implements Runnable
     @Override
     public final void run()
     {
-        AppUtils.showToast(bridge.host.activity, LaunchApplication.getProduct());
+        AppUtils.buyProduct(bridge.host.activity, LaunchApplication.getProduct());
     }
 }

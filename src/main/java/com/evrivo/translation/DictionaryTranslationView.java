@@ -44,6 +44,6 @@ public abstract class DictionaryTranslationView extends TranslationController
             f = (float)SwitcherLayout.SWIPE_OFFSET;
         else
             f = -SwitcherLayout.SWIPE_OFFSET;
-        slider.swipe(flag, f);
+        slider.onSwipe(flag, f);
     }
 }

@@ -15,7 +15,6 @@ import com.torvibex.dictionary.FontUtils;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.brand.DictionaryProfile;
 import com.evrivo.core.AppUtils;
-import com.evrivo.core.Base64Encoder;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryController;
 import com.evrivo.core.WordItem;
@@ -61,7 +60,7 @@ public final class HtmlBuilder extends Renderer
 	public HtmlBuilder(Context context)
 	{
 		this.context = context;
-		appSettings = LaunchApplication.getInstance().getController();
+		appSettings = LaunchApplication.getInstance().ensureManager();
 		pageWriter = new FavoritesTable(context, LaunchApplication.getProduct());
 	}
 
@@ -88,7 +87,7 @@ public final class HtmlBuilder extends Renderer
 		Bitmap icon = BitmapFactory.decodeResource(res, iconId);
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		icon.compress(Bitmap.CompressFormat.PNG, 0, os);
-		String iconUrl = "data:image/png;base64," + Base64Encoder.encode(os.toByteArray());
+		String iconUrl = "data:image/png;base64," + android.util.Base64.encodeToString(os.toByteArray(), android.util.Base64.NO_WRAP);
 		String color = DictionaryProfile.getInstance().getTextColor();
 		String align = prev ? "left" : "right";
 
@@ -147,7 +146,7 @@ public final class HtmlBuilder extends Renderer
 		if(!word.inverted)
 		{
 			append2("<script language='javascript'>\n");
-			if(word.hasHighlight())
+			if(word.hasQueryOrSubWords())
 			{
 				append2("  window.onload = function(e) { scrollToFirstHighLight(); ");
 
@@ -169,7 +168,7 @@ public final class HtmlBuilder extends Renderer
 			}
 			append2("  function g(w,l){window.location='dict:/' + " + word.getMatchType() + " + '?lang=' + l + '#' + w;}\n");
 
-			append2("  " + DictionaryProfile.getInstance().getExtraText() + "\n");
+			append2("  " + DictionaryProfile.getInstance().getHideBlockReplaceScript() + "\n");
 			append2("</script>\n");
 
 			append2("<script language='javascript'>\n");
@@ -351,9 +350,9 @@ public final class HtmlBuilder extends Renderer
 			boolean hasRunningHeads = false;
 			if(DictionaryProfile.getInstance().hasSoundButton())
 			{
-				if(!word.isBookmarked() && !word.isEmbedded())
+				if(!word.isBookmarked() && !word.isReversed())
 				{
-					if(word.getExtras().isNavigable())
+					if(word.getExtras().getSimilarAllowed())
 					{
 						if(appSettings.isWordListed(word.getMatchIndex()))
 						{
@@ -362,9 +361,9 @@ public final class HtmlBuilder extends Renderer
 							append2("<table width='100%' style='background-color: " + colorForBackground + ";'>\n" + "<tr>");
 							Pair<WordItem, WordItem> runningHeads = null;
 							List favList = null;
-							if(word.getExtras().hasList())
+							if(word.getExtras().getExactOnly())
 							{
-								favList = word.getExtras().getList();
+								favList = word.getExtras().getItems();
 								List<WordItem> listItems = FavoritesAdapter.withoutFolders(
 								  FavoritesAdapter.loadFavorites(appSettings.getMainDictionary(), pageWriter, favList));
 									runningHeads = FavoritesAdapter.findNeighbors(listItems, word);
@@ -490,7 +489,7 @@ public final class HtmlBuilder extends Renderer
 	{
 		if(this.renderer != null)
 		{
-			this.renderer.close();
+			this.renderer.finish();
 			this.renderer = null;
 		}
 		

@@ -205,7 +205,7 @@ public class SldStyleInfo
 				css.append(htmlMaxFontSize).append("%;\n");
 				break;
 			default:
-				css.append((int) (AppUtils.getDefaultFontScale() * this.textSize)).append("pt;");
+				css.append((int) (AppUtils.getFontScale(false) * this.textSize)).append("pt;");
 				break;
 		}
 

@@ -21,7 +21,7 @@ final class TranslateTask implements Runnable
         JsBridge jsbridge = bridge;
         String s = text;
         String s1 = dictRef;
-        String s2 = String.valueOf(AppUtils.reverseByteOrder(((SldStyleInfo)jsbridge.host.host.getCurrentDictionary().getStyles().get(Integer.parseInt(s1.substring(1)))).getLanguage()));
+        String s2 = String.valueOf(AppUtils.reverseByteOrder(((SldStyleInfo)jsbridge.host.host.getCurrentDictionary().getStyleInfo().get(Integer.parseInt(s1.substring(1)))).getLanguage()));
         StringBuffer stringbuffer = new StringBuffer();
         // Strip whitespace and punctuation from the selected text
         for(int i = 0; i < s.length(); i++)
@@ -36,6 +36,6 @@ final class TranslateTask implements Runnable
                 stringbuffer.append(s.charAt(i));
         }
 
-        jsbridge.host.handleUrl((new StringBuilder("dict:/")).append(jsbridge.host.host.getCurrentDictionary().getPath()).append("?lang=").append(s2).append("#").append(stringbuffer).toString());
+        jsbridge.host.handleUrl((new StringBuilder("dict:/")).append(jsbridge.host.host.getCurrentDictionary().getSelectedIndex()).append("?lang=").append(s2).append("#").append(stringbuffer).toString());
     }
 }

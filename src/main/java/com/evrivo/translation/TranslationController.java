@@ -139,14 +139,14 @@ public abstract class TranslationController
         if(s1.equals("dict"))
         {
             String s4 = uri.getQueryParameter("lang");
-            host.getMainDictionary().selectDictionary(k);
+            host.getMainDictionary().selectWord(k);
             String s5 = URLDecoder.decode(uri.getFragment());
             if(TextUtils.isEmpty(s5))
                 return flag1;
             // Skip when the same word in the same language is already shown
             if(s5.trim().equals(currentItem.getHeadword().trim()))
             {
-                int i3 = currentItem.getPayload().getInfo().languageCode;
+                int i3 = currentItem.getPayload().getFirst().id;
                 if(Integer.parseInt(s4) == i3)
                 {
                     return flag1;
@@ -192,7 +192,7 @@ public abstract class TranslationController
                     return flag1;
                 try
                 {
-                    host.getWordItemListener().openLink(new LinkRequest(NavigationMode.values()[Integer.parseInt(uri.getQueryParameter("type"))], k, i2, s7));
+                    host.getWordItemListener().onTranslationReady(new NavigationRequest(NavigationMode.values()[Integer.parseInt(uri.getQueryParameter("type"))], k, i2, s7));
                 }
                 catch(Exception exception1)
                 {

@@ -7,11 +7,12 @@ import com.evrivo.brand.DictionaryProfile;
 import com.evrivo.core.AppUtils;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.Language;
-import com.evrivo.core.MorphologySource;
+import com.evrivo.core.WordLookup;
 import com.evrivo.core.SearchSettings;
 import com.evrivo.core.WordItem;
 import com.evrivo.morphology.BaseFormEntry;
 import com.evrivo.morphology.MorphoForm;
+import com.evrivo.morphology.MorphoForm$MorphoFormItem;
 import com.evrivo.wrappers.morphology.MorphologyWrapper;
 
 import java.util.ArrayList;
@@ -167,7 +168,7 @@ public final class TranslationHtmlRenderer {
         for (MorphoForm form : (ArrayList<MorphoForm>) forms) {
             ArrayList items = form.items;
             int columns;
-            if (!items.isEmpty() && ((MorphoForm.MorphoFormItem) items.get(0)).q.length() != 0) {
+            if (!items.isEmpty() && ((MorphoForm$MorphoFormItem) items.get(0)).q.length() != 0) {
                 columns = 3;
             } else {
                 columns = 2;
@@ -187,7 +188,7 @@ public final class TranslationHtmlRenderer {
             }
             int size = items.size();
             for (int i = 0; i < size; i++) {
-                MorphoForm.MorphoFormItem item = (MorphoForm.MorphoFormItem) items.get(i);
+                MorphoForm$MorphoFormItem item = (MorphoForm$MorphoFormItem) items.get(i);
                 if (item.q.trim().length() != 0 || item.w.trim().length() != 0) {
                     builder.append("<tr valign='middle' bgcolor='#f8f8f8'>");
                     String alignment = DictionaryProfile.getInstance().getAlignment();
@@ -224,11 +225,11 @@ public final class TranslationHtmlRenderer {
     }
 
     public static boolean hasMatchingForm(Dictionary dictionary, WordItem item) {
-        MorphologySource source = dictionary.getActiveSource();
+        WordLookup source = dictionary.getActiveSource();
         boolean result;
         if (source != null && item.hasGroup()) {
             MorphologyWrapper cache = source.getCache();
-            switch (Language.fromCode(AppUtils.toLanguageCode(source.getCache().getInfoSource().getLanguageId()))) {
+            switch (Language.fromId(AppUtils.reverseByteOrder(source.getCache().getInfoSource().getCount()))) {
                 case Dutch:
                 case German:
                 case Italian:
@@ -236,9 +237,9 @@ public final class TranslationHtmlRenderer {
                     break;
                 default: {
                     HashSet<String> set = new HashSet<>();
-                    BaseFormEntry[] baseForms = item.getGroup().baseForms;
+                    BaseFormEntry[] baseForms = item.getGroup().morphology;
                     for (BaseFormEntry entry : baseForms) {
-                        Collections.addAll(set, entry.categories);
+                        Collections.addAll(set, entry.forms);
                     }
                     result = false;
                     Iterator<String> iterator = set.iterator();
@@ -259,13 +260,13 @@ public final class TranslationHtmlRenderer {
     }
 
     public final String renderEntry(WordItem item, Dictionary dictionary) {
-        String headword = item.getGroup().baseForms.length <= 1 && !item.getHeadword().equalsIgnoreCase(item.getGroup().baseForms[0].baseForm)
-                ? item.getGroup().baseForms[0].baseForm : item.getHeadword();
+        String headword = item.getGroup().morphology.length <= 1 && !item.getHeadword().equalsIgnoreCase(item.getGroup().morphology[0].baseForm)
+                ? item.getGroup().morphology[0].baseForm : item.getHeadword();
         LinkedList categories = new LinkedList<>();
-        BaseFormEntry[] baseForms = item.getGroup().baseForms;
+        BaseFormEntry[] baseForms = item.getGroup().morphology;
         int length = baseForms.length;
         for (int i = 0; i < length; i++) {
-            for (String category : baseForms[i].categories) {
+            for (String category : baseForms[i].forms) {
                 if (!categories.contains(category)) {
                     categories.add(category);
                 }
@@ -279,7 +280,7 @@ public final class TranslationHtmlRenderer {
         for (int i = 0; i < size; i++) {
             for (MorphoForm form : (ArrayList<MorphoForm>) ((Pair) parts.get(i)).second) {
                 columnSpan = Math.max(columnSpan,
-                        !form.items.isEmpty() && ((MorphoForm.MorphoFormItem) form.items.get(0)).q.length() != 0 ? 3 : 2);
+                        !form.items.isEmpty() && ((MorphoForm$MorphoFormItem) form.items.get(0)).q.length() != 0 ? 3 : 2);
             }
         }
         return buildHtml(headword, parts);

@@ -15,7 +15,7 @@ import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.DrawerActivity;
 import com.belvimex.elt.oldae.DrawerItem;
-import com.belvimex.elt.oldae.DrawerNavigator;
+import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.InfoType;
 import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.R;
@@ -53,7 +53,7 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
         {
             if(session.initialize(false) != OpenResult.SUCCESS)
             {
-                DrawerNavigator.resumeLastScreen(this);
+                Navigator.resumeLastScreen(this);
                 return;
             }
         }
@@ -85,15 +85,15 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
             controller.selectWord(position);
 
         String prod = Catalog.getInstance().getProductSku(LaunchApplication.getProduct());
-        html = AboutFragment.loadAboutTemplate(this,
+        html = AboutFragment.loadAboutHtml(this,
                 prod == null ? Catalog.getInstance().getContainer() : prod);
 
         html = html.replaceAll("\\$\\{word_number\\}",
                 String.valueOf(controller.getNumberOfWords()));
         html = html.replaceAll("\\$\\{product_name\\}",
-                Html.fromHtml(LaunchApplication.getProduct().getFullName(" ")).toString());
+                Html.fromHtml(LaunchApplication.getProduct().getNameWithSeparator(" ")).toString());
         html = html.replaceAll("\\$\\{base_version\\}",
-                String.valueOf(controller.getBaseVersion()));
+                String.valueOf(controller.buildDictionaryKey()));
 
         ArrayList<String> lines = new ArrayList<String>();
         lines.add(formatInfo(getDictionaryInfo(controller)));
@@ -117,7 +117,7 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
         html = html.replaceAll("\\$\\{product_report_subject\\}",
                 AppUtils.getAppDescription(this));
 
-        String library = controller.getWordListCache().getProperty(
+        String library = controller.getWordListCache().getText(
                 AppUtils.getCurrentLocaleId(),
                 12);
         html = html.replaceAll("\\$\\{provided_base_brand\\}",
@@ -139,7 +139,7 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
             if (DictionaryProfile.getInstance().isSuggestionsEnabled() )
                 DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
             else
-                getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(
+                getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(
                         getResources(), getPackageName()));
             ((DrawerLayout)mainView).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
@@ -158,7 +158,7 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
     private static String formatInfo(ItemSource s) {
         if(s == null)
             return "";
-        return s.getTitle(AppUtils.getCurrentLocale().languageCode) + "<br/>" +
+        return s.getTitle(AppUtils.getCurrentLocale().id) + "<br/>" +
                 COPYRIGHT + "<br/><br/>";
     }
 
@@ -187,13 +187,13 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
     }
 
     @Override
-    public final InfoType getDrawerType() {
+    public final InfoType getCurrentScreen() {
         return InfoType.INFO_SOFTWARE;
     }
 
     @Override
-    public final void applyDrawerItem(DrawerItem item) {
-        getSupportActionBar().setTitle(item.name);
+    public final void setSelectedItem(DrawerItem item) {
+        getSupportActionBar().setTitle(item.title);
         getSupportActionBar().setSubtitle(null);
     }
 

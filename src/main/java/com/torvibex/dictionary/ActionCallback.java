@@ -1,7 +1,7 @@
 package com.torvibex.dictionary;
 
 import com.belvimex.elt.oldae.DoneCallback;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 
 final class ActionCallback implements DoneCallback {
 	final WordsFragmentDictionary fragment;
@@ -12,6 +12,6 @@ final class ActionCallback implements DoneCallback {
 	
 	@Override
 	public final void onDone() {
-		DownloadUtils.hideKeyboard(fragment.searchBox);
+		AppHelper.hideKeyboard(fragment.searchInput);
 	}
 }

@@ -29,7 +29,7 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
     private boolean isAsChildActivity()
     {
         return ActivityLaunchMode.AS_CHILD_ACTIVITY ==
-                DictionaryProfile.getInstance().getLaunchMode(getDrawerType());
+                DictionaryProfile.getInstance().getLaunchMode(getCurrentScreen());
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +112,7 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
             if (DictionaryProfile.getInstance().isSuggestionsEnabled() )
                 DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
             else
-                getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(
+                getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(
                         getResources(), getPackageName()));
             ((DrawerLayout)mainView).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
@@ -142,13 +142,13 @@ public class ArticleActivity extends MainNavDrawerActivity implements DrawerActi
     }
 
     @Override
-    public final InfoType getDrawerType() {
+    public final InfoType getCurrentScreen() {
         return InfoType.valueOf(getIntent().getStringExtra("drawer_type"));
     }
 
     @Override
-    public final void applyDrawerItem(DrawerItem item) {
-        getSupportActionBar().setTitle(item.name);
+    public final void setSelectedItem(DrawerItem item) {
+        getSupportActionBar().setTitle(item.title);
         getSupportActionBar().setSubtitle(null);
     }
 

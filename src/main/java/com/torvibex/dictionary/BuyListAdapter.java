@@ -3,7 +3,7 @@ package com.torvibex.dictionary;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryController;
 import com.evrivo.core.ItemActionListener;
@@ -17,7 +17,7 @@ final class BuyListAdapter extends DemoHost {
 	BuyListAdapter(WordsFragmentDictionary owner, Activity activity, ListView mListView, Dictionary mDictionary, SearchEntry searchEntry, DictionaryController controller, boolean showScores) {
 		super(activity, mListView, mDictionary, searchEntry, controller, showScores);
 		this.fragment = owner;
-		if (LaunchApplication.isDemoMode() && !PreferenceFlags.getTablet()) {
+		if (LaunchApplication.isDemoMode() && !LayoutHelper.getTablet()) {
 			addItem(WordItem.createExtended("buy"));
 		}
 	}

@@ -20,6 +20,6 @@ final class ChoiceDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		WordsFragmentDictionary.access$2900(fragment, (String)choices.get(which), item.getMatchType());
+		fragment.openWordFromText((String)choices.get(which), item.getMatchType());
 	}
 }

@@ -11,9 +11,9 @@ final class ClearSearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		fragment.searchBox.setText("");
-		if (!fragment.isSearchVisible()) {
-			WordsFragmentDictionary.access$3500(fragment);
+		fragment.searchInput.setText("");
+		if (!fragment.isPenReaderShowing()) {
+			fragment.showKeyboard();
 		}
 	}
 }

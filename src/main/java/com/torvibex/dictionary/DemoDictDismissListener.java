@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.DownloadState;
-import com.belvimex.elt.oldae.DrawerNavigator;
+import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.FilterType;
 import com.belvimex.elt.oldae.InfoType;
 import com.belvimex.elt.oldae.Product2;
@@ -24,13 +24,13 @@ final class DemoDictDismissListener implements DialogInterface.OnDismissListener
     @Override
     public final void onDismiss(DialogInterface dialog) {
         if (dialog == fragment.dialog) {
-            fragment.onDismiss();
+            fragment.dialog = null;
 
             DownloadState status = DictionaryDownloadManager.getInstance().getDownloadStatus(dictionaryInfo, DictType.DEMO_DICT);
             if (status.isOneOf(DownloadState.ASSETS, DownloadState.DOWNLOADED)) {
                 ProductOpener.openProduct(fragment.activity, dictionaryInfo, status);
             } else {
-                DrawerNavigator.navigateOrDefer(null, fragment.activity, InfoType.FIND_DICTIONARY_STATE, FilterType.ALL);
+                Navigator.navigateOrDefer(null, fragment.activity, InfoType.FIND_DICTIONARY_STATE, FilterType.ALL);
             }
         }
     }

@@ -33,8 +33,8 @@ final class DictionaryBridge implements GestureHandler {
 		if (index >= 0) {
 			dictionary.selectWord(index);
 		}
-		if (WordsFragmentDictionary.access$3000(fragment, dictionary.getSelectedIndex())) {
-			fragment.updateSearch();
+		if (fragment.switchDirectionTo(dictionary.getSelectedIndex())) {
+			fragment.performSearch();
 			boolean recognitionAvailable = PenReaderManager.isSupported(fragment.getDictionary()) && PenReaderManager.isDownloaded(fragment.getDictionary());
 			if (!recognitionAvailable) {
 				fragment.onDismiss();

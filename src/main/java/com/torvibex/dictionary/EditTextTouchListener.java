@@ -15,19 +15,19 @@ final class EditTextTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		boolean consumed = false;
-		if (!fragment.isSearchVisible()) {
-			fragment.searchBox.setOnTouchListener(null);
+		if (!fragment.isPenReaderShowing()) {
+			fragment.searchInput.setOnTouchListener(null);
 		} else {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				Layout layout = ((EditText)view).getLayout();
-				float x = event.getX() + fragment.searchBox.getScrollX();
+				float x = event.getX() + fragment.searchInput.getScrollX();
 				int offset = layout.getOffsetForHorizontal(0, x);
 				if (offset > 0) {
 					if (x > layout.getLineMax(0)) {
-						fragment.searchBox.setSelection(offset);
+						fragment.searchInput.setSelection(offset);
 					} else {
-						fragment.searchBox.setSelection(offset - 1);
+						fragment.searchInput.setSelection(offset - 1);
 					}
 				}
 				break;

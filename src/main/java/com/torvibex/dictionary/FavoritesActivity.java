@@ -89,7 +89,7 @@ public class FavoritesActivity extends ActionBarActivity {
         if (DictionaryProfile.getInstance().isSuggestionsEnabled() )
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         else
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(
                     getResources(), getPackageName()));
         getSupportActionBar().setTitle(R.string.shdd_favorites_title);
         listView = (ListView) findViewById(R.id.list);
@@ -131,12 +131,12 @@ public class FavoritesActivity extends ActionBarActivity {
                 .findFragmentById(R.id.translation_fragment);
         if (fragment != null) {
             WordItem item = fragment.getCurrentItem();
-            if (item != null && item.getInfo().isValid()) {
-                if (activity.favoritesManager.hasItems()
-                        && activity.favoritesManager.contains(item, activity.folderPath)) {
-                    fragment.markFavorite();
+            if (item != null && AppUtils.hasWord(item)) {
+                if (activity.favoritesManager.hasRows()
+                        && activity.favoritesManager.containsItemIn(item, activity.folderPath)) {
+                    fragment.refreshIfChanged();
                 } else {
-                    fragment.unmarkFavorite();
+                    fragment.reset();
                 }
             }
         }
@@ -162,7 +162,7 @@ public class FavoritesActivity extends ActionBarActivity {
                 managerOpened = true;
             }
             MenuItem clear = menu.findItem(R.id.clear);
-            boolean hasFavorites = favoritesManager.hasItems();
+            boolean hasFavorites = favoritesManager.hasRows();
             clear.setVisible(hasFavorites);
         }
 
@@ -207,14 +207,14 @@ public class FavoritesActivity extends ActionBarActivity {
      */
     final void refreshList() {
         Dictionary controller = session.getMainDictionary();
-        controller.selectWord(session.getEngine().getListIndexes().get(0));
+        controller.selectWord((Integer) session.getEngine().getDictionaryList().get(0));
 
         if (adapter != null) {
             // closes previous cursor
             adapter.close();
         }
 
-        favoritesManager.checkFolderPath(folderPath);
+        favoritesManager.folderExists(folderPath);
         Cursor cursor = favoritesManager.queryItems(folderPath);
 
         getApplicationContext();

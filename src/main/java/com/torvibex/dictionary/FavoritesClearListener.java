@@ -11,7 +11,7 @@ final class FavoritesClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.favoritesManager.clear();
+        activity.favoritesManager.clearAll();
         activity.refreshList();
     }
 }

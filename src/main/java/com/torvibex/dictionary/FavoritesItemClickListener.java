@@ -20,15 +20,15 @@ final class FavoritesItemClickListener implements AdapterView.OnItemClickListene
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         WordItem wordItem = (WordItem) ((BaseAdapter) parent.getAdapter()).getItem(position);
         if (WordItem.isExtended(wordItem)) {
-            FavoritesActivity.onClusterItemClick(activity, wordItem.getHeadword());
+            FavoritesActivity.openFolder(activity, wordItem.getHeadword());
         } else if (wordItem.getSourceId() == -1 && !wordItem.hasGroup() && LaunchApplication.isDemoMode()) {
             // nothing to open in demo mode
         } else {
-            wordItem.getExtras().setFavorite(true);
-            wordItem.getExtras().setFolder(activity.folderPath);
+            wordItem.getExtras().setExactOnly(true);
+            wordItem.getExtras().setItems(activity.folderPath);
             WordItem wordItem1 = wordItem.copy();
             if (LayoutHelper.getTablet()) {
-                ((TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment)).onWordItemReady(AppUtils.createItemBundle(wordItem1));
+                ((TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment)).applyArguments(AppUtils.createItemBundle(wordItem1));
             } else {
                 AppUtils.openWordItem(activity, wordItem1);
             }

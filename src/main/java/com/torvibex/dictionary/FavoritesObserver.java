@@ -3,7 +3,7 @@ package com.torvibex.dictionary;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
 
 final class FavoritesObserver extends ContentObserver {
 	final FavoritesActivity activity;
@@ -15,8 +15,8 @@ final class FavoritesObserver extends ContentObserver {
 	
 	@Override
 	public final void onChange(boolean selfChange) {
-		if (PreferenceFlags.getTablet()) {
-			FavoritesActivity.access$2200(activity);
+		if (LayoutHelper.getTablet()) {
+			FavoritesActivity.refreshFavoriteMark(activity);
 		}
 		activity.updateEmptyView();
 	}

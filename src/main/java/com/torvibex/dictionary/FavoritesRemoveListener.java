@@ -15,6 +15,6 @@ final class FavoritesRemoveListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.favoritesManager.removeItem(item, activity.folderPath);
+        activity.favoritesManager.removeItemFrom(item, activity.folderPath);
     }
 }

@@ -15,6 +15,6 @@ final class FavoritesUpdateListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-    	activity.favoritesManager.removeHeadword(item.getHeadword(), activity.folderPath);
+    	activity.favoritesManager.removeFolder(item.getHeadword(), activity.folderPath);
     }
 }

@@ -26,11 +26,11 @@ public final class FlashcardLookup {
         wiRoot.unmarkPrimary();
         wiRoot.setOrder(-1);
         session.addItem(wiRoot);
-        dictionary.getEngine().setSession(session);
+        dictionary.getEngine().setCallback(session);
         DictionaryController launcher = dictionary.getEngine().nativeEngine.getLauncher();
         dictionary.getEngine().setLauncher(null);
         dictionary.translateWord(articleRef.globalArticleId);
-        dictionary.getEngine().setSession(null);
+        dictionary.getEngine().setCallback(null);
         dictionary.getEngine().setLauncher(launcher);
 
         return session.hasResult();

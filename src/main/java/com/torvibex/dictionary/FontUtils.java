@@ -3,6 +3,11 @@ package com.torvibex.dictionary;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belvimex.elt.oldae.LayoutHelper;
 
 import java.lang.reflect.Field;
 
@@ -45,6 +50,18 @@ public class FontUtils {
             Log.e(FontUtils.class.getSimpleName(), "Successfully set custom font " + targetFontFilePath + " instead of " + defaultFontName);
         } catch (Exception e) {
             Log.e(FontUtils.class.getSimpleName(), "Can not set custom font " + targetFontFilePath + " instead of " + defaultFontName, e);
+        }
+    }
+
+    // Applies the dictionary font to every text view under the given view
+    public static void applyFonts(View view, Context context) {
+        if (view instanceof TextView) {
+            LayoutHelper.applyFont((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applyFonts(group.getChildAt(i), context);
+            }
         }
     }
 }

@@ -2,9 +2,9 @@ package com.torvibex.dictionary;
 
 import android.view.View;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.DialogHelper;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 import com.evrivo.search.SearchMode;
 
@@ -13,10 +13,10 @@ import java.util.LinkedList;
 final class FullTextSearchClickListener implements View.OnClickListener {
 	final WordsFragmentDictionary fragment;
 	final boolean singleChoice;
-	final Base base;
+	final Product2 base;
 	final LinkedList choices;
 	
-	FullTextSearchClickListener(WordsFragmentDictionary owner, boolean singleChoice, Base base, LinkedList choices) {
+	FullTextSearchClickListener(WordsFragmentDictionary owner, boolean singleChoice, Product2 base, LinkedList choices) {
 		this.fragment = owner;
 		this.singleChoice = singleChoice;
 		this.base = base;
@@ -25,7 +25,7 @@ final class FullTextSearchClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		DownloadUtils.hideKeyboard(fragment.searchBox);
+		AppHelper.hideKeyboard(fragment.searchInput);
 		if (singleChoice) {
 			fragment.getView().findViewById(R.id.searcht).setVisibility(View.GONE);
 			if (fragment.searchMode.equals(SearchMode.HEADWORD)) {
@@ -33,16 +33,16 @@ final class FullTextSearchClickListener implements View.OnClickListener {
 					DialogHelper.showMessageWithNeutral(fragment.activity, fragment.getString(R.string.full_search_buy),
 							fragment.getString(R.string.in_app_buy), new FullTextBuyRunnable(this));
 				} else {
-					WordsFragmentDictionary.access$2500(fragment, SearchMode.FULLTEXT);
+					fragment.setSearchMode(SearchMode.FULLTEXT);
 				}
 			} else {
-				WordsFragmentDictionary.access$2500(fragment, SearchMode.HEADWORD);
+				fragment.setSearchMode(SearchMode.HEADWORD);
 			}
 		} else {
 			TramPopup popup;
 			popup = new TramPopup(fragment.activity,
-					(View)fragment.getView().findViewById(R.id.searchc).getParent(), fragment.searchBox);
-			fragment.popup = TramPopup.access$2200(popup, new SearchTypeCallable(this).findSelectedItem(), (TramItem[])choices.toArray(new TramItem[choices.size()]),
+					(View)fragment.getView().findViewById(R.id.searchc).getParent(), fragment.searchInput);
+			fragment.tramPopup = TramPopup.show(popup, new SearchTypeCallable(this).findSelectedItem(), (TramItem[])choices.toArray(new TramItem[choices.size()]),
 				new SearchTypeSelectionListener(this));
 		}
 	}

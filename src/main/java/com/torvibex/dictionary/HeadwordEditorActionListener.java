@@ -20,7 +20,7 @@ final class HeadwordEditorActionListener implements TextView.OnEditorActionListe
 	@Override
 	public final boolean onEditorAction(TextView view, int action, KeyEvent dummy) {
 		boolean consumed = false;
-		String text = fragment.searchBox.getText().toString();
+		String text = fragment.searchInput.getText().toString();
 		if (!TextUtils.isEmpty(text)) {
 			if (action == EditorInfo.IME_ACTION_GO) {
 				if (fragment.searchMode == SearchMode.HEADWORD) {

@@ -71,7 +71,7 @@ public class HistoryActivity extends ActionBarActivity {
         if (DictionaryProfile.getInstance().isSuggestionsEnabled() )
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         else
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(
                     getResources(), getPackageName()));
         getSupportActionBar().setTitle(R.string.shdd_history);
         listView = (ListView) findViewById(R.id.list);
@@ -175,9 +175,9 @@ public class HistoryActivity extends ActionBarActivity {
         historyManager.open();
 
         Dictionary controller = session.getMainDictionary();
-        controller.selectWord(session.getEngine().getListIndexes().get(0));
+        controller.selectWord((Integer) session.getEngine().getDictionaryList().get(0));
 
-        Cursor cursor = historyManager.queryItems();
+        Cursor cursor = historyManager.getAll();
         getApplicationContext();
         adapter = new HistoryAdapter(this, listView, controller, cursor, AppUtils.isSpecialEngine());
         listView.setAdapter(adapter);

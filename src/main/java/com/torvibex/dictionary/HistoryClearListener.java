@@ -11,6 +11,6 @@ final class HistoryClearListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity.historyManager.clear();
+        activity.historyManager.clearAll();
     }
 }

@@ -22,14 +22,14 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         if (wordItem.getSourceId() == -1 && !wordItem.hasGroup() && LaunchApplication.isDemoMode()) {
             return;
         }
-        wordItem.getExtras().setMarked(false);
-        wordItem.getExtras().setFlagged(false);
+        wordItem.getExtras().setAnagramAllowed(false);
+        wordItem.getExtras().setSimilarAllowed(false);
         WordItem wordItem1 = wordItem.copy();
         TranslationFragment translation_fragment;
         if (LayoutHelper.getTablet()) {
             translation_fragment = (TranslationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
             if (translation_fragment != null) {
-                translation_fragment.onWordItemReady(AppUtils.createItemBundle(wordItem1));
+                translation_fragment.applyArguments(AppUtils.createItemBundle(wordItem1));
             }
         } else {
             AppUtils.openWordItem(activity, wordItem1);

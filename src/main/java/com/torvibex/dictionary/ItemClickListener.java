@@ -2,15 +2,15 @@ package com.torvibex.dictionary;
 
 import android.view.View;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.evrivo.core.AppUtils;
 
 final class ItemClickListener implements View.OnClickListener {
 
 	final TranslationFragment fragment;
-	final Base item;
+	final Product2 item;
 
-	ItemClickListener(TranslationFragment fragment, Base item) {
+	ItemClickListener(TranslationFragment fragment, Product2 item) {
 		this.fragment = fragment;
 		this.item = item;
 	}

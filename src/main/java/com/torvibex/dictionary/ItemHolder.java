@@ -1,9 +1,9 @@
 package com.torvibex.dictionary;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 
 final class ItemHolder {
-    Base product;
+    Product2 product;
     String label;
-    DownloadSource productInfo;
+    LicenseType productInfo;
 }

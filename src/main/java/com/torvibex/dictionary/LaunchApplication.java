@@ -5,21 +5,24 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.Catalog;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.MediaMountWatcher;
 import com.belvimex.elt.oldae.NewsResourceProvider;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
+import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.ivs.ActivationManager;
+import com.cyrilor.PenNative.IParentApplication;
 import com.torvibex.component.news.AdsManager;
 import com.evrivo.brand.DictionaryProfile;
+import com.evrivo.core.AppUtils;
 import com.evrivo.core.DictionaryController;
 import com.evrivo.core.SearchSettings;
 
 import java.io.File;
 
-public class LaunchApplication extends Application {
+public class LaunchApplication extends Application implements IParentApplication {
 	private static LaunchApplication instance;
 	
 	private static boolean odApiMode = false;
@@ -49,7 +52,7 @@ public class LaunchApplication extends Application {
 	public static LicenseType getMode() {
 		return mode;
 	}
-	public static Base getProduct() {
+	public static Product2 getProduct() {
 		if(product == null) {
 			ItemHolder p = loadSavedState();
 			if(p != null) {
@@ -121,7 +124,7 @@ public class LaunchApplication extends Application {
 		}
 	}
 	
-	private static Base product;
+	private static Product2 product;
 	private static LicenseType mode;
 	private static String base;
 	
@@ -156,11 +159,11 @@ public class LaunchApplication extends Application {
 		return man.setActivity(context);
 	}
 
-	public final void switchProduct(Base product, LicenseType type, String base) {
+	public final void switchProduct(Product2 product, LicenseType type, String base) {
 		switchProductAndSave(product, type, base, true);
 	}
 	
-	public final void switchProductAndSave(Base product, LicenseType type, String base, boolean toRelease) {
+	public final void switchProductAndSave(Product2 product, LicenseType type, String base, boolean toRelease) {
 		//save
 		SharedPreferences p = getPrefs();
 		SharedPreferences.Editor se = p.edit();
@@ -204,7 +207,7 @@ public class LaunchApplication extends Application {
 	public void onCreate() {
 		SharedPreferences lp = getInstance().getSharedPreferences("lapp", MODE_MULTI_PROCESS);
 		if(!lp.contains("lafd")) {
-			lp.edit().putString("lafd", DownloadUtils.todayString()).commit();
+			lp.edit().putString("lafd", AppHelper.todayString()).commit();
 		}
 		
 		MediaMountWatcher.getInstance().register();
@@ -212,7 +215,7 @@ public class LaunchApplication extends Application {
             .initResources(    
                     new NewsResourceProvider(this))
             .process();  
-		PreferenceFlags.configure(this);
+		LayoutHelper.configure(this);
 		
 		ActivationManager.startCheck(this, true);
 	}
@@ -220,6 +223,31 @@ public class LaunchApplication extends Application {
 	@Override
 	public void onTerminate() {
 		releaseManager();
+	}
+
+	// PenReader's resources, by IParentApplication slot
+	public int getResource(int what) {
+		int[] resources = {R.style.PenReaderTheme, R.layout.penreader_layout, R.array.languages_names,
+				R.array.languages_values, R.xml.penreader_preferences, R.string.languages_notify_toast,
+				R.string.copy_book_description, R.string.languages_name, R.string.spec_languages_name,
+				R.string.restore_usage_name, R.string.copy_book_sure_reset_string, R.string.copy_book_search_letters_name,
+				R.string.copy_book_variant_description, R.string.use_often, R.string.use_rarely, R.string.use_never,
+				R.string.use_frequency_name, R.string.time_second_name, R.string.penreader_copybook,
+				R.string.penreader_settings, android.R.drawable.ic_dialog_info, 0, 0, R.string.ok, R.string.cancel};
+		return what >= 0 && what < resources.length ? resources[what] : 0;
+	}
+
+	public String getStringById(int id) {
+		if (id == RESOURCE_APP_FIRST_LANGUAGE || id == RESOURCE_APP_SECOND_LANGUAGE) {
+			if (getProduct() == null) return null;
+			return id == RESOURCE_APP_FIRST_LANGUAGE ? getProduct().languageFrom : getProduct().languageTo;
+		}
+		int res = getResource(id);
+		return res == 0 ? null : getString(res);
+	}
+
+	public boolean PenReaderDatFileInAssets() {
+		return AppUtils.hasDataFile(this);
 	}
 
 }

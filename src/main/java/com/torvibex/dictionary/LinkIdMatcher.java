@@ -20,11 +20,11 @@ final class LinkIdMatcher implements Callable<Pair<Integer, Integer>> {
 	public final Pair<Integer, Integer> extractLinkPair() {
 		Pair<Integer, Integer> result = null;
 		boolean hasLinks = !host.fragment.dictionaryManager.getCurrentDictionary()
-				.getLinkedDictionaryIds().isEmpty();
+				.getWordLists().getMorphologyArticlesList().isEmpty();
 		if (hasLinks) {
 			try {
 				List<Integer> links = host.fragment.dictionaryManager.getCurrentDictionary()
-						.getLinkedDictionaryIds();
+						.getWordLists().getMorphologyArticlesList();
 				Pattern pattern = Pattern
 						.compile("<a\\sshdd-onclick=\\\"window\\.location=\\'link:\\/(\\d+)\\?id=(\\d+)\\S+\\'\\\"><\\/a>");
 				Matcher matcher = pattern.matcher(html);

@@ -2,7 +2,7 @@ package com.torvibex.dictionary;
 
 import android.widget.AbsListView;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 
 final class ListScrollListener implements AbsListView.OnScrollListener {
 	final WordsFragmentDictionary fragment;
@@ -19,7 +19,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-			DownloadUtils.hideKeyboard(fragment.searchBox);
+			AppHelper.hideKeyboard(fragment.searchInput);
 		}
 	}
 }

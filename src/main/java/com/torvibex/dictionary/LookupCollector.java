@@ -23,7 +23,7 @@ final class LookupCollector extends TranslationSession {
     }
 
     @Override
-    public final boolean shouldStop(Token token) {
+    public final boolean onTranslation(Token token) {
         boolean result;
         // test if the token is some info blocks
         if (token instanceof WordToken || token instanceof NoteToken) {

@@ -1,6 +1,6 @@
 package com.torvibex.dictionary;
 
-final class NavigationListener implements BackForwardListener
+final class NavigationListener implements NavigationListener2
 {
 
 	final TranslationFragment fragment;

@@ -14,9 +14,9 @@ final class OptionsMenuRefresh implements Runnable {
 
     @Override
     public final void run() {
-        if (!activity.isFinishing() && activity.restoreState(savedState)) {
+        if (!activity.isFinishing() && activity.initialize(savedState)) {
             activity.supportInvalidateOptionsMenu();
-            activity.refreshContent();
+            activity.updateActionBarTitle();
         }
     }
 }

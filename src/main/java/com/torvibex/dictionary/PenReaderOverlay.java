@@ -18,6 +18,6 @@ final class PenReaderOverlay extends PenReaderView {
 	@Override
 	protected final void dispatchVisibilityChanged(View view, int visibility) {
 		super.dispatchVisibilityChanged(view, visibility);
-		WordsFragmentDictionary.access$3700(fragment);
+		fragment.updateMethodIcon();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 
 final class PhoneToolbarHolder extends ToolbarHolder {
@@ -25,7 +25,7 @@ final class PhoneToolbarHolder extends ToolbarHolder {
 
 	@Override
 	public final void updateHideBlockIcon(boolean collapsed) {
-		hideBlockButton.setImageDrawable(DownloadUtils.decodeDrawable(
+		hideBlockButton.setImageDrawable(AppHelper.decodeDrawable(
 				activity.getResources(),
 				collapsed ? R.drawable.icn_hideblock_expand
 						: R.drawable.icn_hideblock_collapse));
@@ -33,7 +33,7 @@ final class PhoneToolbarHolder extends ToolbarHolder {
 
 	@Override
 	public final void updateFavoritesIcon(boolean favorite) {
-		favoritesButton.setImageDrawable(DownloadUtils.decodeDrawable(
+		favoritesButton.setImageDrawable(AppHelper.decodeDrawable(
 				activity.getResources(),
 				favorite ? R.drawable.icn_add_favorites
 						: R.drawable.icn_add_favorites_dis));
@@ -41,7 +41,7 @@ final class PhoneToolbarHolder extends ToolbarHolder {
 
 	@Override
 	public final void updateFlashcardIcon(boolean flashcard) {
-		flashcardButton.setImageDrawable(DownloadUtils.decodeDrawable(
+		flashcardButton.setImageDrawable(AppHelper.decodeDrawable(
 				activity.getResources(), flashcard ? R.drawable.icn_flashcard_add
 						: R.drawable.icn_flashcard_remove));
 	}

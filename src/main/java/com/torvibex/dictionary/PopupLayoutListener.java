@@ -17,7 +17,7 @@ final class PopupLayoutListener implements OnDrawCallback {
 
     @Override
     public void onDraw(View webView) {
-        ViewSpec layout = DictionaryProfile.getInstance().getPopupLayout(webView);
+        ViewSpec layout = DictionaryProfile.getInstance().getPopupSpec(webView);
         View view = this.popupPanel.findViewById(R.id.title);
         if (view != null) {
             int n = layout.toolbar ? 0 : 8;

@@ -19,14 +19,14 @@ final class QueryChangeListener implements ResultCallback {
 	public final void onResult(String text) {
 		boolean userInitiated;
 		if (TextUtils.isEmpty(text)) {
-			userInitiated = fragment.activity != null && fragment.activity.articlePane != null;
+			userInitiated = fragment.activity != null && fragment.activity.translationFragment != null;
 			fragment.getItemAt(0, true, userInitiated);
 		} else {
 			int index = fragment.getDictionary().getScrollIndex(text);
 			if (DictionaryProfile.getInstance().isSoundEnabled()) {
 				WordListAdapter adapter = fragment.getAdapter();
 				FilteredWordListAdapter filterAdapter = (adapter instanceof FilteredWordListAdapter) ? (FilteredWordListAdapter)adapter : null;
-				if (fragment.getDictionary().findWordIndexExact(text) != -1 && WordsFragmentDictionary.access$3200(fragment, text)) {
+				if (fragment.getDictionary().findWordIndexExact(text) != -1 && fragment.isExactWord(text)) {
 					if (filterAdapter != null) {
 						filterAdapter.clearSelection();
 					}

@@ -9,6 +9,6 @@ final class RefreshRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		WordsFragmentDictionary.access$3500(fragment);
+		fragment.showKeyboard();
 	}
 }

@@ -14,6 +14,6 @@ final class ScrollToItemTask implements Runnable {
 
     @Override
     public final void run() {
-        fragment.activity.dictionarySession.scrollToItem(item);
+        fragment.activity.dictionarySession.onWordSelected(item);
     }
 }

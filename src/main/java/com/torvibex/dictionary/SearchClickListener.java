@@ -11,6 +11,6 @@ final class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		fragment.showPopup(null, null, null);
+		TranslationFragment.displayPopup(fragment, null, null, null);
 	}
 }

@@ -2,7 +2,7 @@ package com.torvibex.dictionary;
 
 import android.view.View;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 import com.evrivo.search.SearchMode;
 import com.evrivo.search.input.PenReaderManager;
@@ -41,11 +41,11 @@ final class SearchModeClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		DownloadUtils.hideKeyboard(fragment.searchBox);
+		AppHelper.hideKeyboard(fragment.searchInput);
 		if (singleChoice) {
 			onSearchTypeSelected((TramItem)itemsByType.values().iterator().next());
 		} else {
-			fragment.popup = TramPopup.access$2200(new TramPopup(fragment.activity, fragment.getView().findViewById(R.id.methodc), null), null, (TramItem[])itemsByType.values().toArray(new TramItem[itemsByType.size()]), new SearchModeCallback(this));
+			fragment.tramPopup = TramPopup.show(new TramPopup(fragment.activity, fragment.getView().findViewById(R.id.methodc), null), null, (TramItem[])itemsByType.values().toArray(new TramItem[itemsByType.size()]), new SearchModeCallback(this));
 		}
 	}
 }

@@ -23,13 +23,13 @@ final class SearchResultClickListener implements AdapterView.OnItemClickListener
 		WordListAdapter adapter = (fragment.listView.getAdapter() instanceof WordListAdapter) ? 
 				(WordListAdapter)fragment.listView.getAdapter() : null;
 		WordItem item = (WordItem)parent.getAdapter().getItem(position);
-		if (SearchMode.FULLTEXT == fragment.searchMode && DictionaryProfile.getInstance().isSplitLayout() && AppUtils.containsWildcard(fragment.searchBox.getText().toString().trim()) && item != null) {
-			EditTextUtils.setTextAndCursorEnd(fragment.searchBox, item.getHeadword());
+		if (SearchMode.FULLTEXT == fragment.searchMode && DictionaryProfile.getInstance().isSplitLayout() && AppUtils.containsWildcard(fragment.searchInput.getText().toString().trim()) && item != null) {
+			EditTextUtils.setTextAndCursorEnd(fragment.searchInput, item.getHeadword());
 		} else if (item != null && fragment.searchMode == SearchMode.HEADWORD && adapter != null &&
 				SearchType.SpellingSearch.equals(adapter.getDisplayMode())) {
-			EditTextUtils.setTextAndCursorEnd(fragment.searchBox, item.getHeadword());
+			EditTextUtils.setTextAndCursorEnd(fragment.searchInput, item.getHeadword());
 		} else {
-			boolean needScroll = !fragment.scrollOnSelect;
+			boolean needScroll = !fragment.didMean;
 			fragment.displayWord(item, true);
 			if (needScroll) {
 				fragment.getItemAt(position, false, false);

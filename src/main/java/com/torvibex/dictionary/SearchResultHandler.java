@@ -16,23 +16,23 @@ final class SearchResultHandler extends SearchTask {
 
 	@Override
 	public final void onStart() {
-		WordsFragmentDictionary.access$3800(fragment);
+		fragment.cancelPending();
 		int foundWordCount = dictionary.getNumberOfWords();
 		if (foundWordCount > 0) {
 			fragment.listView.setAdapter(fragment.createAdapter(dictionary));
-			fragment.showResults();
+			fragment.showResultList();
 			fragment.getItemAt(0, true, true);
 		} else {
 			dictionary.resetSearch();
-			WordsFragmentDictionary.access$2800(fragment, query);
+			fragment.showEmptyState(query);
 		}
 	}
 
 	@Override
 	public final void onResult(int resultCode) {
 		new Exception(new StringBuilder("'").append(mode.key).append("' search failure, code: ").append(resultCode).toString()).printStackTrace();
-		WordsFragmentDictionary.access$3800(fragment);
+		fragment.cancelPending();
 		dictionary.resetSearch();
-		WordsFragmentDictionary.access$2800(fragment, query);
+		fragment.showEmptyState(query);
 	}
 }

@@ -20,7 +20,7 @@ final class SearchTextWatcher2 implements TextWatcher {
 		if (!"*#testmode#".equalsIgnoreCase(text)) {
 			consumed = false;
 		} else {
-			fragment.searchBox.setText("");
+			fragment.searchInput.setText("");
 			new TestModeDialog(fragment.activity).showDialog();
 			consumed = true;
 		}
@@ -30,10 +30,10 @@ final class SearchTextWatcher2 implements TextWatcher {
 			if (text.trim().length() > 0) {
 				primaryDirection = dic.switchDirection(text.trim());
 				if (primaryDirection) {
-					WordsFragmentDictionary.access$3000(fragment, dic.getSelectedIndex());
+					fragment.switchDirectionTo(dic.getSelectedIndex());
 				}
 			}
-			fragment.updateSearch();
+			fragment.performSearch();
 			fragment.clearButton.setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
 		}
 	}

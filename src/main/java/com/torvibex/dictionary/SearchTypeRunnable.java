@@ -15,6 +15,6 @@ final class SearchTypeRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		WordsFragmentDictionary.access$2600(fragment, searchType, query);
+		fragment.startSearchTask(searchType, query);
 	}
 }

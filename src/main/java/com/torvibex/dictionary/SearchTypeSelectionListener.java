@@ -17,19 +17,19 @@ final class SearchTypeSelectionListener implements TramSelectionListener {
 		SearchMode mode = (SearchMode)item.type;
 		switch (mode) {
 		case HEADWORD:
-			WordsFragmentDictionary.access$2500(parent.fragment, mode);
+			parent.fragment.setSearchMode(mode);
 			break;
 		case FULLTEXT:
 			if (LaunchApplication.isDemoMode() && ProductSetting.allowsPromiseFts(parent.base)) {
 				DialogHelper.showMessageWithNeutral(parent.fragment.activity, parent.fragment.getString(R.string.full_search_buy),
 						parent.fragment.getString(R.string.in_app_buy), new SearchBuyRunnable(this));
 			} else {
-				WordsFragmentDictionary.access$2500(parent.fragment, mode);
+				parent.fragment.setSearchMode(mode);
 			}
 			break;
 		case WILDCARD:
 		case SIMILAR:
-			WordsFragmentDictionary.access$2500(parent.fragment, mode);
+			parent.fragment.setSearchMode(mode);
 			break;
 		}
 	}

@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.CatalogActivity;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 import com.evrivo.core.AppUtils;
 import com.evrivo.core.Dictionary;
@@ -53,15 +53,15 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
   		MenuItem item = menu.add(0, R.id.direction, 0, R.string.switch_direction);
-  		item.setIcon(DownloadUtils.decodeDrawable(getResources(), R.drawable.icn_direction));
+  		item.setIcon(AppHelper.decodeDrawable(getResources(), R.drawable.icn_direction));
   		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
   		item = menu.add(0, R.id.dictionary,  0,  R.string.shdd_menu_dict);
-  		item.setIcon(DownloadUtils.decodeDrawable(getResources(), R.drawable.icn_share_go_to_app));
+  		item.setIcon(AppHelper.decodeDrawable(getResources(), R.drawable.icn_share_go_to_app));
   		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return super.onCreateOptionsMenu(menu);
 	}	
 	
-	private boolean handleMenuAction(int id) {
+	boolean handleMenuAction(int id) {
 		boolean toReturn = false;
 		if(id == R.id.direction || id == R.id.dictionary) {
     		DictionaryController dm = LaunchApplication.getInstance().getManager(this);
@@ -80,7 +80,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
             	case R.id.dictionary: {
         			Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
     				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-    				intent.putExtras(CatalogActivity.createExtras(LaunchApplication.getProduct(), selected, currentWord()));
+    				intent.putExtras(CatalogActivity.buildLaunchArgs(LaunchApplication.getProduct(), selected, currentWord()));
     				startActivity(intent);
     				finish();
     				break;
@@ -166,7 +166,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 	@Override
 	protected final View createContentView() {
 		drawerLayout = (DrawerLayout)getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        drawerToggle = new StartActivityDrawerToggle(this, this, drawerLayout, DownloadUtils.getResourceId(this, R.drawable.ic_drawer));
+        drawerToggle = new StartActivityDrawerToggle(this, this, drawerLayout, AppHelper.getResourceId(this, R.drawable.ic_drawer));
         drawerLayout.setDrawerListener(drawerToggle);
 
         ExpandableListView categoryList = (ExpandableListView) drawerLayout.findViewById(R.id.left_drawer);
@@ -239,7 +239,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 		if(root.findViewById(id) == null) {
 			ImageView icon = new ImageView(this);
 			icon.setId(id);
-			icon.setImageDrawable(DownloadUtils.decodeDrawable(getResources(), resouceId));
+			icon.setImageDrawable(AppHelper.decodeDrawable(getResources(), resouceId));
 			icon.setBackgroundResource(R.drawable.mitem_bg_lightgrey);
 			icon.setOnClickListener(new ViewClickListener(this));
 			final int pad = (int)(11F * getResources().getDisplayMetrics().density + 0.5F);
@@ -305,7 +305,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 			int groupPosition, int childPosition, long id) {
 	    ExpandableListAdapter adapter = parent.getExpandableListAdapter();	
 		
-        Base product = (Base) adapter.getChild(groupPosition, childPosition);
+        Product2 product = (Product2) adapter.getChild(groupPosition, childPosition);
         if (product == null) {
             return true;
         }
@@ -351,7 +351,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 		DictionaryController manager = LaunchApplication.getInstance().getManager(this);
-		Dictionary dic = manager.getListDictionary(((Integer) manager.getEngine().getListIndices().get(0)).intValue());
+		Dictionary dic = manager.getListDictionary(((Integer) manager.getEngine().getDictionaryList().get(0)).intValue());
 		boolean paired = dic.hasPairedList();
 		
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;

@@ -20,7 +20,7 @@ final class SwipeFragmentListener implements PageViewListener {
         l.findViewById(R.id.demo_divider).setVisibility(View.GONE);
 
         if (!fragment.isTranslationActivity) {
-            fragment.swipeController.getNextPage().host.webView.setVisibility(View.GONE);
+            fragment.swipeController.getNextPage().host.view.setVisibility(View.GONE);
         }
     }
 

@@ -12,6 +12,6 @@ public final class SwipeGestureListener implements OnSwipeListener {
 
     @Override
     public final void onSwipe(boolean stepRight, float dp) {
-        fragment.swipe(stepRight, dp);
+        fragment.onSwipe(stepRight, dp);
     }
 }

@@ -50,7 +50,7 @@ final class SwipeTranslationCallback extends DictionaryTranslationView {
     }
 
     @Override
-    protected final SearchSettings2 getOptions() {
+    protected final SearchSettings2 createSearchOptions() {
         return fragment.displayOptions;
     }
 }

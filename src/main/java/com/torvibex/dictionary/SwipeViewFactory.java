@@ -18,7 +18,7 @@ final class SwipeViewFactory implements ViewFactory {
 
     @Override
     public final TabletToolbarHolder createView(LinearLayout container, WebView webView) {
-        return fragment.createPage(container, webView);
+        return fragment.createDefaultTabletToolbar(container, webView);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ViewSwitcher;
 
 import com.belvimex.elt.oldae.R;
-import com.evrivo.core.ViewConfigurator;
 import com.evrivo.widget.SwitcherLayout;
 import com.evrivo.widget.WebView;
 
@@ -39,7 +38,7 @@ public final class SwitcherPager {
         for (int i = 0; i < 2; ++i) {
             SwitcherLayout viewSwitcherLayout = (SwitcherLayout) layoutInflater.inflate(R.layout.theme_web_view, null);
             viewSwitcherLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-            ViewConfigurator.configure(viewSwitcherLayout, LaunchApplication.getInstance());
+            FontUtils.applyFonts(viewSwitcherLayout, LaunchApplication.getInstance());
             layoutInflater.getContext();
             View popupPanel = viewSwitcherLayout.findViewById(R.id.popup_panel);
             WebView webView = (WebView) viewSwitcherLayout.findViewById(R.id.web);

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.Product2;
-import com.belvimex.elt.oldae.ProductChecker;
+import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.PurchasesSortedCallback;
 import com.evrivo.widget.ImageViewDrawNotify;
@@ -61,7 +61,7 @@ final class SyncStartupController implements PurchasesSortedCallback, OnDrawOnce
             boolean available = false;
             if (product != null) {
                 LaunchApplication.getInstance();
-                available = ProductChecker.isAvailable(product);
+                available = PurchaseStatus2.isAvailable(product);
             }
 
             if (!available) {

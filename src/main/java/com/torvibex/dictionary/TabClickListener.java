@@ -16,9 +16,9 @@ final class TabClickListener implements View.OnClickListener {
 	public final void onClick(View child) {
 		SearchSettings.setActiveFtsListName(((TabButton)child).getListName());
 		if (((TabButton)child).isActive()) {
-			WordsFragmentDictionary.access$2700(fragment, (TabButton)child);
+			fragment.scrollToTab((TabButton)child);
 		} else {
-			WordsFragmentDictionary.access$2400(fragment, child);
+			fragment.selectTab(child);
 		}
 	}
 }

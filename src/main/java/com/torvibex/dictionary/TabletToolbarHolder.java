@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 
 public final class TabletToolbarHolder extends ToolbarHolder {
@@ -38,7 +38,7 @@ public final class TabletToolbarHolder extends ToolbarHolder {
 
 	@Override
 	public final void updateHideBlockIcon(boolean open) {
-		hideBlockButton.setImageDrawable(DownloadUtils.decodeDrawable(
+		hideBlockButton.setImageDrawable(AppHelper.decodeDrawable(
 				activity.getResources(),
 				open ? R.drawable.icn_tb_hideblock_expand
 						: R.drawable.icn_tb_hideblock_collapse));
@@ -46,7 +46,7 @@ public final class TabletToolbarHolder extends ToolbarHolder {
 
 	@Override
 	public final void updateFavoritesIcon(boolean favorite) {
-		favoritesButton.setImageDrawable(DownloadUtils.decodeDrawable(
+		favoritesButton.setImageDrawable(AppHelper.decodeDrawable(
 				activity.getResources(),
 				favorite ? R.drawable.icn_tb_add_favorites
 						: R.drawable.icn_tb_add_favorites_already));
@@ -54,7 +54,7 @@ public final class TabletToolbarHolder extends ToolbarHolder {
 
 	@Override
 	public final void updateFlashcardIcon(boolean flashcard) {
-		flashcardButton.setImageDrawable(DownloadUtils.decodeDrawable(
+		flashcardButton.setImageDrawable(AppHelper.decodeDrawable(
 				activity.getResources(),
 				flashcard ? R.drawable.icn_tb_flashcard_add
 						: R.drawable.icn_tb_flashcard_remove));

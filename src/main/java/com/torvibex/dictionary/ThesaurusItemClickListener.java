@@ -26,12 +26,12 @@ final class ThesaurusItemClickListener implements AdapterView.OnItemClickListene
             wordlistadapter = null;
         WordItem worditem = (WordItem) adapterview.getAdapter().getItem(position);
         if (worditem != null && thesaurus.searchMode == SearchMode.HEADWORD && wordlistadapter != null && SearchType.SpellingSearch.equals(wordlistadapter.getDisplayMode())) {
-            EditTextUtils.setText(thesaurus.searchField, worditem.getHeadword());
+            EditTextUtils.setText(thesaurus.searchInput, worditem.getHeadword());
         } else if (worditem != null && worditem.isSelected()) {
-            thesaurus.pushItem(worditem);
+            thesaurus.prepareWordItem(worditem);
             if (thesaurus.pageState.hasPath())
                 worditem.setBookmarked(false);
-            WordsFragmentThesaurus.expandItem(thesaurus, worditem);
+            WordsFragmentThesaurus.openFolder(thesaurus, worditem);
         } else {
             thesaurus.displayWord(worditem, true);
             thesaurus.getItemAt(position, false, false);

@@ -4,16 +4,16 @@ import com.evrivo.core.WordItem;
 import com.evrivo.core.WordItemTransform;
 
 final class ThesaurusWordMapper implements WordItemTransform {
-    final com.evrivo.translation.TranslationInfo translation;
+    final com.evrivo.translation.NavigationRequest translation;
     final WordsFragmentThesaurus thesaurus;
 
-    ThesaurusWordMapper(WordsFragmentThesaurus thesaurus, com.evrivo.translation.TranslationInfo translation) {
+    ThesaurusWordMapper(WordsFragmentThesaurus thesaurus, com.evrivo.translation.NavigationRequest translation) {
         this.thesaurus = thesaurus;
         this.translation = translation;
     }
 
     @Override
     public final WordItem transform(WordItem wordItem) {
-        return wordItem.copyWith(translation.details);
+        return wordItem.copy().setQuery(translation.anchor);
     }
 }

@@ -13,7 +13,7 @@ final class TramPopup extends TouchDismissPopup {
         this(activity, anchor, optionalAnchor);
     }
 
-    private TramPopup(Activity activity, View anchor, View optionalAnchor) {
+    TramPopup(Activity activity, View anchor, View optionalAnchor) {
         super(activity);
         this.anchor = anchor;
         anchorOrDefault = optionalAnchor != null ? optionalAnchor : anchor;

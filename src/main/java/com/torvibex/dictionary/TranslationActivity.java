@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.belvimex.elt.oldae.DownloadUtils;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.AppHelper;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.dialog.CommonDialog;
 import com.belvimex.elt.oldae.dialog.DialogButton;
@@ -59,17 +59,17 @@ public class TranslationActivity extends NavDrawerActivity implements DialogButt
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+        LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
     }
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (! DownloadUtils.finishIfExpired(this)) {
+		if (! AppHelper.finishIfExpired(this)) {
 		    if (! isFinishing()) {
                 DictionaryController manager = ((LaunchApplication) getApplication()).getManager(this);          
-                if (manager.isEngineReady() || manager.initialize(false) == OpenResult.OPENED) {
+                if (manager.isEngineReady() || manager.initialize(false) == OpenResult.SUCCESS) {
                     setVolumeControlStream(AudioManager.STREAM_MUSIC);
                     
                     
@@ -77,7 +77,7 @@ public class TranslationActivity extends NavDrawerActivity implements DialogButt
                     setContentView(rootView);
                     
                     
-            	    PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);		    
+            	    LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);		    
             		
             	    translationFragment = (TranslationFragment) getSupportFragmentManager().findFragmentByTag("SHDD_TRANSLATION_FRAGMENT");
             	    if (translationFragment == null) {
@@ -122,7 +122,7 @@ public class TranslationActivity extends NavDrawerActivity implements DialogButt
     @Override
     protected void onResume() {
         super.onResume();
-        DownloadUtils.finishIfExpired(this);
+        AppHelper.finishIfExpired(this);
     }
     
 	@Override

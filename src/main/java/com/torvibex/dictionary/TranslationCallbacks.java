@@ -23,29 +23,29 @@ final class TranslationCallbacks extends TranslationController
 	@Override
 	public final void showInfo (int code, String word)
 	{
-		TranslationFragment.setBusy(fragment, false);
+		TranslationFragment.changeSelectionMode(fragment, false);
 
 		if (fragment.optionsHost != null)
-			fragment.optionsHost.onInfo(code, word);
+			fragment.optionsHost.onEvent(code, word);
 	}
 
 	@Override
 	public final void showWord (WordItem item)
 	{
-		TranslationFragment.setBusy(fragment, true);
+		TranslationFragment.changeSelectionMode(fragment, true);
 
 		fragment.loadingView.setTag(item);
 
 		fragment.handler.postDelayed(new ProgressDelayTask(TranslationCallbacks.this), 1111);
 
 		if (fragment.optionsHost != null)
-			fragment.optionsHost.onWordReady(item);
+			fragment.optionsHost.showItem(item);
 	}
 
 	@Override
 	public final void showEntry (WordItem item, String name, String headwords)
 	{
-		TranslationFragment.showPopup(fragment, item, name, headwords);
+		TranslationFragment.displayPopup(fragment, item, name, headwords);
 	}
 
 	@Override
@@ -59,16 +59,16 @@ final class TranslationCallbacks extends TranslationController
 
 			if (!fragment.isIdle)
 			{
-				TranslationFragment.resetViews(fragment);
+				TranslationFragment.updateDemo(fragment);
 
-				TranslationFragment.updateToolbar(fragment);
+				TranslationFragment.updateExpandedState(fragment);
 
 				fragment.translationController.loadHtml(html);
 
 				fragment.translationController.setNavigator(history);
 
 				if (fragment.optionsHost != null)
-					fragment.optionsHost.onPageLoaded(getCurrentItem());
+					fragment.optionsHost.hideItem(getCurrentItem());
 			}
 		}
 	}

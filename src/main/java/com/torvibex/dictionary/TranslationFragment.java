@@ -31,14 +31,14 @@ import com.belvimex.elt.oldae.flashcard.ui.AddCardsController;
 import com.belvimex.elt.oldae.flashcard.FlashCardProvider;
 import com.belvimex.elt.oldae.flashcard.model.CardBox;
 import com.belvimex.elt.oldae.flashcard.model.CardBoxType;
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.TrialManager;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
-import com.belvimex.elt.oldae.PreferenceFlags;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.LayoutHelper;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.PurchaseManager;
 import com.belvimex.elt.oldae.PurchaseStatus2;
-import com.belvimex.elt.oldae.PurchaseOffer;
+import com.belvimex.elt.oldae.PriceDiscount;
 import com.belvimex.elt.oldae.Price;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.belvimex.elt.oldae.HideBlocksStore;
@@ -50,16 +50,17 @@ import com.torvibex.component.http_downloader.Status;
 import com.evrivo.brand.DictionaryProfile;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryType;
-import com.evrivo.core.FontUtils;
+import com.evrivo.core.AppUtils;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.SearchSettings;
 import com.evrivo.core.WordItemListener;
 import com.evrivo.core.dialog.FavoritesDialog;
 import com.evrivo.core.dialog.FavoritesTable;
 import com.evrivo.translation.NavigationMode;
-import com.evrivo.translation.blocks.BlockState;
+import com.evrivo.translation.token.Direction;
 import com.evrivo.widget.WebView;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
 import java.util.LinkedList;
 
@@ -94,10 +95,10 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                dictionaryManager.sendWordItem(item);
                return;
             case WORD:
-               dictionaryManager.sendLookup(item.getHeadword(), item.getWordText(), item.getSearchOptions());
+               dictionaryManager.sendLookup(item.getHeadword(), item.getLevel(), item.getSourceId());
                return;
             case ADD:
-               dictionaryManager.seekWordInList(item.matchIndex(), item.getHeadword());
+               dictionaryManager.seekWordInList(item.getMatchIndex(), item.getHeadword());
                return;
          }
       }
@@ -110,9 +111,9 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
          Dictionary dictionary = fragment.dictionaryManager.getMainDictionary();
          com.evrivo.core.DictionaryController manager = fragment.dictionaryManager;
          fragment.updateTitle(host,
-               dictionary.selectList(item.getListType() == JNIEngine.eWordListType.REGULAR_SEARCH
-                     && (item.getPrefixMatch() != null || item.getSuffixMatch() != null)
-                     ? manager.findListId(item) : item.matchIndex()));
+               dictionary.selectWord(item.getListType() == JNIEngine$eWordListType.REGULAR_SEARCH
+                     && (item.getAlias() != null || item.getQuery() != null)
+                     ? manager.findListId(item) : item.getMatchIndex()));
       }
    }
 
@@ -128,37 +129,37 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
       if (!fragment.translationController.getCurrentItem().hasHideBlocks()) {
          fragment.expanded = null;
       } else {
-         fragment.expanded = !fragment.translationController.getCurrentItem().isBlocksOpened()
-               && SearchSettings.getHideBlocksState() == BlockState.Close;
+         fragment.expanded = !fragment.translationController.getCurrentItem().isFromCache()
+               && SearchSettings.getBlockState() == Direction.Close;
       }
    }
 
    static void updatePromo(TranslationFragment fragment) {
-      if (LaunchApplication.isPromoEnabled()) {
+      if (LaunchApplication.isPromoMode()) {
          View promo = fragment.getView().findViewById(R.id.promo);
-         Base product = LaunchApplication.getProduct();
+         Product2 product = LaunchApplication.getProduct();
 
-         if (!TrialManager.getInstance().isTrialActive()) {
+         if (!TrialManager.getInstance().isWithinPeriod()) {
             promo.setVisibility(View.GONE);
          } else {
             TextView message = (TextView)promo.findViewById(R.id.message);
             message.setText(TrialManager.getInstance().getDaysLeft() > 7
-                  ? DictionaryProfile.getInstance().getTrialMessage(fragment.getResources(), TrialManager.getInstance().getExpirationDate())
+                  ? DictionaryProfile.getInstance().getFreeUntilSpecText(fragment.getResources(), TrialManager.getInstance().getPeriodEnd())
                   : fragment.getString(R.string.free_days_left, Integer.valueOf(TrialManager.getInstance().getDaysLeft())));
-            message.setTypeface(FontUtils.getTypeface((Context)fragment.actionBarActivity));
+            message.setTypeface(AppUtils.getDefaultTypeface((Context)fragment.actionBarActivity));
 
-            PurchaseOffer offer = PurchaseStatus2.getPurchaseOffer(product);
+            PriceDiscount offer = PurchaseStatus2.getPrices(product);
             ((Button)promo.findViewById(R.id.buy))
-                  .setText(offer.price == Price.NONE ? fragment.getString(R.string.in_app_buy) : offer.price.label);
-            promo.findViewById(R.id.buy).setOnClickListener(new PromoBuyClickListener(fragment, product));
+                  .setText(offer.listPrice == Price.ZERO ? fragment.getString(R.string.in_app_buy) : offer.listPrice.text);
+            promo.findViewById(R.id.buy).setOnClickListener(new ItemClickListener(fragment, product));
             promo.setVisibility(View.VISIBLE);
          }
       }
    }
 
    static void updateDemo(TranslationFragment fragment) {
-      if (LaunchApplication.isDemoEnabled()) {
-         Base product = LaunchApplication.getProduct();
+      if (LaunchApplication.isDemoMode()) {
+         Product2 product = LaunchApplication.getProduct();
 
          if (!fragment.translationController.getCurrentItem().isOffline()) {
             fragment.setDemoVisibility(View.GONE);
@@ -167,13 +168,13 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
 
             ImageView icon = (ImageView)fragment.demoView.findViewById(R.id.icon);
             if (icon != null)
-               icon.setImageResource(product.getIconResource(fragment.getResources(), fragment.actionBarActivity.getPackageName()));
+               icon.setImageResource(product.getIconId(fragment.getResources(), fragment.actionBarActivity.getPackageName()));
 
             TextView name = (TextView)fragment.demoView.findViewById(R.id.name);
             if (name != null)
-               name.setText(Html.fromHtml(product.getDisplayName("<br/>")));
+               name.setText(Html.fromHtml(product.getNameWithSeparator("<br/>")));
 
-            Typeface typeface = FontUtils.getTypeface((Context)fragment.actionBarActivity);
+            Typeface typeface = AppUtils.getDefaultTypeface((Context)fragment.actionBarActivity);
             TextView message = (TextView)fragment.demoView.findViewById(R.id.message);
             message.setTypeface(typeface);
 
@@ -182,7 +183,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
             TextView secondMessage = secondId != 0 ? (TextView)fragment.demoView.findViewById(secondId) : null;
 
             if (secondMessage == null) {
-               message.setText(DictionaryProfile.getInstance().getDemoMessage(fragment.getActivity()));
+               message.setText(DictionaryProfile.getInstance().getBuyInfo(fragment.getActivity()));
             } else {
                message.setText(fragment.getString(R.string.demo_entry_buy_info_part1,
                      fragment.getString(R.string.in_app_buy)));
@@ -196,11 +197,11 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                   ((TextView)thirdMessage).setTypeface(typeface);
             }
 
-            PurchaseOffer offer = PurchaseStatus2.getPurchaseOffer(product);
+            PriceDiscount offer = PurchaseStatus2.getPrices(product);
             Button buy = (Button)fragment.demoView.findViewById(R.id.buy);
-            buy.setText(DictionaryProfile.getInstance().getBuyButtonText(fragment.getActivity(), offer));
-            buy.setOnClickListener(new DemoBuyClickListener(fragment, product));
-            ((Button)fragment.demoView.findViewById(R.id.restore)).setOnClickListener(new RestoreClickListener(fragment));
+            buy.setText(DictionaryProfile.getInstance().getPriceLabel(fragment.getActivity(), offer));
+            buy.setOnClickListener(new AltItemClickListener(fragment, product));
+            ((Button)fragment.demoView.findViewById(R.id.restore)).setOnClickListener(new TranslationClickListener(fragment));
             fragment.setDemoVisibility(View.VISIBLE);
          }
       }
@@ -213,7 +214,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
    protected final void createTopToolbar() {
       actionBarActivity.getSupportActionBar().setDisplayShowCustomEnabled(true);
       topToolbar = new SearchActionBar(actionBarActivity, webView, new NavigationListener(this), itemListener,
-            !PreferenceFlags.getTablet() && this.isTranslationActivity);
+            !LayoutHelper.getTablet() && this.isTranslationActivity);
    }
 
    protected TabletToolbarHolder createTabletToolbar(View rootView, WebView webView) {
@@ -276,7 +277,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
          this.applyArguments(this.fragmentArgs);
       }
 
-      if (!PreferenceFlags.getTablet())
+      if (!LayoutHelper.getTablet())
          this.dictionaryManager.setWordItemListener(this);
    }
 
@@ -343,13 +344,13 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
             toolbar.morphoButton.setClickable(true);
             toolbar.morphoButton.setVisibility(
                (!selectionMode && ProductSetting.showTables(LaunchApplication.getProduct()) && !item.usesFallback &&
-                        !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(item).matchIndex()) && !item.isOffline() && (morphoRange != null || DictionaryProfile.getInstance().isTranslated(item, this.dictionaryManager)))
+                        !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(item).getMatchIndex()) && !item.isOffline() && (morphoRange != null || DictionaryProfile.getInstance().isTranslated(item, this.dictionaryManager)))
                      ? View.VISIBLE : View.GONE);
 
             toolbar.voiceButton.setClickable(true);
             toolbar.voiceButton.setVisibility(
                   (!selectionMode && (voiceRange != null || (item.getOrder() != -1 && item.isEnabled()))
-                        && !item.usesFallback && !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(item).matchIndex())
+                        && !item.usesFallback && !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(item).getMatchIndex())
                         && !DictionaryProfile.getInstance().isPremiumOnly() && !item.isOffline())
                          ? View.VISIBLE : View.GONE);
 
@@ -367,7 +368,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
             }
 
             boolean showFlashcards = !selectionMode && DictionaryType.current().isDictionaryKind() && !item.isOffline();
-            CardBoxType flashType = DictionaryProfile.getInstance().cardTypeFor(this.translationController.getNavigator().getDictionary());
+            CardBoxType flashType = DictionaryProfile.getInstance().cardTypeFor(this.translationController.getNavigator().getEntries());
             showFlashcards &= (flashType == CardBoxType.MANY_CARDS_FOR_ARTICLE) ? showFlashcards : !item.usesFallback;
             showFlashcards &= DictionaryProfile.getInstance().isImageShown();
 
@@ -488,10 +489,10 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
 
    final void releaseWebViews() {
       if (topToolbar != null)
-         DownloadUtils.hideKeyboard(topToolbar.searchBar.input);
+         AppHelper.hideKeyboard(topToolbar.searchBar.input);
 
       if (tabletToolbar != null)
-         DownloadUtils.hideKeyboard(tabletToolbar.searchBar.input);
+         AppHelper.hideKeyboard(tabletToolbar.searchBar.input);
    }
 
    @Override
@@ -564,13 +565,13 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                      menu.findItem(R.id.hideblock_collapse).setEnabled(true).setVisible(!noActions && this.expanded != null && !this.expanded);
 
                      boolean allowTables = !noActions && (ProductSetting.showTables(LaunchApplication.getProduct()) &&
-                             !it.usesFallback && !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(it).matchIndex()) &&
+                             !it.usesFallback && !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(it).getMatchIndex()) &&
                              !it.isOffline() && (this.morphoRange != null || DictionaryProfile.getInstance().isTranslated(it, this.dictionaryManager)));
 
                      menu.findItem(R.id.morpho).setEnabled(true).setVisible(allowTables);
 
                      boolean allowSound = !noActions && ((this.voiceRange != null ? true : (it.getOrder() != -1 && it.isEnabled())) &&
-                             !it.usesFallback && !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(it).matchIndex()) &&
+                             !it.usesFallback && !this.dictionaryManager.isFiltered(this.dictionaryManager.resolveWordItem(it).getMatchIndex()) &&
                              !DictionaryProfile.getInstance().isPremiumOnly() && !it.isOffline());
 
                      menu.findItem(R.id.voice).setEnabled(true).setVisible(allowSound);
@@ -586,7 +587,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                      boolean flashcardLoadable = !noActions && (DictionaryType.current().isDictionaryKind() && !it.isOffline());
 
                      CardBoxType flashType = DictionaryProfile.getInstance().cardTypeFor(
-                             this.translationController.getNavigator().getDictionary());
+                             this.translationController.getNavigator().getEntries());
 
                      flashcardLoadable &= ((flashType == CardBoxType.MANY_CARDS_FOR_ARTICLE) ? flashcardLoadable : !it.usesFallback);
                      flashcardLoadable &= DictionaryProfile.getInstance().isImageShown();
@@ -607,7 +608,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                }
 
                boolean hideSearch = it != null && !noActions ? it.isOffline() : noActions;
-               SearchBar.notifyVisibility(topToolbar.searchBar, hideSearch);
+               SearchBar.setHidden(topToolbar.searchBar, hideSearch);
                topToolbar.historyBar.view.setVisibility(!noActions && !topToolbar.searchBar.isShowing() ? View.VISIBLE : View.GONE);
             }
          } else {
@@ -619,7 +620,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                   menu.findItem(R.id.forward_dis).setVisible(!this.translationController.canGoForward());
                }
 
-               SearchBar.notifyVisibility(tabletToolbar.searchBar, noActions || translationController.getCurrentItem().isOffline());
+               SearchBar.setHidden(tabletToolbar.searchBar, noActions || translationController.getCurrentItem().isOffline());
             }
          }
 
@@ -778,20 +779,20 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
          case R.id.flashcards_add:
             WordItem normalized = this.dictionaryManager.normalizeWordItem(this.dictionaryManager.resolveWordItem(this.translationController.getCurrentItem()));
             CardBoxType flashType = DictionaryProfile.getInstance().cardTypeFor(
-                    this.translationController.getNavigator().getDictionary());
+                    this.translationController.getNavigator().getEntries());
 
             if (flashType == CardBoxType.ONE_CARD_FOR_ARTICLE) {
                CardBox box = FlashCardProvider.getInstance().findCard(normalized, flashType);
 
                if (box == null) {
-                  FlashCardProvider.getInstance().addCard(CardBox.create(normalized));
+                  FlashCardProvider.getInstance().addCard(CardBox.createOneCard(normalized));
                } else {
                   box.setEnabled(true);
                }
 
                FlashCardProvider.getInstance().save();
             } else {
-               CardBox cardBox = CardBox.createForList(normalized, this.translationController.getNavigator().getDictionary());
+               CardBox cardBox = CardBox.createManyCards(normalized, this.translationController.getNavigator().getEntries());
                CardBox existing = FlashCardProvider.getInstance().findCard(normalized, flashType);
 
                if (existing != null) {
@@ -801,7 +802,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
                   FlashCardProvider.getInstance().selectedCards = cardBox;
                }
 
-               if (PreferenceFlags.getTablet() && tabletToolbar != null) {
+               if (LayoutHelper.getTablet() && tabletToolbar != null) {
                   AddCardsController controller = new AddCardsController(this);
                   controller.attachView(tabletToolbar.flashcardButton);
                } else {
@@ -814,7 +815,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
 
          case R.id.flashcards_del:
             flashType = DictionaryProfile.getInstance().cardTypeFor(
-                    this.translationController.getNavigator().getDictionary());
+                    this.translationController.getNavigator().getEntries());
 
             if (flashType == CardBoxType.ONE_CARD_FOR_ARTICLE) {
                CardBox card = FlashCardProvider.getInstance().findCard(this.dictionaryManager.normalizeWordItem(
@@ -842,9 +843,9 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
          this.translationController.showBlocks();
    }
 
-   protected WordItem findWordForPath(com.evrivo.translation.LinkTarget data, Dictionary dict, LinkedList paths)
+   protected WordItem findWordForPath(com.evrivo.translation.NavigationRequest data, Dictionary dict, LinkedList paths)
    {
-      return dict.makeWordItem(null, ((Integer)paths.getLast()).intValue(), false, true).setQuery(data.query);
+      return dict.makeWordItem(null, ((Integer)paths.getLast()).intValue(), false, true).setQuery(data.anchor);
    }
 
    @Override
@@ -862,7 +863,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
       if (this.isTranslationActivity) {
          inflater.inflate(R.menu.translation, menu);
-         if (optionsHost != null && optionsHost.showActionsInBar())
+         if (optionsHost != null && optionsHost.isSearchVisible())
             for (int i = 0; i < menu.size(); i++)
                MenuItemCompat.setShowAsAction(menu.getItem(i), MenuItem.SHOW_AS_ACTION_IF_ROOM);
       }
@@ -904,8 +905,8 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
    }
 
    @Override
-   public void onTranslationReady(com.evrivo.translation.LinkTarget data) {
-      Dictionary mainDict = this.dictionaryManager.getListDictionary(data.listId).selectWordList(-1);
+   public void onTranslationReady(com.evrivo.translation.NavigationRequest data) {
+      Dictionary mainDict = this.dictionaryManager.getListDictionary(data.dictionaryId).selectWordList(-1);
       LinkedList paths = mainDict.getPathsByGlobalIndex(data.globalIndex);
 
       boolean valid = (data.mode != NavigationMode.PATH) ? mainDict.areAllListsValid(paths.subList(0, paths.size() - 1)) &&
@@ -923,7 +924,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
    }
 
    public final void updateTitle(ActionBarActivity host, Dictionary dict) {
-      if (hasFlag("flag_title") && dict.getCurrentWordList().getType() != JNIEngine.eWordListType.DICTIONARY) {
+      if (hasFlag("flag_title") && dict.getCurrentWordList().getType() != JNIEngine$eWordListType.DICTIONARY) {
          host.getSupportActionBar().setTitle(this.fragmentArgs.getBundle("flags").getString("flag_title"));
          host.getSupportActionBar().setSubtitle(null);
       } else {
@@ -945,8 +946,8 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
    public final void onWordItemReady(WordItem item) {}
 
    public final void refreshIfChanged() {
-      if (this.getCurrentItem().getExtras().isPairEntry()) {
-         com.evrivo.translation.PairAndList nav = this.translationController.getNavigator().getPairAndList();
+      if (this.getCurrentItem().getExtras().getExactOnly()) {
+         com.evrivo.translation.PairAndList nav = this.translationController.getNavigator().getCurrent();
 
          if (nav != null) {
             Pair pair = nav.getPair();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.MenuItem;
 
-import com.belvimex.elt.oldae.DownloadUtils;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.AppHelper;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.R;
 import com.evrivo.brand.DictionaryProfile;
 import com.evrivo.core.DictionaryController;
@@ -32,19 +32,19 @@ public class TranslationMorphoActivity extends ActionBarActivity {
 	@Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+        LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
     }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (! DownloadUtils.finishIfExpired(this)) {
+		if (! AppHelper.finishIfExpired(this)) {
             DictionaryController manager = ((LaunchApplication) getApplication()).getManager(this);          
-            if (manager.isEngineReady() || manager.initialize(false) == OpenResult.OPENED) {
+            if (manager.isEngineReady() || manager.initialize(false) == OpenResult.SUCCESS) {
         		setContentView(R.layout.translation_morpho_activity);
         		
-        	    PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);   
+        	    LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);   
         	    
         	    fragment = (TranslationMorphoFragment) getSupportFragmentManager().findFragmentById(R.id.translation_morpho_fragment);
         		fragment.args = getIntent().getExtras();
@@ -67,6 +67,6 @@ public class TranslationMorphoActivity extends ActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        DownloadUtils.finishIfExpired(this);
+        AppHelper.finishIfExpired(this);
     }
 }

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ViewSwitcher;
 
 import com.belvimex.elt.oldae.R;
-import com.belvimex.elt.oldae.flashcard.data.Cards;
+import com.belvimex.elt.oldae.flashcard.model.ArticleRef;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.SearchSettings2;
-import com.evrivo.core.TranslationPaths;
 import com.evrivo.core.WordItem;
-import com.evrivo.core.adapter.ListNavigation;
+import com.evrivo.core.AppUtils;
+import com.evrivo.core.adapter.FavoritesAdapter;
 import com.evrivo.translation.TranslationController;
-import com.evrivo.translation.TranslationPath;
+import com.evrivo.translation.NavigationRequest;
 import com.evrivo.widget.SwitcherLayout;
 import com.evrivo.widget.WebView;
 
@@ -43,15 +43,15 @@ public class TranslationSwipeFragment extends TranslationFragment
     {
         if (!swipeController.isAnimating())
         {
-            WordItem current = translationController.getCurrentWord();
-            if (!current.isStandalone() && current.getExtras().isNavigable())
+            WordItem current = translationController.getCurrentItem();
+            if (!current.isVisible() && current.getExtras().getSimilarAllowed())
             {
                 WordItem target = null;
-                if (current.getExtras().hasResultList())
+                if (current.getExtras().getExactOnly())
                 {
-                    List results = current.getExtras().getResultList();
-                    Pair neighbours = ListNavigation.findNeighbours(ListNavigation.flatten(
-                            ListNavigation.build(dictionaryManager.getDictionary(), searchContext, results)), current);
+                    List results = current.getExtras().getItems();
+                    Pair neighbours = FavoritesAdapter.findNeighbors(FavoritesAdapter.withoutFolders(
+                            FavoritesAdapter.loadFavorites(dictionaryManager.getCurrentDictionary(), favorites, results)), current);
                     if (neighbours != null)
                     {
                         if (forward)
@@ -66,7 +66,7 @@ public class TranslationSwipeFragment extends TranslationFragment
                 }
                 else
                 {
-                    Pair neighbours = dictionaryManager.getDictionary().getAdjacentWords(current);
+                    Pair neighbours = dictionaryManager.getCurrentDictionary().getNeighbours(current);
                     if (forward)
                     {
                         target = (WordItem) neighbours.second;
@@ -78,36 +78,36 @@ public class TranslationSwipeFragment extends TranslationFragment
                 }
                 if (target != null)
                 {
-                    boolean restricted = DemoRestrictions.isRestricted(Cards.fromWordItem(target),
-                            dictionaryManager.getDictionary());
-                    SwipePage nextPage = swipeController.getNextPage();
+                    boolean restricted = FlashcardLookup.lookupFlashcard(ArticleRef.fromWordItem(target),
+                            dictionaryManager.getCurrentDictionary());
+                    WebViewContainer nextPage = swipeController.getNextPage();
                     if (restricted)
                     {
-                        if (!tabletMode)
+                        if (!isTranslationActivity)
                         {
-                            nextPage.host.toolbarView.setVisibility(View.GONE);
+                            nextPage.host.view.setVisibility(View.GONE);
                         }
                         nextPage.switcher.findViewById(R.id.demo_divider).setVisibility(View.VISIBLE);
                         nextPage.switcher.findViewById(R.id.demo).setVisibility(View.VISIBLE);
                     }
                     else
                     {
-                        if (!tabletMode)
+                        if (!isTranslationActivity)
                         {
-                            nextPage.host.toolbarView.setVisibility(View.INVISIBLE);
+                            nextPage.host.view.setVisibility(View.INVISIBLE);
                         }
                         nextPage.switcher.findViewById(R.id.demo_divider).setVisibility(View.GONE);
                         nextPage.switcher.findViewById(R.id.demo).setVisibility(View.GONE);
                     }
-                    swipeController.animateSwitch(forward, velocity);
+                    swipeController.swipe(forward, velocity);
                     target.setExtras(new SearchSettings2(current.getExtras()));
-                    openTranslation(TranslationPaths.forWord(target));
+                    applyArguments(AppUtils.createItemBundle(target));
                 }
             }
         }
     }
 
-    private void findViews(SwitcherLayout parent)
+    void findViews(SwitcherLayout parent)
     {
         loadingView = parent.findViewById(R.id.loading);
         popupView = parent.findViewById(R.id.popup);
@@ -120,7 +120,7 @@ public class TranslationSwipeFragment extends TranslationFragment
     { return swipeController.getCurrentPage().host; }
 
     @Override
-    protected final WordItem findWordForPath(final TranslationPath path, Dictionary dict, LinkedList stack)
+    protected final WordItem findWordForPath(final NavigationRequest path, Dictionary dict, LinkedList stack)
     {
         WordItem wordItem = super.findWordForPath(path, dict, stack);
         wordItem.setExtras(displayOptions);

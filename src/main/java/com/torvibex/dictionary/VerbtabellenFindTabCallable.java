@@ -4,10 +4,10 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 final class VerbtabellenFindTabCallable implements Callable {
-    final com.evrivo.translation.TranslationInfo translation;
+    final com.evrivo.translation.NavigationRequest translation;
     final WordsFragmentVerbtabellen verbtabellen;
 
-    VerbtabellenFindTabCallable(WordsFragmentVerbtabellen verbtabellen, com.evrivo.translation.TranslationInfo translation) {
+    VerbtabellenFindTabCallable(WordsFragmentVerbtabellen verbtabellen, com.evrivo.translation.NavigationRequest translation) {
         this.verbtabellen = verbtabellen;
         this.translation = translation;
     }

@@ -4,10 +4,10 @@ import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 final class VerbtabellenTabExistsCallable implements Callable {
-    final com.evrivo.translation.TranslationInfo translation;
+    final com.evrivo.translation.NavigationRequest translation;
     final WordsFragmentVerbtabellen verbtabellen;
 
-    VerbtabellenTabExistsCallable(WordsFragmentVerbtabellen verbtabellen, com.evrivo.translation.TranslationInfo translation) {
+    VerbtabellenTabExistsCallable(WordsFragmentVerbtabellen verbtabellen, com.evrivo.translation.NavigationRequest translation) {
         this.verbtabellen = verbtabellen;
         this.translation = translation;
     }

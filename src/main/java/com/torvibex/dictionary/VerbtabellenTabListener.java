@@ -11,14 +11,14 @@ final class VerbtabellenTabListener implements TabListener {
 
     @Override
     public final void onTabRestored(Tab tab) {
-        verbtabellen.host.sectionBar.setSection(tab.state.adapter.sectionIndex);
+        verbtabellen.activity.dictionaryHandle.moveTo(tab.state.adapter.sectionIndex);
         tab.state.list.setAdapter(tab.state.adapter);
         if (tab.state.scrollState == null) {
-            verbtabellen.onRefresh();
+            verbtabellen.onDismiss();
         } else {
             tab.state.list.onRestoreInstanceState(tab.state.scrollState);
-            if (tab.state.list.getCheckedItemPosition() != AdapterView.INVALID_POSITION && verbtabellen.host.selection.getItem() != null) {
-                tab.state.adapter.selectItem(verbtabellen.host.selection.getItem());
+            if (tab.state.list.getCheckedItemPosition() != AdapterView.INVALID_POSITION && verbtabellen.activity.translationFragment.getCurrentItem() != null) {
+                tab.state.adapter.setSelectedItem(verbtabellen.activity.translationFragment.getCurrentItem());
             }
         }
         verbtabellen.refreshBreadCrumbs();

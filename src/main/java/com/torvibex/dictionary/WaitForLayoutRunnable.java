@@ -11,11 +11,11 @@ final class WaitForLayoutRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		if (fragment.waitView.getVisibility() == View.VISIBLE &&
-				fragment.waitView.getWidth() == 0) {
+		if (fragment.tabScroll.getVisibility() == View.VISIBLE &&
+				fragment.tabScroll.getWidth() == 0) {
 			fragment.handler.post(this);
 		} else {
-			WordsFragmentDictionary.access$2700(fragment, null);
+			fragment.scrollToTab(null);
 		}
 	}
 }

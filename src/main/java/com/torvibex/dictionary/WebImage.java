@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.Window;
 import android.webkit.WebView;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 import com.evrivo.core.Dictionary;
 
@@ -76,7 +76,7 @@ public class WebImage extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        if(!DownloadUtils.finishIfExpired(this))
+        if(!AppHelper.finishIfExpired(this))
         {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.web_image);
@@ -112,7 +112,7 @@ public class WebImage extends Activity
     protected void onResume()
     {
         super.onResume();
-        if(!DownloadUtils.finishIfExpired(this))
+        if(!AppHelper.finishIfExpired(this))
         {
 
         }

@@ -15,6 +15,6 @@ final class WordChoiceDialogListener implements DialogInterface.OnClickListener 
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		WordsFragmentDictionary.access$3400(fragment, (String)words.get(which));
+		fragment.setQueryText((String)words.get(which));
 	}
 }

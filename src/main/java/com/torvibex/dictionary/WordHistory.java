@@ -11,7 +11,7 @@ import java.util.LinkedList;
 
 public final class WordHistory {
     private LinkedList positions;
-    public LinkedList entries;
+    public LinkedList<Pair<WordItem, Parcelable>> entries;
     public final ListView list;
     public SectionedAdapter adapter;
     Parcelable scrollState;

@@ -38,27 +38,27 @@ final class WordItemLoadListener implements ContentListener
 
 				fragment.fragmentArgs = AppUtils.createItemBundle(pendingItem, extras);
 
-				TranslationFragment.onWordItemReady(fragment, pendingItem);
+				TranslationFragment.updateTitleForItem(fragment, pendingItem);
 
 				if (fragment.topToolbar != null)
 				{
-					fragment.topToolbar.refresh();
+					fragment.topToolbar.showInActionBar();
 
 					final boolean isOrientationLandscape = fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
-					fragment.topToolbar.morphoButton.setNavigationState(isOrientationLandscape && fragment.translationController.canGoBack(),
+					fragment.topToolbar.historyBar.updateVisibility(isOrientationLandscape && fragment.translationController.canGoBack(),
 							isOrientationLandscape && fragment.translationController.canGoForward());
 				}
 
 				if (fragment.bottomToolbar != null)
 				{
-					fragment.bottomToolbar.searchBar.setNavigationState(fragment.translationController.canGoBack(),
+					fragment.bottomToolbar.historyBar.updateVisibility(fragment.translationController.canGoBack(),
 							fragment.translationController.canGoForward());
 				}
 
-				TranslationFragment.refreshToolbars(fragment);
+				TranslationFragment.updatePromo(fragment);
 
-				TranslationFragment.setBusy(fragment, false);
+				TranslationFragment.changeSelectionMode(fragment, false);
 			}
 		}
 	}
@@ -85,6 +85,6 @@ final class WordItemLoadListener implements ContentListener
 	@Override
 	public final void onCancel ()
 	{
-		TranslationFragment.setBusy(fragment, true);
+		TranslationFragment.changeSelectionMode(fragment, true);
 	}
 }

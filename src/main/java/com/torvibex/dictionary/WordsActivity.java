@@ -12,12 +12,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.DrawerItem;
-import com.belvimex.elt.oldae.InfoScreens;
+import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.InfoType;
-import com.belvimex.elt.oldae.IvsActivity;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.DrawerActivity;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.SettingsHideBlocksActivity;
@@ -31,18 +31,17 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryController;
 import com.evrivo.core.DictionarySelector;
 import com.evrivo.core.DictionaryType;
-import com.evrivo.core.LaunchState;
+import com.evrivo.core.SearchSettings;
 import com.evrivo.core.OpenResult;
-import com.evrivo.core.config.ProductConfig;
-import com.evrivo.core.config.ProductResources;
-import com.evrivo.core.remote.ProductRegistry;
+import com.evrivo.core.dialog.DictionaryDataImporter;
+import com.evrivo.core.dialog.FavoritesInitializer;
 import com.evrivo.search.SearchMode;
 import com.evrivo.widget.ImageViewDrawNotify;
 
 import java.util.Iterator;
 import java.util.List;
 
-public class WordsActivity extends MainNavDrawerActivity implements DialogButtonListener, IvsActivity {
+public class WordsActivity extends MainNavDrawerActivity implements DialogButtonListener, DrawerActivity {
 
     public static Bundle buildLaunchArgs(Product2 targetProduct, int direction, String promptText)
     {
@@ -70,7 +69,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
             return false;
         }
         if (intent.hasExtra("launch_state_product")) {
-            List products = ProductRegistry.getProducts();
+            List products = com.evrivo.core.remote.DictionarySelector.getAvailableDictionaries();
             String productId = intent.getStringExtra("launch_state_product");
             Product2 launchProduct = null;
             Iterator iterator = products.iterator();
@@ -82,43 +81,43 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
                 }
             }
             if (launchProduct != null) {
-                ProductRegistry.select(launchProduct, false);
-                LaunchState.load(this);
-                LaunchState.setDirection(intent.getIntExtra("launch_state_dir", 0));
+                com.evrivo.core.remote.DictionarySelector.openDictionary(launchProduct, false);
+                SearchSettings.load(this);
+                SearchSettings.setActiveListIndex(intent.getIntExtra("launch_state_dir", 0));
                 String word = intent.getExtras().getString("launch_state_word");
-                LaunchState.setWord(word == null ? "" : word);
-                LaunchState.setSearchMode(SearchMode.HEADWORD);
-                LaunchState.save(this);
+                SearchSettings.setSearchWord(word == null ? "" : word);
+                SearchSettings.setActiveSearchType(SearchMode.HEADWORD);
+                SearchSettings.save(this);
             }
         }
         intent.removeExtra("launch_state_product");
         intent.removeExtra("launch_state_dir");
         intent.removeExtra("launch_state_word");
-        if (DownloadUtils.finishIfExpired(this)) {
+        if (AppHelper.finishIfExpired(this)) {
             return false;
         }
-        Product2 defaultProduct = DictionaryProfile.getInstance().getDefaultProduct();
+        Product2 defaultProduct = DictionaryProfile.getInstance().getPurchaseProduct();
         if (defaultProduct != null) {
-            InfoScreens.setPending(InfoType.MY_DICTIONARIES_PRODUCT, defaultProduct.productId);
+            Navigator.saveLastScreen(InfoType.MY_DICTIONARIES_PRODUCT, defaultProduct.productId);
         }
-        if (savedInstanceState == null && !intent.hasExtra("force") && !InfoScreens.canOpenDictionary(this)) {
+        if (savedInstanceState == null && !intent.hasExtra("force") && !Navigator.handleLaunchIntent(this)) {
             return false;
         }
         if (LaunchApplication.getProduct() == null) {
-            InfoScreens.openCatalog(this);
+            Navigator.navigate(this, InfoType.FIND_DICTIONARY_STATE);
             return false;
         }
-        ProductResources.init(getApplicationContext(), LaunchApplication.getProduct());
-        dictionarySession = ((LaunchApplication) getApplication()).createController(this);
-        if (!dictionarySession.isOpened() && dictionarySession.open(false) != OpenResult.OK) {
-            InfoScreens.open(null, this, InfoType.MY_DICTIONARIES_PRODUCT, null);
+        DictionaryDataImporter.startImport(getApplicationContext(), LaunchApplication.getProduct());
+        dictionarySession = ((LaunchApplication) getApplication()).getManager(this);
+        if (!dictionarySession.isEngineReady() && dictionarySession.initialize(false) != OpenResult.SUCCESS) {
+            Navigator.navigateOrDefer(null, this, InfoType.MY_DICTIONARIES_PRODUCT, null);
             return false;
         }
         dictionaryHandle = new DictionarySelector(dictionarySession.getEngine());
         DictionaryProfile.getInstance()
-                .setConfig(new ProductConfig(this, LaunchApplication.getProduct(), dictionarySession.getCatalog()));
+                .setCallback(new FavoritesInitializer(this, LaunchApplication.getProduct(), dictionarySession.getCurrentDictionary()));
         View view = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        getLayoutInflater().inflate(PreferenceFlags.getTablet() ? R.layout.words_activity_twopanes : R.layout.words_activity,
+        getLayoutInflater().inflate(LayoutHelper.getTablet() ? R.layout.words_activity_twopanes : R.layout.words_activity,
                 (ViewGroup) view.findViewById(R.id.content_frame), true);
         getSupportActionBar().show();
         setContentView(view);
@@ -133,11 +132,11 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
         transaction.add(R.id.words_fragment_in, wordsFragment, "wordsFragment");
         transaction.commitAllowingStateLoss();
         translationFragment = (TranslationFragment) fragmentManager.findFragmentById(R.id.translation_fragment);
-        setupDrawer(view);
-        if (DictionaryProfile.getInstance().hasCustomActionBar()) {
-            DictionaryProfile.getInstance().applyActionBar(getSupportActionBar());
+        initDrawer(view);
+        if (DictionaryProfile.getInstance().isSuggestionsEnabled()) {
+            DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         } else {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
         }
         return true;
     }
@@ -171,6 +170,8 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
             setContentView(R.layout.splash_brand);
             if (DictionaryProfile.getInstance().isGridLayout()) {
                 splashLauncher.prepare((ImageViewDrawNotify) findViewById(R.id.iv_splash_view), startup);
+            } else {
+                startup.run();
             }
         } else {
             startup.run();
@@ -186,13 +187,13 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
                 return false;
             }
             getMenuInflater().inflate(getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE
-                    && !PreferenceFlags.getTablet() ? R.menu.words : R.menu.words_always, menu);
+                    && !LayoutHelper.getTablet() ? R.menu.words : R.menu.words_always, menu);
 
             menu.findItem(R.id.direction).setVisible(dictionarySession.getDictionaryType().isDictionary()
                     && dictionaryHandle.isCurrentSupported());
             menu.findItem(R.id.history).setVisible(true);
             menu.findItem(R.id.favorites).setVisible(true);
-            if (DictionaryProfile.getInstance().isExpandable(dictionarySession.getEngine())) {
+            if (DictionaryProfile.getInstance().supportsCategory(dictionarySession.getEngine())) {
                 menu.findItem(R.id.hide_settings).setVisible(true)
                         .setTitle(getString(getResources().getIdentifier("hide_blocks_settings", "string", getPackageName())));
             }
@@ -214,7 +215,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
     }
 
     @Override
-    public final boolean onMenuItemSelected(MenuItem item) {
+    public final boolean handleMenuItem(MenuItem item) {
         boolean success = true;
         switch (item.getItemId()) {
             case R.id.hide_settings: {
@@ -254,7 +255,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
     }
 
     @Override
-    public final void updateTitle(DrawerItem item) {
+    public final void setSelectedItem(DrawerItem item) {
         updateActionBarTitle();
     }
 
@@ -270,14 +271,14 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
     }
 
     @Override
-    public final InfoType getInfoType() {
+    public final InfoType getCurrentScreen() {
         return LaunchApplication.getProduct().isOwned() ? InfoType.MY_DICTIONARIES_PRODUCT : null;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (!DownloadUtils.finishIfExpired(this)) {
+        if (!AppHelper.finishIfExpired(this)) {
 
         }
     }

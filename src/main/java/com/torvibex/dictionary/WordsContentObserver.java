@@ -14,6 +14,6 @@ final class WordsContentObserver extends ContentObserver {
 
     @Override
     public final void onChange(boolean b) {
-        fragment.refreshIfNeeded();
+        fragment.needsRefresh = true;
     }
 }

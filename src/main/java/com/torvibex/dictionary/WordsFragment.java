@@ -16,9 +16,9 @@ import android.widget.ListView;
 
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryDownloadManager;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.PendingAction;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.PurchaseManager;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
@@ -40,7 +40,7 @@ import com.evrivo.core.WordItemListener;
 import com.evrivo.core.WordItemTransform;
 import com.evrivo.core.adapter.ItemViewHolder;
 import com.evrivo.core.adapter.WordListAdapter;
-import com.evrivo.translation.TranslationPath;
+import com.evrivo.translation.NavigationRequest;
 
 import java.util.LinkedList;
 
@@ -70,7 +70,7 @@ public abstract class WordsFragment extends Fragment
         if (LaunchApplication.isFullMode())
         {
             final Product2 product = LaunchApplication.getProduct();
-            LaunchApplication.refreshState();
+            LaunchApplication.reloadFromPrefs();
             if (!PurchaseStatus2.isAvailable(product))
             {
                 final Product2 currentProduct = LaunchApplication.getProduct();
@@ -217,7 +217,7 @@ public abstract class WordsFragment extends Fragment
         {
             return;
         }
-        else if(dialog == null && DownloadUtils.checkDownloadRequired(this.activity))
+        else if(dialog == null && AppHelper.checkDownloadRequired(this.activity))
         {
             return;
         }
@@ -238,7 +238,7 @@ public abstract class WordsFragment extends Fragment
     {
         super.onStart();
         ActivationManager.getInstance().addListener(this);
-        if(!DownloadUtils.isSpecActive())
+        if(!AppHelper.isSpecActive())
         {
             ActivationManager.startCheck(activity, false);
         }
@@ -246,10 +246,10 @@ public abstract class WordsFragment extends Fragment
 
     void configureList()
     {
-        listView.setChoiceMode(PreferenceFlags.getTablet() ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
+        listView.setChoiceMode(LayoutHelper.getTablet() ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_NONE);
         if(activity.translationFragment != null)
         {
-            activity.translationFragment.setResultListener(new WordsResultListener(this));
+            activity.translationFragment.setOptionsHost(new WordsResultListener(this));
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class WordsFragment extends Fragment
         }
         if(PendingAction.isPending(PendingAction.OPEN_PATH))
         {
-            onTranslationReady((TranslationPath)PendingAction.takePending().second);
+            onTranslationReady((NavigationRequest)PendingAction.takePending().second);
         }
         if(activity.translationFragment != null)
         {

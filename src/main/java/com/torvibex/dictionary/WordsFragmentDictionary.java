@@ -30,9 +30,9 @@ import android.widget.TextView;
 import com.application.PenReaderInApp.PenReaderView;
 import com.belvimex.elt.oldae.BillingManager;
 import com.belvimex.elt.oldae.EditTextUtils;
-import com.belvimex.elt.oldae.DownloadUtils;
-import com.belvimex.elt.oldae.PreferenceFlags;
-import com.belvimex.elt.oldae.Product;
+import com.belvimex.elt.oldae.AppHelper;
+import com.belvimex.elt.oldae.LayoutHelper;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.Price;
@@ -42,8 +42,7 @@ import com.belvimex.elt.oldae.SettingsAppearanceFragment;
 import com.evrivo.brand.DictionaryProfile;
 import com.evrivo.core.AppUtils;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.DictionaryStorage;
-import com.evrivo.core.SearchOrigin;
+import com.evrivo.core.SearchSettings;
 import com.evrivo.core.SearchTask;
 import com.evrivo.core.SearchType;
 import com.evrivo.core.WordItem;
@@ -59,9 +58,10 @@ import com.evrivo.search.input.VoiceLanguageListener;
 import com.evrivo.search.input.VoiceSearchManager;
 import com.evrivo.core.PenReaderInput;
 import com.evrivo.translation.NavigationMode;
-import com.evrivo.translation.TranslationLink;
+import com.evrivo.translation.NavigationRequest;
 import com.evrivo.widget.TabButton;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -100,7 +100,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     TabButton[] tabButtons;
     int selectedTab;
 
-    private void selectTab(View view)
+    void selectTab(View view)
     {
 
         for (TabButton button : tabButtons)
@@ -123,11 +123,11 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         final SearchEntry item = (SearchEntry) tabItems.get(i);
 
         DemoHost listAdapter = new BuyListAdapter(WordsFragmentDictionary.this, activity, listView, dictionary, item, activity.dictionarySession, AppUtils.isSpecialEngine());
-        listAdapter.setSearchType(SearchType.FulltextSearch);
+        listAdapter.setDisplayMode(SearchType.FulltextSearch);
         listView.setAdapter(listAdapter);
-        scrollToPosition(0, true, true);
+        getItemAt(0, true, true);
         selectedTab = i;
-        DictionaryStorage.save(activity);
+        SearchSettings.save(activity);
         handler.post(new WaitForLayoutRunnable(this));
 
     }
@@ -135,12 +135,12 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     void setSearchMode(SearchMode mode)
     {
         searchMode = mode;
-        DictionaryStorage.setActiveSearchType(searchMode);
+        SearchSettings.setActiveSearchType(searchMode);
         updateSearchHint();
-        activity.dictionaryHandle.update();
+        activity.dictionaryHandle.applyCurrentIndex();
         if (searchMode == SearchMode.HEADWORD)
         {
-            listView.setAdapter(createHeadwordAdapter(activity, getDictionary()));
+            listView.setAdapter(createAdapter(activity, getDictionary()));
             showResultList();
         }
         performSearch();
@@ -148,8 +148,8 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
     void startSearchTask(SearchMode mode, String query)
     {
-        Dictionary searchDictionary = activity.dictionarySession.getEngine().getSearchDictionary();
-        searchDictionary.startSearch(searchTask = new PatternSearchTask(this, mode, getDictionary().getSelectedIndex(), query, searchDictionary));
+        Dictionary searchDictionary = activity.dictionarySession.getEngine().getFourthDictionary();
+        searchDictionary.setListener(searchTask = new SearchResultHandler(this, mode, getDictionary().getSelectedIndex(), query, searchDictionary));
     }
 
     // Scrolls the tab strip so that the given tab (or the selected one) is visible
@@ -169,7 +169,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
     void showKeyboard()
     {
-        DownloadUtils.showKeyboard(searchInput);
+        AppHelper.showKeyboard(searchInput);
     }
 
     void updateMethodIcon()
@@ -191,7 +191,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         }
     }
 
-    private void setQueryText(String query)
+    void setQueryText(String query)
     {
         if (!TextUtils.isEmpty(query))
         {
@@ -205,9 +205,9 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         }
     }
 
-    private void openWordFromText(String wordText, int matchType)
+    void openWordFromText(String wordText, int matchType)
     {
-        if (PreferenceFlags.getTablet())
+        if (LayoutHelper.getTablet())
         {
             activity.translationFragment.applyArguments(AppUtils.createWordBundle(wordText, matchType));
         }
@@ -249,7 +249,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         TabButton first = null;
         for (TabButton item : tabButtons)
         {
-            if (item.getListName().equals(DictionaryStorage.getActiveFtsListName()))
+            if (item.getListName().equals(SearchSettings.getActiveFtsListName()))
             {
                 first = item;
             }
@@ -261,9 +261,9 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     // Looks the word up in every list of the given type, restoring the selected list afterwards
     private WordItem findWordInLists(String query, int listType)
     {
-        Dictionary dictionary = activity.dictionarySession.getEngine().getLookupDictionary();
+        Dictionary dictionary = activity.dictionarySession.getEngine().getFifthDictionary();
         int selectedIndex = dictionary.getSelectedIndex();
-        LinkedList<Integer> indexes = new LinkedList<Integer>(activity.dictionarySession.getEngine().getListIndexes(AppUtils.getListTypeFor(listType)));
+        LinkedList<Integer> indexes = new LinkedList<Integer>(activity.dictionarySession.getEngine().getDictionaryGroup(AppUtils.reverseByteOrder(listType)));
 
         do
         {
@@ -284,7 +284,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         return null;
     }
 
-    private void showEmptyState(String query)
+    void showEmptyState(String query)
     {
         hideTabs();
         listView.setVisibility(View.GONE);
@@ -306,19 +306,19 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         emptyView.setVisibility(View.VISIBLE);
         if (activity.translationFragment != null)
         {
-            activity.translationFragment.clear();
+            activity.translationFragment.reset();
         }
     }
 
-    private boolean switchDirectionTo(int newIndex)
+    boolean switchDirectionTo(int newIndex)
     {
-        if (activity.dictionaryHandle.hasDirections() && activity.dictionaryHandle.selectDirection(newIndex))
+        if (activity.dictionaryHandle.isCurrentSupported() && activity.dictionaryHandle.selectDictionary(newIndex))
         {
             selectedTab = 0;
-            DictionaryStorage.save(activity);
+            SearchSettings.save(activity);
             if (searchMode == SearchMode.HEADWORD)
             {
-                listView.setAdapter(createHeadwordAdapter(activity, getDictionary()));
+                listView.setAdapter(createAdapter(activity, getDictionary()));
             }
             activity.updateActionBarTitle();
             updateSearchHint();
@@ -327,12 +327,12 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         return false;
     }
 
-    private boolean isExactWord(String queryWord)
+    boolean isExactWord(String queryWord)
     {
         boolean hasExactMatch = true;
         try
         {
-            String wordsAtIndex = activity.dictionarySession.getCurrentDictionary().searchWord(queryWord).morphology[0].form;
+            String wordsAtIndex = activity.dictionarySession.getCurrentDictionary().searchWord(queryWord).morphology[0].baseForm;
             hasExactMatch = wordsAtIndex.equals(queryWord);
         }
         catch (Exception e)
@@ -361,7 +361,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                 didMeanList.add(new SearchEntry(didMeanText, wordCount, firstIndex, query));
 
                 DemoHost listAdapter = new HeadwordListAdapter(this, activity, listView, dictionary, didMeanList, activity.dictionarySession, AppUtils.isSpecialEngine());
-                listAdapter.setSearchType(SearchType.SpellingSearch);
+                listAdapter.setDisplayMode(SearchType.SpellingSearch);
                 listView.setAdapter(listAdapter);
             }
         }
@@ -369,7 +369,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         if (!hasSuggestion)
         {
             dictionary.resetSearch();
-            activity.dictionaryHandle.update();
+            activity.dictionaryHandle.applyCurrentIndex();
         }
         return hasSuggestion;
     }
@@ -425,8 +425,8 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     {
         cancelPending();
         String queryWord = searchInput.getText().toString().trim();
-        DictionaryStorage.setSearchWord(queryWord);
-        DictionaryStorage.save(activity);
+        SearchSettings.setSearchWord(queryWord);
+        SearchSettings.save(activity);
         switch (searchMode)
         {
             case HEADWORD:
@@ -444,7 +444,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                 {
                     if (!(getAdapter() instanceof FilteredWordListAdapter))
                     {
-                        listView.setAdapter(createHeadwordAdapter(activity, getDictionary()));
+                        listView.setAdapter(createAdapter(activity, getDictionary()));
                     }
 
                     showResultList();
@@ -452,8 +452,8 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                     if (DictionaryProfile.getInstance().isReadOnly())
                     {
                         boolean empty = false;
-                        Dictionary dictionary = activity.dictionarySession.getEngine().getLookupDictionary();
-                        List morphologyIndexList = activity.dictionarySession.getEngine().getMorphologyLists();
+                        Dictionary dictionary = activity.dictionarySession.getEngine().getFifthDictionary();
+                        List morphologyIndexList = activity.dictionarySession.getEngine().getMorphologyArticlesList();
                         if (morphologyIndexList != null && ! morphologyIndexList.isEmpty())
                         {
                             dictionary.selectWord(((Integer) morphologyIndexList.get(0)).intValue());
@@ -485,7 +485,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                 List<Integer> fullTextIndexList;
                 boolean hasResults = false;
 
-                if (!TextUtils.isEmpty(queryWord) && !(fullTextIndexList = activity.dictionarySession.getEngine().getFullTextLists()).isEmpty())
+                if (!TextUtils.isEmpty(queryWord) && !(fullTextIndexList = activity.dictionarySession.getEngine().getFullSearchTextList()).isEmpty())
                 {
                     didMean = false;
                     int listCount = fullTextIndexList.size();
@@ -496,7 +496,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
                     int selectedIndexSaved = dictionary.getSelectedIndex();
                     int currentSelectedGroupId = dictionary.getCurrentGroupId();
-                    boolean wordIsLoaded = activity.dictionaryHandle.hasDirections();
+                    boolean wordIsLoaded = activity.dictionaryHandle.isCurrentSupported();
                     boolean singleDictionary = !wordIsLoaded;
 
                     dictionary.resetSearch();
@@ -515,10 +515,10 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
                         dictionaryNames.add(AppUtils.getDictionaryDescription(dictionary));
                         dicDesc.add(dictionary.getSelectedIndex());
-                        translations.add(dictionary.getCurrentWordList().getLanguageCode(0, 2));
+                        translations.add(dictionary.getCurrentWordList().getText(0, 2));
 
                         boolean isBaseForm = !dictionary.isMorphologyPair(wordListIndex);
-                        String preparedQuery = dictionary.prepareQuery(queryWord, wordListIndex, isBaseForm);
+                        String preparedQuery = dictionary.prepareFullTextQuery(queryWord, wordListIndex, isBaseForm);
 
                         if (preparedQuery == null)
                         {
@@ -552,7 +552,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                     for (int listIndex2 = 0; listIndex2 < totalLists; listIndex2++)
                     {
                         dictionary.selectWord(listIndex2);
-                        if (dictionary.getCurrentWordList().getType() == JNIEngine.eWordListType.REGULAR_SEARCH)
+                        if (dictionary.getCurrentWordList().getType() == JNIEngine$eWordListType.REGULAR_SEARCH)
                         {
                             if (dictionary.getNumberOfWords() > 0)
                             {
@@ -584,7 +584,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                             hideTabs();
                             if (activity.translationFragment != null)
                             {
-                                activity.translationFragment.clear();
+                                activity.translationFragment.reset();
                             }
                         }
                     }
@@ -611,7 +611,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         }
     }
 
-    private void cancelPending()
+    void cancelPending()
     {
         if (pendingSearch != null)
         {
@@ -646,12 +646,12 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         searchInput.setSelection(textLength);
         searchInput.setSelection(0, textLength);
 
-        searchInput.setContentDescription(getDictionary().getDirectionInfo().getLanguage().displayName);
+        searchInput.setContentDescription(getDictionary().getCurrentWordLists().getFirst().name());
     }
 
     final Dictionary getDictionary()
     {
-        return activity.dictionaryHandle.getDictionary();
+        return activity.dictionaryHandle.getCurrentDictionary();
     }
 
     // Restarts the delayed headword lookup with the new query
@@ -659,28 +659,28 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     {
         handler.removeCallbacks(deferredLookup);
         DeferredLookup lookup = deferredLookup;
-        lookup.query = query;
+        lookup.word = query;
         handler.postDelayed(lookup, 200);
     }
 
     private void openWord(WordItem item)
     {
-        if (PreferenceFlags.getTablet())
+        if (LayoutHelper.getTablet())
         {
-            activity.translationFragment.applyArguments(AppUtils.createItemBundle(item.getArticleItem()));
+            activity.translationFragment.applyArguments(AppUtils.createItemBundle(item.copy()));
         }
         else
         {
-            AppUtils.openWord(activity, item.getArticleItem());
+            AppUtils.openWordItem(activity, item.copy());
         }
     }
 
-    protected SectionedAdapter createHeadwordAdapter(Activity activity, Dictionary dictionary)
+    protected SectionedAdapter createAdapter(Activity activity, Dictionary dictionary)
     {
         return new SearchListAdapter(this, activity, listView, dictionary, dictionary.getSelectedIndex(), dictionary.getNumberOfWords(), AppUtils.isSpecialEngine());
     }
 
-    protected SectionedAdapter createFulltextAdapter(Dictionary dictionary)
+    protected SectionedAdapter createAdapter(Dictionary dictionary)
     {
         return new ResultListAdapter(this, activity, listView, dictionary, dictionary.getSelectedIndex(), dictionary.getNumberOfWords());
     }
@@ -695,13 +695,13 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
         if (fromSearch)
         {
-            DownloadUtils.hideKeyboard(searchInput);
+            AppHelper.hideKeyboard(searchInput);
         }
 
         switch (searchMode)
         {
             case HEADWORD:
-                DictionaryStorage.save(activity);
+                SearchSettings.save(activity);
                 item = prepareWordItem(item);
 
                 if (!item.isSelected())
@@ -721,10 +721,10 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                             BaseFormEntry[] morphology = group.morphology;
                             for (BaseFormEntry baseFormEntry : morphology)
                             {
-                                final String form = baseFormEntry.form;
+                                final String form = baseFormEntry.baseForm;
                                 if (dictionary.compareStringsIgnoreCase(item.getHeadword(), form) != 0 && AppUtils.isLookupMatch(dictionary, form))
                                 {
-                                    subWordList.add(baseFormEntry.form);
+                                    subWordList.add(baseFormEntry.baseForm);
                                 }
                             }
                             if (subWordList.size() == 1)
@@ -745,12 +745,12 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                             }
                             else
                             {
-                                openWordFromText(group.morphology[0].form, item.getMatchType());
+                                openWordFromText(group.morphology[0].baseForm, item.getMatchType());
                             }
                         }
                         else
                         {
-                            openWordFromText(group.morphology[0].form, item.getMatchType());
+                            openWordFromText(group.morphology[0].baseForm, item.getMatchType());
                         }
                     }
                 }
@@ -771,9 +771,9 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
                     item.setSubWords(getDictionary().getSuggestions(lastQuery, headword, item));
 
                     int current = item.getMatchIndex();
-                    if (activity.dictionarySession.getEngine().getFallbackLists().contains(current))
+                    if (activity.dictionarySession.getEngine().getFullTextAuxiliaryList().contains(current))
                     {
-                        item.usesFallback = findWordInLists(headword, item.getPayload().getInfo().listType) == null;
+                        item.usesFallback = findWordInLists(headword, item.getPayload().getFirst().id) == null;
 
                         if (item.usesFallback)
                         {
@@ -782,7 +782,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
                             if (!TextUtils.isEmpty(attemptWord) && !TextUtils.equals(attemptWord, item.getHeadword()))
                             {
-                                WordItem fallbackItem = findWordInLists(attemptWord, item.getPayload().getInfo().listType);
+                                WordItem fallbackItem = findWordInLists(attemptWord, item.getPayload().getFirst().id);
 
                                 if (fallbackItem != null)
                                 {
@@ -811,7 +811,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     }
 
     @Override
-    public void onTranslationReady(TranslationLink event)
+    public void onTranslationReady(NavigationRequest event)
     {
         if (event.mode == NavigationMode.ARTICLE)
         {
@@ -820,12 +820,12 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
             boolean link = dictionary.areAllListsValid(subIndex.subList(0, subIndex.size() - 1)) && ((Integer) subIndex.getLast()).intValue() < dictionary.getNumberOfWords() && !dictionary.hasHierarchy(((Integer) subIndex.getLast()).intValue());
             if (link)
             {
-                WordItem wordItem = dictionary.makeWordItem(null, ((Integer) subIndex.getLast()).intValue(), false, true).setQuery(event.query);
+                WordItem wordItem = dictionary.makeWordItem(null, ((Integer) subIndex.getLast()).intValue(), false, true).setQuery(event.anchor);
                 TranslationFragment translationFragment = activity.translationFragment;
                 if (searchMode == SearchMode.FULLTEXT || AppUtils.containsWildcard(searchInput.getText().toString().trim()))
                 {
-                    wordItem.getOpenOptions().setHistoryEnabled(false);
-                    wordItem.getOpenOptions().setNavigationEnabled(false);
+                    wordItem.getExtras().setAnagramAllowed(false);
+                    wordItem.getExtras().setSimilarAllowed(false);
                 }
                 translationFragment.applyArguments(AppUtils.createItemBundle(wordItem));
             }
@@ -889,7 +889,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         {
             penReaderView.setVisibility(View.VISIBLE);
             searchInput.setOnTouchListener(new EditTextTouchListener(this));
-            DownloadUtils.hideKeyboard(searchInput);
+            AppHelper.hideKeyboard(searchInput);
         }
     }
 
@@ -906,7 +906,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     @Override
     final void onItemSelected(WordItem wordItem)
     {
-        if (searchMode == SearchMode.FULLTEXT && LaunchApplication.isDemoMode() && PreferenceFlags.getTablet())
+        if (searchMode == SearchMode.FULLTEXT && LaunchApplication.isDemoMode() && LayoutHelper.getTablet())
         {
             final WordItem demoItem = wordItem.isOffline() ? null : WordItem.createExtended("buy");
             ((DemoHost) listView.getAdapter()).setDemoItem(demoItem);
@@ -921,16 +921,16 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         {
             case HEADWORD:
                 wordItem.setBookmarked(wildcard);
-                wordItem.getOpenOptions().setSearchOrigin(wildcard ? SearchOrigin.WILDCARD : SearchOrigin.UNDEFINED);
-                wordItem.getOpenOptions().setNavigationEnabled(!wildcard);
-                wordItem.getOpenOptions().setHistoryEnabled(!wildcard);
+                wordItem.getExtras().setMode(wildcard ? com.evrivo.core.SearchMode.WILDCARD : com.evrivo.core.SearchMode.UNDEFINED);
+                wordItem.getExtras().setSimilarAllowed(!wildcard);
+                wordItem.getExtras().setAnagramAllowed(!wildcard);
                 break;
 
             case FULLTEXT:
                 wordItem.setBookmarked(true);
-                wordItem.getOpenOptions().setSearchOrigin(SearchOrigin.FTS);
-                wordItem.getOpenOptions().setNavigationEnabled(false);
-                wordItem.getOpenOptions().setHistoryEnabled(false);
+                wordItem.getExtras().setMode(com.evrivo.core.SearchMode.FTS);
+                wordItem.getExtras().setSimilarAllowed(false);
+                wordItem.getExtras().setAnagramAllowed(false);
                 break;
 
             default:
@@ -942,7 +942,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     @Override
     final void refreshIfNeeded()
     {
-        if (!activity.getActionBarHelper().isActionModeActive())
+        if (!activity.getNavDrawer().isDrawerOpen())
         {
             searchInput.requestFocus();
 
@@ -954,7 +954,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         }
 
         updateSearchText();
-        activity.dictionaryHandle.update();
+        activity.dictionaryHandle.applyCurrentIndex();
         super.refreshIfNeeded();
     }
 
@@ -962,14 +962,14 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     final void registerObservers()
     {
         super.registerObservers();
-        activity.getActionBarHelper().addListener(new SearchFocusListener(this));
-        activity.getActionBarHelper().addListener(new ActionCallback(this));
+        activity.getNavDrawer().setDrawerStateListener(new SearchFocusListener(this));
+        activity.getNavDrawer().setDrawerSlideListener(new ActionCallback(this));
 
-        List<TramItem> items = new LinkedList<TramItem>();
+        LinkedList<TramItem> items = new LinkedList<TramItem>();
         byte order = 0;
         items.add(new TramItem(SearchMode.HEADWORD.iconRes, SearchMode.HEADWORD.selectedIconRes, R.string.search_type_def, R.string.search_help_def, SearchMode.HEADWORD, order));
-        Product product = LaunchApplication.getProduct();
-        boolean hasFulltext = !activity.dictionarySession.getEngine().getFullTextLists().isEmpty();
+        Product2 product = LaunchApplication.getProduct();
+        boolean hasFulltext = !activity.dictionarySession.getEngine().getFullSearchTextList().isEmpty();
         if (LaunchApplication.isDemoMode() ? (ProductSetting.isDemoFtsAllowed(product) && hasFulltext || ProductSetting.allowsPromiseFts(product)) : hasFulltext)
         {
             items.add(new TramItem(SearchMode.FULLTEXT.iconRes, SearchMode.FULLTEXT.selectedIconRes, R.string.search_type_fts, DictionaryProfile.getInstance().getSearchHelpId(), SearchMode.FULLTEXT, order));
@@ -981,7 +981,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
             items.add(new TramItem(SearchMode.ANAGRAM.iconRes, SearchMode.ANAGRAM.selectedIconRes, R.string.search_type_anagram, R.string.search_help_anagram, SearchMode.ANAGRAM, order));
         }
 
-        final Product product2 = product;
+        final Product2 product2 = product;
 
         if (items.size() > 1)
         {
@@ -990,7 +990,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
             {
                 getView().findViewById(R.id.searcht).setVisibility(View.GONE);
             }
-            searchButton.setOnClickListener(new SearchModeClickListener2(this, isLocked, product2, items));
+            searchButton.setOnClickListener(new FullTextSearchClickListener(this, isLocked, product2, items));
         }
         else
         {
@@ -999,20 +999,20 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
             searchButton.setFocusable(false);
         }
 
-        searchMode = DictionaryStorage.getActiveSearchType();
+        searchMode = SearchSettings.getActiveSearchType();
 
         if (searchMode == null || !searchMode.isAnyOf(SearchMode.HEADWORD, SearchMode.FULLTEXT, SearchMode.WILDCARD, SearchMode.SIMILAR, DictionaryProfile.getInstance().isAnagramSearchEnabled() ? SearchMode.ANAGRAM : SearchMode.HEADWORD))
         {
             searchMode = SearchMode.HEADWORD;
-            DictionaryStorage.setActiveSearchType(searchMode);
+            SearchSettings.setActiveSearchType(searchMode);
         }
         if (searchMode == SearchMode.FULLTEXT
-                && (activity.dictionarySession.getEngine().getFullTextLists().isEmpty()
+                && (activity.dictionarySession.getEngine().getFullSearchTextList().isEmpty()
                 || LaunchApplication.isDemoMode() && !ProductSetting.isDemoFtsAllowed(product))
            )
         {
             searchMode = SearchMode.HEADWORD;
-            DictionaryStorage.setActiveSearchType(searchMode);
+            SearchSettings.setActiveSearchType(searchMode);
         }
 
         updateSearchHint();
@@ -1045,10 +1045,10 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
         if (searchMode == SearchMode.HEADWORD)
         {
-            listView.setAdapter(createHeadwordAdapter(activity, getDictionary()));
+            listView.setAdapter(createAdapter(activity, getDictionary()));
         }
 
-        EditTextUtils.setTextAndCursorEnd(searchInput, DictionaryStorage.getSearchWord());
+        EditTextUtils.setTextAndCursorEnd(searchInput, SearchSettings.getSearchWord());
     }
 
     @Override
@@ -1062,7 +1062,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
     @Override
     int getLayoutResId()
     {
-        return PreferenceFlags.getTablet() ? R.layout.words_view_dictionary_tablet : R.layout.words_view_dictionary;
+        return LayoutHelper.getTablet() ? R.layout.words_view_dictionary_tablet : R.layout.words_view_dictionary;
     }
 
     protected AdapterView.OnItemClickListener createItemClickListener()
@@ -1087,7 +1087,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         super.onCreate(savedInstanceState);
         VoiceSearchManager.checkVoiceSupport(LaunchApplication.getInstance());
 
-        Product product2 = LaunchApplication.getProduct();
+        Product2 product2 = LaunchApplication.getProduct();
 
         if (DictionaryProfile.getInstance().isTransliterated() && (PurchaseStatus2.isPriceSyncDue(getActivity()) || PurchaseStatus2.getPrices(product2).listPrice == Price.ZERO))
         {
@@ -1172,7 +1172,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
 
         handler.removeCallbacks(refreshRunnable);
 
-        DownloadUtils.hideKeyboard(searchInput);
+        AppHelper.hideKeyboard(searchInput);
     }
 
 }

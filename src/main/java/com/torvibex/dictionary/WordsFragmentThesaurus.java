@@ -37,10 +37,10 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 		fragment.pageState.pushEntry(item, fragment.pageState.list.onSaveInstanceState());
 
 		int index = item.isBookmarked() ? item.getVariant() : item.getSourceId();
-		int dictionaryId = item.isBookmarked() ? item.getBookmarkDictionaryId() : item.getMatchType();
+		int dictionaryId = item.isBookmarked() ? item.getMatchIndex() : item.getMatchType();
 
-		fragment.showDictionary(fragment.activity.dictionaryHandle.getDictionary(dictionaryId).selectWordList(-1)
-		        .selectWord(fragment.pageState.pushPath(item.getItems(), index)));
+		fragment.showDictionary(fragment.activity.dictionaryHandle.moveTo(dictionaryId).selectWordList(-1)
+		        .selectWordLists(fragment.pageState.pushPath(item.getItems(), index)));
 		fragment.selectFirstItemIfNeeded();
 	}
 
@@ -117,7 +117,7 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 	{
 		Log.e("shdd", "WFV openLink: " + request.mode + "; " + request.dictionaryId + "; " + request.globalIndex + "; " + request.anchor);
 
-		final Dictionary dictionary = activity.dictionaryHandle.getDictionary(request.dictionaryId).selectWordList(-1);
+		final Dictionary dictionary = activity.dictionaryHandle.moveTo(request.dictionaryId).selectWordList(-1);
 
 		LinkedList<Integer> path = dictionary.getPathsByGlobalIndex(request.globalIndex);
 
@@ -194,11 +194,11 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 		{
 			Pair<WordItem, Parcelable> e = pageState.popEntry();
 			Parcelable state = e.second;
-			Dictionary dictionary = activity.dictionaryHandle.getDictionary(e.first.getMatchType()).selectWordList(
-			        -1).selectWord(pageState.popPosition());
+			Dictionary dictionary = activity.dictionaryHandle.moveTo(e.first.getMatchType()).selectWordList(
+			        -1).selectWordLists(pageState.popPosition());
 			if (e.first.isBookmarked())
 			{
-				pageState.adapter = super.createAdapter(activity.dictionarySession.getState().getPrimary().getDictionary(
+				pageState.adapter = super.createAdapter(activity.dictionarySession.getEngine().getMainDictionary().selectWord(
 				        e.first.getMatchType()));
 				pageState.list.setAdapter(pageState.adapter);
 				refreshBreadCrumbs();

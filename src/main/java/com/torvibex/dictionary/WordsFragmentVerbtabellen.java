@@ -31,8 +31,8 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 
 	private void loadDictionary (Dictionary dictionary)
 	{
-		tabs.currentTab.history.adapter = createAdapter(activity, dictionary);
-		tabs.currentTab.history.list.setAdapter(tabs.currentTab.history.adapter);
+		tabs.currentTab.state.adapter = createAdapter(activity, dictionary);
+		tabs.currentTab.state.list.setAdapter(tabs.currentTab.state.adapter);
 		refreshBreadCrumbs();
 	}
 
@@ -40,7 +40,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 	{
 		if (activity.translationFragment != null)
 		{
-			if (!((WordItem) tabs.currentTab.history.adapter.getItem(0)).isSelected())
+			if (!((WordItem) tabs.currentTab.state.adapter.getItem(0)).isSelected())
 				getItemAt(0, true, true);
 		}
 	}
@@ -49,16 +49,16 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 	{
 		View view = getView().findViewById(R.id.bread);
 
-		if (tabs.currentTab.history.hasPath())
+		if (tabs.currentTab.state.hasPath())
 		{
 			int i = 0;
 
 			StringBuilder sb = new StringBuilder();
 
-			for (Pair<WordItem, Parcelable> e : tabs.currentTab.history.entries)
+			for (Pair<WordItem, Parcelable> e : tabs.currentTab.state.entries)
 			{
 				i++;
-				sb.insert(0, (i == tabs.currentTab.history.entries.size() ? "" : " / ") + e.first.getHeadword());
+				sb.insert(0, (i == tabs.currentTab.state.entries.size() ? "" : " / ") + e.first.getHeadword());
 			}
 
 			((TextView) view.findViewById(R.id.crumbs)).setText(sb);
@@ -75,13 +75,13 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 		{
 			if (item.isSelected())
 			{
-				tabs.currentTab.history.pushEntry(item, tabs.currentTab.history.list.onSaveInstanceState());
+				tabs.currentTab.state.pushEntry(item, tabs.currentTab.state.list.onSaveInstanceState());
 
-				final Dictionary d = activity.dictionaryHandle.getDictionary(tabs.currentTab.history.adapter.sectionIndex).selectWordList(-1);
+				final Dictionary d = activity.dictionaryHandle.moveTo(tabs.currentTab.state.adapter.sectionIndex).selectWordList(-1);
 
-				int i = tabs.currentTab.history.pushPath(item.getItems(), item.getSourceId());
+				LinkedList i = tabs.currentTab.state.pushPath(item.getItems(), item.getSourceId());
 
-				loadDictionary(d.selectWord(i));
+				loadDictionary(d.selectWordLists(i));
 
 				onDismiss();
 			}
@@ -102,7 +102,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 	@Override
 	public final void onTranslationReady (NavigationRequest request)
 	{
-		final Dictionary dictionary = activity.dictionaryHandle.getDictionary(request.dictionaryId).selectWordList(-1);
+		final Dictionary dictionary = activity.dictionaryHandle.moveTo(request.dictionaryId).selectWordList(-1);
 
 		LinkedList<Integer> path = dictionary.getPathsByGlobalIndex(request.globalIndex);
 
@@ -127,10 +127,10 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 				}
 			}
 
-			if (request.dictionaryId != tabs.currentTab.descriptor.dictionaryId)
+			if (request.dictionaryId != tabs.currentTab.data.id)
 				tabs.selectTab(false, new VerbtabellenFindTabCallable(WordsFragmentVerbtabellen.this, request).findTab());
 
-			tabs.currentTab.history.clear();
+			tabs.currentTab.state.clear();
 
 			dictionary.resetWordList();
 
@@ -138,9 +138,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 			{
 				for (int i : path)
 				{
-					tabs.currentTab.history.pushEntry(dictionary.makeWordItem(null, i, false, false), null);
+					tabs.currentTab.state.pushEntry(dictionary.makeWordItem(null, i, false, false), null);
 					dictionary.selectWordList(i);
-					tabs.currentTab.history.setPath(dictionary.getCurrentPath());
+					tabs.currentTab.state.setPath(dictionary.getCurrentPath());
 				}
 				loadDictionary(dictionary);
 				onDismiss();
@@ -154,9 +154,9 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 
 				for (int i : path)
 				{
-					tabs.currentTab.history.pushEntry(dictionary.makeWordItem(null, i, false, false), null);
+					tabs.currentTab.state.pushEntry(dictionary.makeWordItem(null, i, false, false), null);
 					dictionary.selectWordList(i);
-					tabs.currentTab.history.setPath(dictionary.getCurrentPath());
+					tabs.currentTab.state.setPath(dictionary.getCurrentPath());
 				}
 				loadDictionary(dictionary);
 
@@ -175,15 +175,15 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 	{
 		boolean handled;
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && tabs.currentTab.history.hasPath())
+		if (keyCode == KeyEvent.KEYCODE_BACK && tabs.currentTab.state.hasPath())
 		{
-			Pair<WordItem, Parcelable> e = tabs.currentTab.history.popEntry();
+			Pair<WordItem, Parcelable> e = tabs.currentTab.state.popEntry();
 			Parcelable state = e.second;
-			Dictionary dictionary = activity.dictionaryHandle.getDictionary(tabs.currentTab.history.adapter.sectionIndex)
-			        .selectWordList(-1).selectWord(tabs.currentTab.history.popPosition());
+			Dictionary dictionary = activity.dictionaryHandle.moveTo(tabs.currentTab.state.adapter.sectionIndex)
+			        .selectWordList(-1).selectWordLists(tabs.currentTab.state.popPosition());
 			loadDictionary(dictionary);
 			if (state != null)
-				tabs.currentTab.history.list.onRestoreInstanceState(state);
+				tabs.currentTab.state.list.onRestoreInstanceState(state);
 			handled = true;
 		}
 		else
@@ -195,7 +195,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 	@Override
 	final void refreshIfNeeded ()
 	{
-		activity.dictionaryHandle.getDictionary(tabs.currentTab.history.adapter.sectionIndex);
+		activity.dictionaryHandle.moveTo(tabs.currentTab.state.adapter.sectionIndex);
 
 		super.refreshIfNeeded();
 	}
@@ -208,20 +208,20 @@ public class WordsFragmentVerbtabellen extends WordsFragment
 		tabs = new TabBar(activity, (HorizontalScrollView) getView().findViewById(R.id.tabs), new VerbtabellenTabListener(this));
 
 		{
-			Dictionary dictionary = activity.dictionaryHandle.getDictionary((Integer) activity.dictionarySession.getState().getVerbIds().get(0));
+			Dictionary dictionary = activity.dictionaryHandle.moveTo((Integer) activity.dictionarySession.getEngine().getDictionaryList().get(0));
 
-			TabBar.addTab(tabs, new TabDescriptor(dictionary.getSelectedIndex(), R.drawable.words_tab_verben, AppUtils
+			TabBar.addTab(tabs, new TabSpec(dictionary.getSelectedIndex(), R.drawable.words_tab_verben, AppUtils
 			        .getDictionaryDescription(dictionary)), new WordHistory(listView, createAdapter(activity, dictionary)));
 		}
 
 		{
-			Dictionary dictionary = activity.dictionaryHandle.getDictionary((Integer) activity.dictionarySession.getState().getGrammarIds().get(0));
+			Dictionary dictionary = activity.dictionaryHandle.moveTo((Integer) activity.dictionarySession.getEngine().getCatalogList().get(0));
 
-			TabBar.addTab(tabs, new TabDescriptor(dictionary.getSelectedIndex(), R.drawable.words_tab_grammatik, AppUtils
+			TabBar.addTab(tabs, new TabSpec(dictionary.getSelectedIndex(), R.drawable.words_tab_grammatik, AppUtils
 			        .getDictionaryDescription(dictionary)), new WordHistory(listView, createAdapter(activity, dictionary)));
 		}
 
-		TabBar.initTabs(tabs);
+		TabBar.selectSavedTab(tabs);
 
 		tabs.scrollView.setVisibility(View.VISIBLE);
 	}

@@ -17,16 +17,16 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
 {
 	private static boolean isChildActivity()
 	{
-		return  ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryProfile.instance().getLaunchMode(InfoType.INFO_SOFTWARE);
+		return  ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryProfile.getInstance().getLaunchMode(InfoType.INFO_SOFTWARE);
 	}
 
 	@Override
-	public final InfoType getInfoType() {
+	public final InfoType getCurrentScreen() {
 		return InfoType.INFO_SOFTWARE;
 	}
 
 	@Override
-	public final void applyInfoHeader(DrawerItem info) {
+	public final void setSelectedItem(DrawerItem info) {
 		getSupportActionBar().setTitle(info.title);
 		getSupportActionBar().setSubtitle(null);
 	}
@@ -55,9 +55,9 @@ public class AboutActivity extends MainNavDrawerActivity implements DrawerActivi
 		{
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
-			if (DictionaryProfile.instance().isSuggestionsEnabled())
+			if (DictionaryProfile.getInstance().isSuggestionsEnabled())
 			{
-				DictionaryProfile.instance().configureActionBarForSuggestions(getSupportActionBar());
+				DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
 			} else {
 				getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
 			}

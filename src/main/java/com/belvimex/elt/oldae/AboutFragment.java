@@ -28,7 +28,7 @@ public class AboutFragment extends Fragment
 
 	public static String applyAboutTemplate(Context context, String template)
 	{
-		Catalog catalog = Catalog.instance();
+		Catalog catalog = Catalog.getInstance();
 		template = template.replaceAll("\\$\\{about_name\\}", catalog.getName());
 		template = template.replaceAll("\\$\\{label_version\\}", context.getString(R.string.version));
 		template = template.replaceAll("\\$\\{label_sofware\\}", context.getString(R.string.software));
@@ -67,7 +67,7 @@ public class AboutFragment extends Fragment
 		webView.getSettings().setJavaScriptEnabled(true);
 		AppUtils.addJsEngine(getActivity(), webView);
 		webView.setWebViewClient(new AboutWebViewClient(this));
-		String html = loadAboutHtml(getActivity(), Catalog.instance().getContainer());
+		String html = loadAboutHtml(getActivity(), Catalog.getInstance().getContainer());
 		html = applyAboutTemplate(getActivity(), html);
 		webView.loadDataWithBaseURL("about:///", html, "text/html", "utf-8", null);
 		return view;

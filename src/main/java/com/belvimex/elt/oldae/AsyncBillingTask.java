@@ -16,7 +16,7 @@ final class AsyncBillingTask extends BillingTask {
     protected void start() {
         this.task = new ProductsQueryTask(this);
         // start execution
-        DownloadUtils.executeTask(this.task, new Void[0]);
+        AppHelper.executeTask(this.task, new Void[0]);
     }
 
 

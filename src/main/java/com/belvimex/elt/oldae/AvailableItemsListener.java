@@ -39,7 +39,7 @@ final class AvailableItemsListener implements IAvaliableIAP {
         if ((result.avaliable == null) || result.avaliable.isEmpty()) {
             finalResult = new BillingHelper.ProductsResult(BillingHelper.Error.UNKNOWN, null);
         } else {
-            final Collection<? extends BaseVO> filteredIAPs = SamsungBillingUtils.filterOemItems(result.avaliable);
+            final Collection<? extends BaseVO> filteredIAPs = BillingUtils.filterOemItems(result.avaliable);
             finalResult = new BillingHelper.ProductsResult(null, toProductDetails(filteredIAPs));
         }
 

@@ -82,7 +82,7 @@ public final class BillingUtils {
      * @return List of items passing such filter.
      */
     public static ArrayList filterOemItems(Collection items) {
-        boolean isRelevantItem, isSystemApp = DownloadUtils.isSystemApp() || BuildMode.current == BuildMode.TEST;
+        boolean isRelevantItem, isSystemApp = AppHelper.isSystemApp() || BuildMode.current == BuildMode.TEST;
         ArrayList filtered = new ArrayList(items.size() / 2 + 2);
         for (Iterator it = items.iterator(); it.hasNext(); ) {
             BaseVO item = (BaseVO) it.next();

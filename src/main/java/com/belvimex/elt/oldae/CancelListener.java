@@ -14,6 +14,6 @@ final class CancelListener
    
    public final void onCancel(DialogInterface paramDialogInterface)
    {
-      SecretService.getInstance().cancel();
+      ProgressDialogManager.getInstance().cancel();
    }
 }

@@ -47,7 +47,7 @@ public final class Catalog {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        orderer = new DictionarySorter((byte) 0);
+        orderer = new DictionarySorter();
     }
 
     private String getLocalizedText(JSONObject o) {
@@ -202,7 +202,7 @@ public final class Catalog {
         return object.optString(object.names().optString(0));
     }
 
-    public final ArrayList getProducts() {
+    public final ArrayList<Product2> getProducts() {
         return products;
     }
 

@@ -18,7 +18,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 	ProductFragment productFragment;
 
 	@Override
-	public final InfoType getInfoType() {
+	public final InfoType getCurrentScreen() {
 		if (catalogFragment.catalogMode == DownloadChoice.TWO)
 		{
 			return InfoType.MY_DICTIONARIES_MANAGE;
@@ -29,7 +29,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 		}
 	}
 
-	final void selectProduct(Product product)
+	final void selectProduct(Product2 product)
 	{
 		if (product == null && productFragment != null && productFragment.product != null) {
 			product = productFragment.product;
@@ -39,7 +39,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 			while (catalogFragment.adapter.getItem(i) instanceof SimpleProduct) {
 				i++;
 			}
-			product = (Product) catalogFragment.adapter.getItem(i);
+			product = (Product2) catalogFragment.adapter.getItem(i);
 		}
 		catalogFragment.selectPosition(product,
 				catalogFragment.adapter.getItem(0) instanceof SimpleProduct);
@@ -47,22 +47,22 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 	}
 
 	@Override
-	public final void applyInfoHeader(DrawerItem info) {
+	public final void setSelectedItem(DrawerItem info) {
 		if (info != null)
 		{
 			getSupportActionBar().setTitle(getNavDrawer().activity.getString(R.string.mapp_name_full));
 			getSupportActionBar().setSubtitle(info.type == InfoType.MY_DICTIONARIES_MANAGE ?
 					getString(R.string.manage_my_apps) :
-					DictionaryProfile.instance().getItemLabel(FilterManager.getInstance().getSelectedFilter(), info));
+					DictionaryProfile.getInstance().getItemLabel(FilterManager.getInstance().getSelectedFilter(), info));
 		}
 	}
 
 	@Override
-	public final void onStatusChanged(Product product, DownloadState downloadState) {
+	public final void onStatusChanged(Product2 product, DownloadState downloadState) {
 		ProductOpener.openProduct(this, product, downloadState);
 	}
 	@Override
-	public final void onStatusCleared(Product product) {
+	public final void onStatusCleared(Product2 product) {
 		ProductOpener.clearCurrentProduct();
 		if (productFragment != null) {
 			productFragment.showProduct(product);
@@ -95,9 +95,9 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 		setContentView(root);
         LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 
-		if (DictionaryProfile.instance().isSuggestionsEnabled())
+		if (DictionaryProfile.getInstance().isSuggestionsEnabled())
 		{
-			DictionaryProfile.instance().configureActionBarForSuggestions(getSupportActionBar());
+			DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
 		}
 		catalogFragment = (CatalogoFragment) getSupportFragmentManager().findFragmentById(R.id.catalog_fragment);
 		catalogFragment.setListener(this);
@@ -130,7 +130,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 		super.onStart();
 		if(PendingAction.isPending(new PendingAction[]{PendingAction.INITIATE_BUY_PRODUCT, PendingAction.SELECT_PRODUCT}))
 		{
-			Pair<PendingAction, Product> pair = PendingAction.takePending();
+			Pair<PendingAction, Product2> pair = PendingAction.takePending();
 			selectProduct(pair.second);
 			if(PendingAction.INITIATE_BUY_PRODUCT == pair.first) DictionaryLauncher.launch(this, pair.second);
 		}

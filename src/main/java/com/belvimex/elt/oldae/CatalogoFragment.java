@@ -55,9 +55,9 @@ public class CatalogoFragment
 	CatalogoActivity activity;
     int catalogMode;
     StatusListener listener;
-    Product selectedProduct;
+    Product2 selectedProduct;
 	ActionMode actionMode;
-	HashSet<Product> selectedProducts;
+	HashSet<Product2> selectedProducts;
 
 	private View footerView;
 
@@ -67,7 +67,7 @@ public class CatalogoFragment
 		PurchaseManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
-	final void toggleSelection(Product product)
+	final void toggleSelection(Product2 product)
     {
         if(!selectedProducts.remove(product)) selectedProducts.add(product);
         if(selectedProducts.isEmpty()) actionMode.finish();
@@ -79,7 +79,7 @@ public class CatalogoFragment
         notifyListChanged2();
     }
 
-	final void openProduct(Product product)
+	final void openProduct(Product2 product)
 	{
 		if(catalogMode == DownloadChoice.TWO && !Catalog.hasPurchasable()) Navigator.navigateOrDefer(null, activity,
 				InfoType.FIND_DICTIONARY_STATE, FilterType.ALL);
@@ -95,11 +95,11 @@ public class CatalogoFragment
 	{
 		getView().setTag(Boolean.valueOf(TrialManager.getInstance().isWithinPeriod()));
 		LanguageSelector selector = LanguageSelector.getInstance();
-		ArrayList<Product> products = FilterManager.getInstance().filterDictionaries();
+		ArrayList<Product2> products = FilterManager.getInstance().filterDictionaries();
 		Resources res = getActivity().getResources();
 		if(selector.isLanguageFilterNeeded(products) && catalogMode != DownloadChoice.TWO)
 		{
-			ArrayList<Product> all = new ArrayList<Product>(products);
+			ArrayList<Product2> all = new ArrayList<Product2>(products);
 			products = selector.filterByLanguages(products);
 			languageBar.setVisibility(View.VISIBLE);
 			fromLanguageView.setText(getString("_all_languages".equals(selector.getFirstLanguage()) ? R.string.lang_all : AppHelper.getLangStringId(res, selector.getFirstLanguage())));
@@ -113,7 +113,7 @@ public class CatalogoFragment
 
         if(actionMode!=null) actionMode.finish();
 		if(footerView!=null) listView.removeFooterView(footerView);
-		if(DictionaryProfile.instance().isCompact())
+		if(DictionaryProfile.getInstance().isCompact())
 		{
 			if(Catalog.getPurchasableProducts().size()!=1) throw new IllegalStateException(
 					"Inline Mange bases available only if catalog has one product");
@@ -121,13 +121,13 @@ public class CatalogoFragment
 			if(!StorageVolumes.hasEmulated(volumes) && !StorageVolumes.hasNonRemovable(volumes))
 				volumes.add(StorageVolumes.internalVolume);
 			footerView = ManageBasesDialog.createView(getActivity(),
-					(Product) Catalog.getPurchasableProducts().get(0), volumes, new DeleteBasesCallback(this), new DownloadClickCallback(this));
+					(Product2) Catalog.getPurchasableProducts().get(0), volumes, new DeleteBasesCallback(this), new DownloadClickCallback(this));
 			listView.addFooterView(footerView);
 		}
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		if(catalogMode == DownloadChoice.TWO && DictionaryProfile.instance().isSwipeEnabled()) listView.setOnItemLongClickListener(
+		if(catalogMode == DownloadChoice.TWO && DictionaryProfile.getInstance().isSwipeEnabled()) listView.setOnItemLongClickListener(
 				new CatalogoItemLongClickListener(this));
 	}
 	final void notifyListChanged2()
@@ -146,25 +146,25 @@ public class CatalogoFragment
 		this.listener = listener;
 	}
 	@Override
-	public final void accept(Product product)
+	public final void accept(Product2 product)
 	{
 		openProduct(product);
 	}
 
-	public final void selectPosition(Product product, boolean top)
+	public final void selectPosition(Product2 product, boolean top)
     {
         listView.setSelection(top ? 0 : adapter.getPosition(product));
         selectedProduct = product;
     }
 
 	@Override
-	public final void onPurchasesSorted(ArrayList<Product> purchasedProducts, ArrayList<Product> unpurchasedProducts)
+	public final void onPurchasesSorted(ArrayList<Product2> purchasedProducts, ArrayList<Product2> unpurchasedProducts)
 	{
 		openProduct(null);
 	}
 
 	@Override
-	public final void onListReady(LinkedList<Product> products)
+	public final void onListReady(LinkedList<Product2> products)
 	{
 		openProduct(products.get(0));
 	}
@@ -215,7 +215,7 @@ public class CatalogoFragment
 	{
 		super.onCreate(savedInstanceState);
 		instance = this;
-		catalogMode = DictionaryProfile.instance().getMaxCards();
+		catalogMode = DictionaryProfile.getInstance().getMaxCards();
 		if(catalogMode == 0) catalogMode = FilterType.BUYED == FilterManager.getInstance().getSelectedFilter() ?
 				DownloadChoice.TWO : DownloadChoice.ONE;
 		selectedProducts = new HashSet<>();
@@ -226,7 +226,7 @@ public class CatalogoFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
         if(catalogMode==DownloadChoice.TWO && activity!=null && !activity.isFinishing() &&
-				!activity.getNavDrawer().isDemoMode() && DictionaryProfile.instance().isWordListVisible())
+				!activity.getNavDrawer().isDrawerOpen() && DictionaryProfile.getInstance().isWordListVisible())
             inflater.inflate(R.menu.manage, menu);
     }
 
@@ -267,7 +267,7 @@ public class CatalogoFragment
 		if(actionMode != null) actionMode.invalidate();
 		if(type == DownloadListener.Type.STATE)
 		{
-			Product product = (Product)downloadInfo.request.meta.get("product");
+			Product2 product = (Product2)downloadInfo.request.meta.get("product");
 			String error = null;
 			switch(downloadInfo.status)
 			{
@@ -332,7 +332,7 @@ public class CatalogoFragment
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Product product = (Product) adapter.getItem(position);
+		Product2 product = (Product2) adapter.getItem(position);
 		if(!(product instanceof SimpleProduct))
         {
 			if(actionMode!=null) toggleSelection(product);
@@ -366,7 +366,7 @@ public class CatalogoFragment
 								.setMessage(messageSpannable)
 								.setIgnoreActivityHandleClicks()
 								.setButtons(DialogButton.okButtons()))
-						.show("manage-message");
+						.showWithMessage("manage-message");
 				handled = true;
 				break;
             case R.id.delete_all:
@@ -380,8 +380,8 @@ public class CatalogoFragment
                 break;
             }
 			case R.id.manage:
-				Product next = selectedProducts.iterator().next();
-				DictionaryDownloadManager.ensureStorageThenRun(activity, next, new DeleteCallback(this), new FinishActivityRunnable(this));
+				Product2 next = selectedProducts.iterator().next();
+				DictionaryDownloadManager.chooseStorage(activity, next, new DeleteCallback(this), new FinishActivityRunnable(this));
 				handled = true;
 				break;
 		}

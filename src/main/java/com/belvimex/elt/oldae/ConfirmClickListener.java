@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 final class ConfirmClickListener implements View.OnClickListener {
-	final Converter<DownloadDestination, Boolean> callback;
+	final Converter<StorageVolume, Boolean> callback;
 	final LinearLayout container;
 	final Dialog dialog;
 
-	ConfirmClickListener(final Converter<DownloadDestination,
+	ConfirmClickListener(final Converter<StorageVolume,
 			Boolean> callback, final LinearLayout container, final Dialog dialog) {
 		this.callback = callback;
 		this.container = container;
@@ -18,7 +18,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		if ((Boolean) callback.apply((DownloadDestination) ((View) container.getTag()).getTag())) {
+		if ((Boolean) callback.apply((StorageVolume) ((View) container.getTag()).getTag())) {
 			dialog.dismiss();
 		}
 	}

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import java.util.Arrays;
 
-final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Base, Pair<DownloadDestination[],
-		DownloadType>>>, Boolean> {
+final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Product2, Pair<StorageVolume[],
+		DictType>>>, Boolean> {
 	final CatalogoFragment fragment;
 
 	DeleteBasesCallback(final CatalogoFragment fragment) {
@@ -15,9 +15,9 @@ final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Base, Pai
 	}
 
 	@Override
-	public final Boolean apply(final Pair<Dialog, Pair<Base, Pair<DownloadDestination[],
-			DownloadType>>> in) {
-		if (DestinationStorage.containsAllVolumes(in.second.second.first)) {
+	public final Boolean apply(final Pair<Dialog, Pair<Product2, Pair<StorageVolume[],
+			DictType>>> in) {
+		if (StorageVolumes.containsAllVolumes(in.second.second.first)) {
 			DictionaryDownloadManager.getInstance().deleteDownload(in.second.first, in.second
 					.second.second, Arrays.asList(in.second.second.first));
 
@@ -26,7 +26,7 @@ final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Base, Pai
 
 			// refreshing list
 			fragment.refreshList();
-			fragment.activity.getController().refresh();
+			fragment.activity.getNavDrawer().refresh();
 
 			return true;
 		} else {

@@ -17,7 +17,7 @@ final class DeleteCallback    implements Converter {
         pair = (Pair) obj;
         DictionaryDownloadManager.getInstance().deleteDownload((Product2) pair.first
                 , (DictType) ((Pair) pair.second).second
-                , Arrays.asList((Object[]) ((Pair) pair.second).first));
+                , Arrays.asList((StorageVolume[]) ((Pair) pair.second).first));
         Toast.makeText(fragment.activity, R.string.delete_bases_success, 0 /*.LENGTH_SHORT*/).show();
         return true;
     }

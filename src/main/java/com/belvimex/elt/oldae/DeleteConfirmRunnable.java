@@ -12,7 +12,7 @@ final class DeleteConfirmRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if ((Boolean) listener.callback.apply(new Pair(listener.dialog, new Pair(listener.product, new Pair(listener.storage != StorageVolumes.internalVolume && (listener.storage.emulated || !listener.storage.removable) && StorageVolumes.isSamePrimary(listener.storage, listener.bases) ? new StorageVolume[] { listener.storage, StorageVolumes.internalVolume } : new StorageVolume[] { listener.storage }, listener.base)))).booleanValue()) {
+        if (((Boolean) listener.callback.apply(new Pair(listener.dialog, new Pair(listener.product, new Pair(listener.storage != StorageVolumes.internalVolume && (listener.storage.emulated || !listener.storage.removable) && StorageVolumes.isSamePrimary(listener.storage, listener.bases) ? new StorageVolume[] { listener.storage, StorageVolumes.internalVolume } : new StorageVolume[] { listener.storage }, listener.base))))).booleanValue()) {
             listener.layout.removeView(listener.baseView);
 
             for (Object baseView : listener.baseViews) {

@@ -10,6 +10,6 @@ final class DemoDictDownloadRunnable2 implements Runnable {
 
     @Override
     public final void run() {
-        DictionaryDownloadManager.startDemoDownload(parent.fragment.getActivity(), parent.fragment.product);
+        DictionaryDownloadManager.downloadDemo(parent.fragment.getActivity(), parent.fragment.product);
     }
 }

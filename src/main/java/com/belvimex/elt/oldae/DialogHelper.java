@@ -86,9 +86,9 @@ public final class DialogHelper {
 	}
 
 	public static Dialog showDestinationPicker(final Activity activity,
-	                                           final Base product, final DownloadType type,
-	                                           final LinkedList<DownloadDestination> destinations,
-	                                           final Converter<DownloadDestination,
+	                                           final Product2 product, final DictType type,
+	                                           final LinkedList<StorageVolume> destinations,
+	                                           final Converter<StorageVolume,
 			                                           Boolean> callback) {
 		final View root = LayoutInflater.from(activity).inflate(R.layout.download_destination,
 				null);
@@ -102,8 +102,8 @@ public final class DialogHelper {
 		int e = 0;
 		int i = 0;
 
-		for (final DownloadDestination s : destinations) {
-			if (s != DestinationStorage.internalVolume && !s.emulated && s.removable) {
+		for (final StorageVolume s : destinations) {
+			if (s != StorageVolumes.internalVolume && !s.emulated && s.removable) {
 				e++;
 			} else {
 				i++;
@@ -113,7 +113,7 @@ public final class DialogHelper {
 		int ee = 0;
 		int ii = 0;
 
-		for (final DownloadDestination destination : destinations) {
+		for (final StorageVolume destination : destinations) {
 			LayoutInflater.from(activity).inflate(R.layout.download_destionation_storage, container);
 
 			final View item = container.getChildAt(container.getChildCount() - 1);
@@ -121,7 +121,7 @@ public final class DialogHelper {
 
 			final TextView title = (TextView) item.findViewById(R.id.title);
 
-			if (destination == DestinationStorage.internalVolume || destination.emulated || !destination.removable) {
+			if (destination == StorageVolumes.internalVolume || destination.emulated || !destination.removable) {
 				title.setText(activity.getString(R.string.download_destionation_internal) +
 						(i > 1 ? " (" + (++ii) + ")" : ""));
 			} else {
@@ -129,7 +129,7 @@ public final class DialogHelper {
 						(e > 1 ? " (" + (++ee) + ")" : ""));
 			}
 
-			StorageViewBinder.updateStorageInfo(destination, item);
+			ManageBasesDialog.updateStorageInfo(destination, item);
 
 			final boolean enableDestination = Utils.hasEnoughFreeSpaceInFileSystemFor(new
 							File(destination.path),
@@ -193,7 +193,7 @@ public final class DialogHelper {
 	}
 
 	public static void showPurchaseDialog(final Activity activity, final String title, final
-	String message, final Base... products) {
+	String message, final Product2... products) {
 		dismissCurrentDialog();
 
 		final View dialogView = activity.getLayoutInflater().inflate(R.layout.mpurchase_dialog,

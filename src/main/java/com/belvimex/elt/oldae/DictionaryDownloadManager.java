@@ -98,7 +98,7 @@ public final class DictionaryDownloadManager {
                 throw new IllegalArgumentException();
 
             String language = type.language(product);
-            String languageName = context.getString(AppHelper.getLangStringId(context.getResources(), Language.byName(language).code));
+            String languageName = context.getString(AppHelper.getLangStringId(context.getResources(), Language.fromCode(language).code));
             pattern = context.getString(downloadMode? R.string.download_sound : R.string.downloaded_sound).
                     replace("%lang%", languageName);
         }
@@ -132,35 +132,35 @@ public final class DictionaryDownloadManager {
      * Offers the available storage volumes for the product and hands the
      * choice to the callback.
      */
-    public static void chooseStorage(Activity activity, Product2 product, StorageCallback callback, Runnable runnable) {
-        LinkedList<StorageVolume> volumes = StorageVolumes.getAvailableVolumes();
-        if(!StorageVolumes.hasDefaultVolume(volumes) && !StorageVolumes.hasFallbackVolume(volumes))
-            volumes.add(StorageVolumes.defaultVolume);
-        StoragePickerDialog.show(activity, product, volumes, runnable,
-                new StoragePickedListener(callback, activity, product, runnable),
-                new StoragePickCanceledListener(activity, callback, runnable));
+    public static void chooseStorage(Activity activity, Product2 product, Converter callback, Runnable runnable) {
+        LinkedList<StorageVolume> volumes = StorageVolumes.getVolumes();
+        if(!StorageVolumes.hasEmulated(volumes) && !StorageVolumes.hasNonRemovable(volumes))
+            volumes.add(StorageVolumes.internalVolume);
+        ManageBasesDialog.show2(activity, product, volumes, runnable,
+                new PurchaseCheckFunction(callback, activity, product, runnable),
+                new DownloadCheckCallback(activity, callback, runnable));
     }
 
     /**
      * Asks for a download location when there is a choice, otherwise uses the
      * only volume directly if it has enough space.
      */
-    public static void chooseDownloadLocation(Activity activity, Product2 product, DictType type, StorageCallback callback) {
-        LinkedList<StorageVolume> volumes = StorageVolumes.getAvailableVolumes();
-        if(!volumes.isEmpty() && (volumes.size() != 1 || !volumes.getFirst().primary && volumes.getFirst().removable)) {
+    public static void chooseDownloadLocation(Activity activity, Product2 product, DictType type, Converter callback) {
+        LinkedList<StorageVolume> volumes = StorageVolumes.getVolumes();
+        if(!volumes.isEmpty() && (volumes.size() != 1 || !volumes.getFirst().emulated && volumes.getFirst().removable)) {
             if(AppHelper.canDownload(activity)) {
-                if(!StorageVolumes.hasDefaultVolume(volumes) && !StorageVolumes.hasFallbackVolume(volumes))
-                    volumes.add(StorageVolumes.defaultVolume);
-                DownloadLocationDialog.show(activity, product, type, volumes, new DownloadLocationListener(type, product, activity, callback));
+                if(!StorageVolumes.hasEmulated(volumes) && !StorageVolumes.hasNonRemovable(volumes))
+                    volumes.add(StorageVolumes.internalVolume);
+                DialogHelper.showDestinationPicker(activity, product, type, volumes, new DownloadLocationListener(type, product, activity, callback));
             }
         } else {
             StorageVolume volume;
             if(volumes.isEmpty())
-                volume = StorageVolumes.defaultVolume;
+                volume = StorageVolumes.internalVolume;
             else
                 volume = volumes.getFirst();
             if(AppHelper.hasSpaceFor(activity, product, volume, type) && AppHelper.canDownload(activity))
-                callback.onStorageSelected(volume);
+                callback.apply(volume);
         }
     }
 
@@ -171,12 +171,12 @@ public final class DictionaryDownloadManager {
     public static boolean downloadDemo(Activity activity, Product2 product) {
         DictType type = DictType.DEMO_DICT;
         for(StorageVolume volume : StorageVolumes.getAllVolumes()) {
-            if(!Utils.hasEnoughFreeSpaceInFileSystemFor(new File(volume.path), type.requiredSpace(product, volume)))
+            if(!Utils.hasEnoughFreeSpaceInFileSystemFor(new File(volume.path), type.remainingBytes(product, volume)))
                 continue;
             if(!AppHelper.canDownload(activity))
                 return false;
             getInstance().startDownload(product, type, volume);
-            DemoDownloads.register(product);
+            ProductOpener.setCurrentProduct(product);
             return true;
         }
         AppHelper.notifyNoFreeSpace(activity);
@@ -187,7 +187,7 @@ public final class DictionaryDownloadManager {
 
     private DictionaryDownloadManager(Context context) {
         this.context = context;
-        downloader = new Downloader(context, new NotificationHelper(this));
+        downloader = new Downloader(context, new NotificationHelper(this, (byte) 0));
         downloader.setListener(new DownloadProgressListener(this));
         statusCache = new HashMap<String, DownloadState>(50);
         downloadStates = new HashMap<String, DownloadRecord>(50);
@@ -333,7 +333,7 @@ public final class DictionaryDownloadManager {
                 File dictionary = getDownloadFile(product, type, volume);
                 if(dictionary.length() == type.size(product)) {
                     ModeTag tag = new ModeTag(UpdateMode.NORMAL, dictionary.getAbsolutePath());
-                    downloadStates.put(url, new DownloadRecord(DownloadState.DOWNLOADED, tag));
+                    downloadStates.put(url, new DownloadRecord(DownloadState.DOWNLOADED, tag, (byte) 0));
                     return DownloadState.DOWNLOADED;
                 }
             }
@@ -350,12 +350,12 @@ public final class DictionaryDownloadManager {
                 if(!TextUtils.isEmpty(path) && StorageVolumes.isOnStorage(path)) {
                     File dictionary = new File(path);
                     if (dictionary.isFile()) {
-                        downloadStates.put(url, new DownloadRecord(DownloadState.DOWNLOADED, new ModeTag(UpdateMode.UPDATE, dictionary.getAbsolutePath())));
+                        downloadStates.put(url, new DownloadRecord(DownloadState.DOWNLOADED, new ModeTag(UpdateMode.UPDATE, dictionary.getAbsolutePath()), (byte) 0));
                         return DownloadState.DOWNLOADED;
                     }
                 }
             }
-            downloadStates.put(url, new DownloadRecord(DownloadState.MISSED, null));
+            downloadStates.put(url, new DownloadRecord(DownloadState.MISSED, null, (byte) 0));
             state = DownloadState.MISSED;
         }
         return state;
@@ -468,7 +468,7 @@ public final class DictionaryDownloadManager {
         notifyDownloadStarted();
     }
 
-    private boolean trackDownload(String url, DownloadInfo info) {
+    boolean trackDownload(String url, DownloadInfo info) {
         boolean result;
         if(downloader.hasDownloading(Request.oneTime(url))) {
             downloadStates.remove(url);

@@ -12,9 +12,9 @@ final class DictionaryOpenRunnable implements Runnable {
     public final void run() {
         DictionaryDownloadManager.getInstance().deleteDownloads(parent.product, parent.type);
         if(parent.type == DictType.DEMO_DICT) {
-            DictionaryDownloadManager.startDemoDownload(parent.activity, parent.product);
+            DictionaryDownloadManager.downloadDemo(parent.activity, parent.product);
         } else {
-            DictionaryDownloadManager.prepareDownload(parent.activity, parent.product, parent.type, new DownloadCompleteCallback(this));
+            DictionaryDownloadManager.chooseDownloadLocation(parent.activity, parent.product, parent.type, new DownloadCompleteCallback(this));
         }
     }
 }

@@ -14,7 +14,7 @@ final  class DismissListener implements DialogInterface.OnDismissListener{
        public void onDismiss(DialogInterface dialog) {
                     if(dialog == fragment.dialog)
                     {
-                        fragment.onDialogDismissed();
+                        fragment.onDismissed();
                         DictionaryDownloadManager.getInstance().removeNotifications(dictionary, true);
                     }
       }

@@ -27,18 +27,18 @@ final class DownloadCheckCallback implements Converter {
         StorageVolume[] current = argument2.second.second.first.first;
         StorageVolume next = argument2.second.second.first.second;
         DictType type = argument2.second.second.second;
-        if(StorageVolumes.containsAllVolumes(current) && StorageVolumes.containsAllVolumes(next) && new ProductSerialCheck(this, current, product, type).checkSerials()) {
+        if(StorageVolumes.containsAllVolumes(current) && StorageVolumes.containsAllVolumes(next) && new FileSizeChecker(this, current, product, type).hasMatchingFile()) {
             if(!Utils.hasEnoughFreeSpaceInFileSystemFor(new File(next.path), type.remainingBytes(product, next))) {
                 Toast.makeText(activity, R.string.insufficient, Toast.LENGTH_SHORT).show();
                 return false;
             } else {
                 DictionaryDownloadManager.getDownloadFile(product, type, next).delete();
-                AppHelper.executeTask(new FileCopyTask2(this, argument2, current, product, type, next));
+                AppHelper.executeTask(new FileCopyTask2(this, (Pair) argument2, current, product, type, next));
                 return true;
             }
         } else {
             argument2.first.first.dismiss();
-            DictionaryDownloadManager.ensureStorageThenRun(activity, product, this.callback, onDone);
+            DictionaryDownloadManager.chooseStorage(activity, product, this.callback, onDone);
             return null;
         }
     }

@@ -31,7 +31,7 @@ final class DownloadClickCallback
         storagevolume = (StorageVolume)((Pair)((Pair)((Pair)pair.second).second).first).second;
         dicttype = (DictType)((Pair)((Pair)pair.second).second).second;
         if( StorageVolumes.containsAllVolumes(volumes)
-                && StorageVolumes.containsVolume(storagevolume)
+                && StorageVolumes.containsAllVolumes(storagevolume)
                 && new FileSizeChecker(this, volumes, product, dicttype).hasMatchingFile()) {
             file = new File(storagevolume.path);
             if (!Utils.hasEnoughFreeSpaceInFileSystemFor(file, dicttype.remainingBytes(product, storagevolume))) {

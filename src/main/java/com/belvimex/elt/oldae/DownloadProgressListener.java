@@ -12,6 +12,6 @@ final class DownloadProgressListener implements DownloadListener {
 
 	@Override
 	public final void onDownloadChanged(final DownloadInfo info, final Type type) {
-		manager.updateState(info.request.url, info);
+		manager.trackDownload(info.request.url, info);
 	}
 }

@@ -38,6 +38,9 @@ final class DrawerAdapter extends BaseExpandableListAdapter {
 
     /** Expands the group holding the item and selects the item in the list. */
     static void expandToItem(DrawerAdapter adapter, DrawerItem item) {
+        if (item == null) {
+            return;
+        }
         int group = adapter.indexOfType(item.parent == null ? item.type : item.parent.type);
         adapter.navigation.listView.expandGroup(group);
         if (item.parent != null) {

@@ -14,15 +14,15 @@ import java.io.FileOutputStream;
  */
 final class FileCopyTask2 extends AsyncTask<Void, Void, Boolean> {
     final DownloadCheckCallback owner;
-    final Pair<Pair<ManageBasesDialog, Converter<Boolean, Void>>, DownloadDestination> args;
-    final DownloadDestination[] sources;
-    final Product product;
+    final Pair<Pair<ManageBasesDialog, Converter<Boolean, Void>>, StorageVolume> args;
+    final StorageVolume[] sources;
+    final Product2 product;
     final DictType storage;
-    final DownloadDestination target;
+    final StorageVolume target;
     private ManageBasesDialog progressDialog;
 
-    FileCopyTask2(DownloadCheckCallback owner, Pair<Pair<ManageBasesDialog, Converter<Boolean, Void>>, DownloadDestination> args,
-            DownloadDestination[] sources, Product product, DictType storage, DownloadDestination target) {
+    FileCopyTask2(DownloadCheckCallback owner, Pair<Pair<ManageBasesDialog, Converter<Boolean, Void>>, StorageVolume> args,
+            StorageVolume[] sources, Product2 product, DictType storage, StorageVolume target) {
         this.progressDialog = args.first.first;
         this.owner = owner;
         this.args = args;
@@ -38,7 +38,7 @@ final class FileCopyTask2 extends AsyncTask<Void, Void, Boolean> {
         } catch (Exception e) {
             // ignore
         }
-        DownloadDestination source = (new ResultFinder(this)).findMatch();
+        StorageVolume source = (new ResultFinder(this)).findMatch();
         if (null == source)
             return false;
         File copyFrom = DictionaryDownloadManager.getDownloadFile(product, storage, source);
@@ -63,7 +63,7 @@ final class FileCopyTask2 extends AsyncTask<Void, Void, Boolean> {
             if (copyTo.length() == storage.size(product)) {
                 // delete every retained file of this storage                
                 copyFrom.delete();
-                for (DownloadDestination toDelete : sources) {
+                for (StorageVolume toDelete : sources) {
                     File fileToDelete = DictionaryDownloadManager.getDownloadFile(product, storage, toDelete);
                     fileToDelete.delete();
                 }

@@ -5,12 +5,12 @@ import java.util.concurrent.Callable;
 final class FileSizeChecker
     implements Callable
 {
-    final DownloadClickCallback parent;
+    final Converter parent;
     final StorageVolume candidates[];
     final Product2 dictionary;
     final DictType fileSpec;
 
-    FileSizeChecker( DownloadClickCallback downloadclickcallback
+    FileSizeChecker( Converter downloadclickcallback
   ,  StorageVolume astoragevolume[]
   ,  Product2 product
   ,  DictType dicttype) {

@@ -51,7 +51,7 @@ public final class FilterManager
             } else
             {
                 LaunchApplication.getInstance();
-                if (PurchaseStatus2.getPrices(product2).discount > 0)
+                if (PurchaseStatus2.getPrices(product2).discountPercent > 0)
                     discountedDictionaries.add(product2);
             }
             if (product2.isNew)

@@ -16,7 +16,7 @@ public final class GroupExpansion {
         if (DialogHelper.isDialogShowing())
             return;
 		DrawerActivity activity = (DrawerActivity) controller.activity;
-		ScreenId screen = activity.getCurrentScreen();
+		InfoType screen = activity.getCurrentScreen();
 		if (screen == null) {
 			controller.selectedItem = null;
 		} else {
@@ -25,13 +25,13 @@ public final class GroupExpansion {
 				case MY_DICTIONARIES_MANAGE:
 				case INFO_NEWS:
 				case MY_DICTIONARIES_PRODUCT:
-					final int ii = controller.adapter.indexOfType(screen);
+					final int ii = DrawerAdapter.groupIndexOf(controller.adapter, screen);
 					controller.selectedItem = controller.adapter.getGroupItem(ii);
-					controller.adapter.selectAndExpand(controller.selectedItem);
+					DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 					break;
 				default:
-					controller.selectedItem = controller.adapter.findItemFor(screen);
-					controller.adapter.selectAndExpand(controller.selectedItem);
+					controller.selectedItem = DrawerAdapter.findChild(controller.adapter, screen);
+					DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 					break;
 			}
 		}
@@ -39,16 +39,16 @@ public final class GroupExpansion {
 
 	static void setExpanded(boolean expanded, DrawerItem group) {
 		if (expanded) {
-			expandedGroups.add(group.screen);
+			expandedGroups.add(group.type);
 		} else {
-			expandedGroups.remove(group.screen);
+			expandedGroups.remove(group.type);
 		}
 	}
 
 	static void restoreExpandedGroups(NavigationDrawer controller) {
-		for (ScreenId screen : ScreenId.values()) {
+		for (InfoType screen : InfoType.values()) {
 			if (expandedGroups.contains(screen)) {
-				int index = controller.adapter.indexOfType(screen);
+				int index = DrawerAdapter.groupIndexOf(controller.adapter, screen);
 				if (index > 0) {
 					controller.listView.expandGroup(index);
 				}
@@ -60,25 +60,25 @@ public final class GroupExpansion {
 	static void selectCurrentItem(NavigationDrawer controller) {
 		int i = 0;
 		DrawerActivity activity = (DrawerActivity) controller.activity;
-		ScreenId screen = activity.getCurrentScreen();
+		InfoType screen = activity.getCurrentScreen();
 		if (screen == null) {
 			controller.selectedItem = null;
 		} else {
 			switch (screen) {
 				case MY_DICTIONARIES:
-					controller.selectedItem = controller.adapter.getGroupItem(controller.adapter.indexOfType(screen));
-					controller.adapter.selectAndExpand(controller.selectedItem);
+					controller.selectedItem = controller.adapter.getGroupItem(DrawerAdapter.groupIndexOf(controller.adapter, screen));
+					DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 					break;
 				case MY_DICTIONARIES_PRODUCT: {
-					Base product = LaunchApplication.getProduct();
+					Product2 product = LaunchApplication.getProduct();
 					DrawerAdapter adapter = controller.adapter;
-					int groupIndex = controller.adapter.indexOfType(ScreenId.MY_DICTIONARIES);
+					int groupIndex = DrawerAdapter.groupIndexOf(controller.adapter, InfoType.MY_DICTIONARIES);
 					DrawerItem group = adapter.getGroupItem(groupIndex);
 					int size = group.children.size();
 					for (; i < size; i++) {
-						if (product.equals(((DrawerItem) group.children.get(i)).data)) {
+						if (product.equals(((DrawerItem) group.children.get(i)).tag)) {
 							controller.selectedItem = controller.adapter.getChildItem(groupIndex, i);
-							controller.adapter.selectAndExpand(controller.selectedItem);
+							DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 							break;
 						}
 					}
@@ -87,21 +87,21 @@ public final class GroupExpansion {
 				case FIND_DICTIONARY_STATE: {
 					FilterType filter = FilterManager.getInstance().getSelectedFilter();
 					DrawerAdapter adapter = controller.adapter;
-					int groupIndex = controller.adapter.indexOfType(ScreenId.FIND_DICTIONARY);
+					int groupIndex = DrawerAdapter.groupIndexOf(controller.adapter, InfoType.FIND_DICTIONARY);
 					DrawerItem group = adapter.getGroupItem(groupIndex);
 					int size = group.children.size();
 					for (; i < size; i++) {
-						if (filter.equals(((DrawerItem) group.children.get(i)).data)) {
+						if (filter.equals(((DrawerItem) group.children.get(i)).tag)) {
 							controller.selectedItem = controller.adapter.getChildItem(groupIndex, i);
-							controller.adapter.selectAndExpand(controller.selectedItem);
+							DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 							break;
 						}
 					}
 					break;
 				}
 				default:
-					controller.selectedItem = controller.adapter.findItemFor(screen);
-					controller.adapter.selectAndExpand(controller.selectedItem);
+					controller.selectedItem = DrawerAdapter.findChild(controller.adapter, screen);
+					DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 					break;
 			}
 		}

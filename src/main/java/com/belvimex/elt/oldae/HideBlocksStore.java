@@ -13,7 +13,7 @@ public final class HideBlocksStore {
     private final String key;
     private String hidden;
 
-    private HideBlocksStore(Base product) {
+    private HideBlocksStore(Product2 product) {
         key = "unc_" + product.productId;
         hidden = prefs.getString(key, "");
     }
@@ -21,7 +21,7 @@ public final class HideBlocksStore {
     private static final HashMap instances = new HashMap();
     private static final Uri settingsUri = Uri.parse("content://" + LaunchApplication.getInstance().getPackageName() + "/hide_settings");
 
-    public static HideBlocksStore forProduct(Base product) {
+    public static HideBlocksStore forProduct(Product2 product) {
         if (!instances.containsKey(product))
             instances.put(product, new HideBlocksStore(product));
         return (HideBlocksStore) instances.get(product);
@@ -35,7 +35,7 @@ public final class HideBlocksStore {
         LaunchApplication.getInstance().getContentResolver().unregisterContentObserver(observer);
     }
 
-    private static final SharedPreferences prefs = PrefsStore.getPrefs(LaunchApplication.getInstance(), PrefsStore.HideBlocks);
+    private static final SharedPreferences prefs = PrefKey.getPrefs(LaunchApplication.getInstance(), PrefKey.HideBlocks);
 
     public final String getHidden() {
         return hidden;

@@ -19,7 +19,7 @@ final class LanguageMenuItemClickListener implements android.support.v7.widget.P
         String language = (String)((Pair)languageItems.get(menuItem.getItemId())).first;
         if(!owner.languageSettings.getSecondLanguage().equals(language)) {
             owner.languageSettings.setSecondLanguage(language);
-            owner.fragment.openProduct(PreferenceFlags.getTablet() ? owner.fragment.selectedProduct : null);
+            owner.fragment.openProduct(LayoutHelper.getTablet() ? owner.fragment.selectedProduct : null);
         }
         return true;
     }

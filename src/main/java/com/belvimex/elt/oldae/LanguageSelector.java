@@ -25,7 +25,7 @@ final class LanguageSelector
         for (Iterator iterator1 = languages.iterator(); iterator1.hasNext(); )
         {
             String s = (String)iterator1.next();
-            arraylist.add(new Pair(s, resources.getString("_all_languages".equals(s) ? R.string.lang_all : AppHelper.getLanguageNameRes(resources, s))));
+            arraylist.add(new Pair(s, resources.getString("_all_languages".equals(s) ? R.string.lang_all : AppHelper.getLangStringId(resources, s))));
         }
         Collections.sort(arraylist, new LanguageLabelComparator());
         return arraylist;
@@ -44,7 +44,7 @@ final class LanguageSelector
         while (iterator.hasNext())
         {
             Product2 product = (Product2)iterator.next();
-            if (Catalog.isUsable(product)) {
+            if (Catalog.isPurchasable(product)) {
                 if (!languages.contains(product.languageFrom))
                     languages.add(product.languageFrom);
                 if (!languages.contains(product.languageTo))

@@ -4,5 +4,5 @@ import java.util.LinkedList;
 
 public abstract interface ListCallback
 {
-   public abstract void onListReady(LinkedList productItems);
+   public abstract void onListReady(LinkedList<Product2> productItems);
 }

@@ -70,7 +70,7 @@ public final class ManageBasesDialog extends Dialog {
         final LinkedList availableBases = new LinkedList();
         for (DictType base : new DictType[] { DictType.DICT, DictType.SOUND1, DictType.SOUND2 }) {
             if (base.isAvailable(product) && DictionaryDownloadManager.getInstance().getDownloadStatus(product, base) == DownloadState.DOWNLOADED) {
-                availableBases.add(new Pair(base, DictionaryDownloadManager.getInstance().getDownloadSource(product, base).state));
+                availableBases.add(new Pair(base, DictionaryDownloadManager.getInstance().getDownloadSource(product, base).mode));
             }
         }
 
@@ -105,7 +105,7 @@ public final class ManageBasesDialog extends Dialog {
                 final DictType base = (DictType) ((Pair) pair).first;
                 final UpdateMode mode = (UpdateMode) ((Pair) pair).second;
                 if (mode == UpdateMode.UPDATE) {
-                    if (!DictionaryDownloadManager.getInstance().getDownloadSource(product, base).info.startsWith(((StorageVolume) storage).path)) {
+                    if (!DictionaryDownloadManager.getInstance().getDownloadSource(product, base).label.startsWith(((StorageVolume) storage).path)) {
                         continue;
                     }
                 } else {
@@ -119,7 +119,7 @@ public final class ManageBasesDialog extends Dialog {
                 final View baseView = content.getChildAt(content.getChildCount() - 1);
                 baseView.setTag(base);
 
-                ((TextView) baseView.findViewById(R.id.name)).setText(mode == UpdateMode.UPDATE ? DictionaryDownloadManager.buildDownloadedLabel(activity, product, base, (TextView) baseView.findViewById(R.id.name), 0.9f, 0.7f, new File(DictionaryDownloadManager.getInstance().getDownloadSource(product, base).info).length()) : DictionaryDownloadManager.buildLabel(activity, product, base, (TextView) baseView.findViewById(R.id.name), 0.9f, 0.7f));
+                ((TextView) baseView.findViewById(R.id.name)).setText(mode == UpdateMode.UPDATE ? DictionaryDownloadManager.buildDownloadedLabel(activity, product, base, (TextView) baseView.findViewById(R.id.name), 0.9f, 0.7f, new File(DictionaryDownloadManager.getInstance().getDownloadSource(product, base).label).length()) : DictionaryDownloadManager.buildLabel(activity, product, base, (TextView) baseView.findViewById(R.id.name), 0.9f, 0.7f));
 
                 bindDeleteButton(activity, product, (StorageVolume) storage, bases, base, baseView, content, allowDrag && mode != UpdateMode.UPDATE, baseViews, deleteCallback);
             }

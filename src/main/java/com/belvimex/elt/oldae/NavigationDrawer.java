@@ -134,11 +134,11 @@ public class NavigationDrawer implements ItemCallback, ActivationListener, Purch
     }
 
     protected void expandSelected() {
-        GroupExpansion.expandSelected(this);
+        GroupExpansion.restoreExpandedGroups(this);
     }
 
     protected void refreshItems() {
-        GroupExpansion.refreshItems(this);
+        GroupExpansion.selectCurrentItem(this);
     }
 
     protected ArrayList buildItems() {

@@ -28,14 +28,13 @@ public final class Navigator {
         activity.overridePendingTransition(0, 0);
     }
 
-    static void startSection(Activity activity, Intent intent, ScreenId id) {
+    static void startSection(Activity activity, Intent intent, InfoType id) {
         ActivityLaunchMode launchMode = DictionaryProfile.getInstance().getLaunchMode(id);
         if (ActivityLaunchMode.AS_CHILD_ACTIVITY.equals(launchMode)) {
             activity.startActivity(intent);
             activity.overridePendingTransition(0, 0);
             saveLastScreen(id, null);
         } else {
-            intent = new Intent(activity, SettingsAppearanceActivity.class);
             launchFromDrawer(activity, intent);
         }
     }
@@ -43,7 +42,7 @@ public final class Navigator {
     /**
      * Automatically perform navigation, assuming that all required data is available.
      */
-    public static void navigate(Activity activity, ScreenId screen) {
+    public static void navigate(Activity activity, InfoType screen) {
         navigateOrDefer(null, activity, screen, null);
     }
 
@@ -58,7 +57,7 @@ public final class Navigator {
      * @param screen     Identifier of a new section.
      * @param extra      Any additional data to pass for some sections.
      */
-    public static void navigateOrDefer(NavigationDrawer controller, Activity activity, ScreenId screen, Object extra) {
+    public static void navigateOrDefer(NavigationDrawer controller, Activity activity, InfoType screen, Object extra) {
         Runnable task = new PendingNavigation(controller, activity, screen, extra);
         if (controller == null) {
             task.run();
@@ -67,7 +66,7 @@ public final class Navigator {
         }
     }
 
-    public static void saveLastScreen(ScreenId screen, String full) {
+    public static void saveLastScreen(InfoType screen, String full) {
         NavigationDrawer.preferences.edit()
                 .putString("lw", screen == null ? null : screen.key)
                 .putString("lp", full)
@@ -87,26 +86,26 @@ public final class Navigator {
             DeviceIdentity.setFlag(intent.getBooleanExtra("test_mode", false));
         }
         if (intent.hasExtra("base_from_notification")) {
-            Base product = Catalog.getInstance().findProductById(intent.getStringExtra("base_product"));
+            Product2 product = Catalog.getInstance().findProductById(intent.getStringExtra("base_product"));
             if (product.isPromo())
-                navigateOrDefer(null, activity, ScreenId.FIND_DICTIONARY, product);
+                navigateOrDefer(null, activity, InfoType.FIND_DICTIONARY, product);
             else
-                navigateOrDefer(null, activity, ScreenId.MY_DICTIONARIES_PRODUCT, product);
+                navigateOrDefer(null, activity, InfoType.MY_DICTIONARIES_PRODUCT, product);
         } else if (intent.hasExtra("ads_from_notification")) {
             PendingAction.setPending(PendingAction.NOTIFICATION_NEWS, intent.getIntExtra("ads_id", -1));
-            navigateOrDefer(null, activity, ScreenId.INFO_NEWS, null);
+            navigateOrDefer(null, activity, InfoType.INFO_NEWS, null);
             activity.finish();
         } else {
 
-            if (ScreenId.MY_DICTIONARIES_PRODUCT.key.equals(NavigationDrawer.preferences.getString("lw", null))) {
+            if (InfoType.MY_DICTIONARIES_PRODUCT.key.equals(NavigationDrawer.preferences.getString("lw", null))) {
                 String productId = NavigationDrawer.preferences.getString("lp", null);
-                Base product = productId == null ? null : Catalog.getInstance().findProductById(productId);
+                Product2 product = productId == null ? null : Catalog.getInstance().findProductById(productId);
                 // reopen the previously opened dictionary if it is available
                 if (product != null) {
                     LaunchApplication.getInstance();
-                    if ((DictionaryStatus.isAvailable(product)
-                            || DictionaryProfile.getInstance().isOfflineOnly()) && DemoFlags.isAvailableOffline(product)) {
-                        DemoFlags.openProduct(activity, product, product.getLicenseType());
+                    if ((PurchaseStatus2.isAvailable(product)
+                            || DictionaryProfile.getInstance().isGeneric()) && ProductOpener.isAvailableOffline(product)) {
+                        ProductOpener.launchProduct(activity, product, product.getLicenseType());
                         return true;
                     }
                 }
@@ -126,32 +125,32 @@ public final class Navigator {
         String where = prefs.getString("lw", null);
         String what = prefs.getString("lp", null);
         if (where != null) {
-            if (where.equals(ScreenId.MY_DICTIONARIES_PRODUCT.key)) {
-                Base product = what == null ? null : Catalog.getInstance().findProductById(what);
+            if (where.equals(InfoType.MY_DICTIONARIES_PRODUCT.key)) {
+                Product2 product = what == null ? null : Catalog.getInstance().findProductById(what);
                 if (product != null) {
                     LaunchApplication.getInstance();
-                    if (DictionaryStatus.isAvailable(product)) {
-                        navigateOrDefer(null, activity, ScreenId.MY_DICTIONARIES_PRODUCT, product);
+                    if (PurchaseStatus2.isAvailable(product)) {
+                        navigateOrDefer(null, activity, InfoType.MY_DICTIONARIES_PRODUCT, product);
                         return;
                     }
                 }
                 if (Catalog.hasPurchasable()) {
-                    navigateOrDefer(null, activity, ScreenId.MY_DICTIONARIES_PRODUCT, null);
+                    navigateOrDefer(null, activity, InfoType.MY_DICTIONARIES_PRODUCT, null);
                     return;
                 }
-            } else if (where.equals(ScreenId.MY_DICTIONARIES_MANAGE.key)) {
+            } else if (where.equals(InfoType.MY_DICTIONARIES_MANAGE.key)) {
                 if (Catalog.hasPurchasable()) {
-                    navigateOrDefer(null, activity, ScreenId.MY_DICTIONARIES_MANAGE, null);
+                    navigateOrDefer(null, activity, InfoType.MY_DICTIONARIES_MANAGE, null);
                     return;
                 }
-            } else if (where.equals(ScreenId.FIND_DICTIONARY_STATE.key)) {
+            } else if (where.equals(InfoType.FIND_DICTIONARY_STATE.key)) {
                 FilterType type = FilterType.fromKey(what);
                 if (type != FilterType.ALL) {
                     FilterManager.getInstance().filterDictionaries();
                     if (!FilterManager.getInstance().getAvailableFilters().contains(type))
                         type = FilterType.ALL;
                 }
-                navigateOrDefer(null, activity, ScreenId.FIND_DICTIONARY_STATE, type);
+                navigateOrDefer(null, activity, InfoType.FIND_DICTIONARY_STATE, type);
                 return;
             }
         }

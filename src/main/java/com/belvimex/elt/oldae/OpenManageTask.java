@@ -11,7 +11,7 @@ final class OpenManageTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Navigator.navigateOrDefer(null, activity, ScreenId.MY_DICTIONARIES_MANAGE, null);
+		Navigator.navigateOrDefer(null, activity, InfoType.MY_DICTIONARIES_MANAGE, null);
 	}
 
 

@@ -19,12 +19,12 @@ final class PendingNavigation implements Runnable {
 
     final NavigationDrawer controller;
     final Activity activity;
-    final ScreenId screen;
+    final InfoType screen;
     final Object extra;
 
     PendingNavigation(NavigationDrawer controller,
                       Activity activity,
-                      ScreenId screen,
+                      InfoType screen,
                       Object extra) {
         this.controller = controller;
         this.activity = activity;
@@ -36,51 +36,51 @@ final class PendingNavigation implements Runnable {
 
         // when user does not have any installed catalog entries, we could not allow them to enter
         // in section related to them, instead we send them to Find A Dictionary
-        ScreenId theScreen = this.screen;
+        InfoType theScreen = this.screen;
         Object theParam = this.extra;
         while (true) {
-            if (theScreen == ScreenId.MY_DICTIONARIES_PRODUCT) {
-                Base product = (Base) theParam;
-                if (!DictionaryProfile.getInstance().canShowFlashcards(activity, product)) {
+            if (theScreen == InfoType.MY_DICTIONARIES_PRODUCT) {
+                Product2 product = (Product2) theParam;
+                if (!DictionaryProfile.getInstance().isFlashcardsAllowed(activity, product)) {
                     if (Catalog.hasPurchasable()) {
-                        theScreen = ScreenId.MY_DICTIONARIES_MANAGE;
+                        theScreen = InfoType.MY_DICTIONARIES_MANAGE;
                     } else {
-                        theScreen = ScreenId.FIND_DICTIONARY_STATE;
+                        theScreen = InfoType.FIND_DICTIONARY_STATE;
                         theParam = FilterType.ALL;
                     }
                 } else {
-                    DemoFlags.openProduct(activity, product, product.getLicenseType());
+                    ProductOpener.launchProduct(activity, product, product.getLicenseType());
                     Navigator.launchFromDrawer(activity, new Intent(activity, CatalogActivity.class).putExtra("force", true));
                     Navigator.saveLastScreen(theScreen, product.productId);
                     break;
                 }
-            } else if (theScreen == ScreenId.MY_DICTIONARIES_MANAGE) {
+            } else if (theScreen == InfoType.MY_DICTIONARIES_MANAGE) {
                 if (!Catalog.hasPurchasable()) {
-                    theScreen = ScreenId.FIND_DICTIONARY_STATE;
+                    theScreen = InfoType.FIND_DICTIONARY_STATE;
                     theParam = FilterType.ALL;
                 } else {
                     FilterManager.getInstance().setSelectedFilter(FilterType.BUYED);
-                    if (theParam instanceof Base) // auto-select product in catalog
+                    if (theParam instanceof Product2) // auto-select product in catalog
                         PendingAction.setPending(PendingAction.SELECT_PRODUCT, theParam);
                     Navigator.launchFromDrawer(activity, new Intent(activity, CatalogoActivity.class));
                     Navigator.saveLastScreen(theScreen, null);
                     break;
                 }
-            } else if (theScreen == ScreenId.FIND_DICTIONARY) {
-                Base product = (Base) theParam;
-                if (!product.isPromo() || !DictionaryDownloadManager.isDownloadSuccessful(activity.getIntent()) || !DemoFlags.isAvailableOffline(product)) {
+            } else if (theScreen == InfoType.FIND_DICTIONARY) {
+                Product2 product = (Product2) theParam;
+                if (!product.isPromo() || !DictionaryDownloadManager.isDownloadSuccessful(activity.getIntent()) || !ProductOpener.isAvailableOffline(product)) {
                     FilterManager.getInstance().setSelectedFilter(FilterType.ALL);
                     // auto-select product in catalog
                     PendingAction.setPending(PendingAction.SELECT_PRODUCT, product);
                     Navigator.launchFromDrawer(activity, new Intent(activity, CatalogoActivity.class));
                 } else {
-                    DemoFlags.openProduct(activity, product, LicenseType.PROMO);
+                    ProductOpener.launchProduct(activity, product, LicenseType.PROMO);
                     Navigator.launchFromDrawer(activity, new Intent(activity, CatalogActivity.class).putExtra("force", true));
                 }
                 // root screen is different from other section roots - it can have its own parameter
-                Navigator.saveLastScreen(ScreenId.FIND_DICTIONARY_STATE, FilterType.ALL.key);
+                Navigator.saveLastScreen(InfoType.FIND_DICTIONARY_STATE, FilterType.ALL.key);
                 break;
-            } else if (theScreen == ScreenId.FIND_DICTIONARY_STATE) {
+            } else if (theScreen == InfoType.FIND_DICTIONARY_STATE) {
                 FilterType filter = (FilterType) theParam;
                 if (filter == null)
                     filter = FilterManager.getInstance().getSelectedFilter();
@@ -88,33 +88,33 @@ final class PendingNavigation implements Runnable {
                 Navigator.launchFromDrawer(activity, new Intent(activity, CatalogoActivity.class));
                 Navigator.saveLastScreen(theScreen, filter.key);
                 break;
-            } else if (theScreen == ScreenId.FLASHCARD) {
+            } else if (theScreen == InfoType.FLASHCARD) {
                 Navigator.launchFromDrawer(activity, new Intent(activity, FCMainActivity.class));
                 break;
-            } else if (theScreen == ScreenId.FAVORITES) {
+            } else if (theScreen == InfoType.FAVORITES) {
                 Navigator.startSection(activity, new Intent(activity, FavoritesActivity.class), theScreen);
                 break;
-            } else if (theScreen == ScreenId.HISTORY) {
+            } else if (theScreen == InfoType.HISTORY) {
                 Navigator.startSection(activity, new Intent(activity, HistoryActivity.class), theScreen);
                 break;
-            } else if (theScreen == ScreenId.INFO_SOFTWARE) {
+            } else if (theScreen == InfoType.INFO_SOFTWARE) {
                 Navigator.startSection(activity, DictionaryProfile.getInstance().buildAboutIntent(activity), theScreen);
                 break;
-            } else if (theScreen == ScreenId.INFO_ACKNOWLEDGEMENTS) {
+            } else if (theScreen == InfoType.INFO_ACKNOWLEDGEMENTS) {
                 Navigator.startSection(activity, new Intent(activity, AboutActivity.class), theScreen);
                 break;
-            } else if (theScreen == ScreenId.INFO_NEWS) {
+            } else if (theScreen == InfoType.INFO_NEWS) {
                 Navigator.startSection(activity, new Intent(activity, NewsActivity.class), theScreen);
                 break;
-            } else if (theScreen == ScreenId.SETTINGS_APPEARANCE) {
+            } else if (theScreen == InfoType.SETTINGS_APPEARANCE) {
                 Navigator.startSection(activity, new Intent(activity, SettingsAppearanceActivity.class), theScreen);
                 break;
-            } else if (theScreen == ScreenId.SETTINGS_NEWS) {
+            } else if (theScreen == InfoType.SETTINGS_NEWS) {
                 Navigator.startSection(activity, new Intent(activity, SettingsNewsActivity.class), theScreen);
                 break;
-            } else if (theScreen == ScreenId.INFO_REPORT_PROBLEM) {
+            } else if (theScreen == InfoType.INFO_REPORT_PROBLEM) {
                 try {
-                    String reportInfo = Catalog.getInstance().getName() + ", " + DownloadUtils.getVersionName(activity);
+                    String reportInfo = Catalog.getInstance().getName() + ", " + AppHelper.getVersionName(activity);
                     if (activity instanceof WordsActivity || activity instanceof com.torvibex.dictionary.AboutActivity) {
                         reportInfo += ", " + Html.fromHtml(LaunchApplication.getProduct().getNameWithSeparator(" ")).toString();
                     }
@@ -125,20 +125,20 @@ final class PendingNavigation implements Runnable {
                 } catch (ActivityNotFoundException ex) {
                 }
                 break;
-            } else if (theScreen == ScreenId.INFO_RATE_APP) {
+            } else if (theScreen == InfoType.INFO_RATE_APP) {
                 AppUtils.openStoreListing(activity, activity.getPackageName());
                 break;
-            } else if (theScreen == ScreenId.INFO_ADDITIONAL_BRAND_WEB) {
+            } else if (theScreen == InfoType.INFO_ADDITIONAL_BRAND_WEB) {
                 IntentLauncher.openUrl(activity, Catalog.getInstance().getUrl());
                 break;
-            } else if (theScreen == ScreenId.INFO_HELP) {
+            } else if (theScreen == InfoType.INFO_HELP) {
                 Navigator.startSection(activity, new Intent(activity, HelpActivity.class), theScreen);
                 break;
             } else {
                 FilterManager.getInstance().setSelectedFilter(FilterType.ALL);
                 Navigator.launchFromDrawer(activity, new Intent(activity, CatalogoActivity.class));
                 // root screen is different from other section roots - it can have its own parameter
-                Navigator.saveLastScreen(ScreenId.FIND_DICTIONARY_STATE, FilterType.ALL.key);
+                Navigator.saveLastScreen(InfoType.FIND_DICTIONARY_STATE, FilterType.ALL.key);
                 break;
             }
         }

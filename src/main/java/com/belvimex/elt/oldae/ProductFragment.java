@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class ProductFragment extends Fragment implements ItemCallback, BillingListener,
-		TrialListener, PurchasesSortedCallback, MediaListener, DownloadStateListener {
+		TrialListener, PurchasesSortedCallback, MediaListener, DownloadCallbacks {
 
 	static void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
 		PurchaseManager.getInstance().onActivityResult(requestCode, resultCode, data);

@@ -60,15 +60,15 @@ public final class ProductOpener {
         }
         DictionaryDownloadManager.getInstance().removeNotifications(product, false);
         LaunchApplication.getInstance();
-        if(PurchaseStatus2.isAvailable(product) || DictionaryProfile.getInstance().isOfflineOnly()) {
-            DrawerNavigator.saveLastScreen(InfoType.MY_DICTIONARIES_PRODUCT, product.productId);
+        if(PurchaseStatus2.isAvailable(product) || DictionaryProfile.getInstance().isGeneric()) {
+            Navigator.saveLastScreen(InfoType.MY_DICTIONARIES_PRODUCT, product.productId);
         }
         LaunchApplication application = (LaunchApplication) activity.getApplication();
         LaunchApplication.getInstance();
         application.switchProduct(product,
             PurchaseStatus2.isAvailable(product) ? LicenseType.FULL : product.isPromo() ? LicenseType.PROMO : LicenseType.DEMO, source);
         DialogHelper.showLoadingOverlay(activity);
-        DrawerNavigator.launchFromDrawer(activity, new Intent(activity.getApplicationContext(), CatalogActivity.class).putExtra("force", true));
+        Navigator.launchFromDrawer(activity, new Intent(activity.getApplicationContext(), CatalogActivity.class).putExtra("force", true));
         recordLaunch(activity, product);
     }
 

@@ -47,7 +47,7 @@ public final class ProgressDialogManager {
      */
     static void notifyListeners(ProgressDialogManager manager, LinkedList list) {
         for (ListCallback listener : manager.listeners) {
-            listener.onListLoaded(list);
+            listener.onListReady(list);
         }
     }
 
@@ -59,7 +59,7 @@ public final class ProgressDialogManager {
      */
     public final void show(Activity activity, AlertDialog aboutDialog, LinkedList<IvsUser> users, String userToken) {
         cancel(); // cancel current operation
-        currentTask = new SerialCheckDialog(activity, aboutDialog, users, userToken);
+        currentTask = new SerialCheckDialog(activity, aboutDialog, users, userToken, (byte) 0);
         currentTask.start();
     }
 

@@ -3,14 +3,14 @@ package com.belvimex.elt.oldae;
 import android.app.Activity;
 import android.util.Pair;
 
-final class PurchaseCheckFunction implements DownloadCallback {
-    final DownloadCallback           next;
+final class PurchaseCheckFunction implements Converter {
+    final Converter           next;
     final Activity                   activity;
     final Product2                   product;
     final Runnable onRetry;
 
 
-    PurchaseCheckFunction(final DownloadCallback next, final Activity activity, final Product2 product, Runnable onRetry) {
+    PurchaseCheckFunction(final Converter next, final Activity activity, final Product2 product, Runnable onRetry) {
         super();
         this.next = next;
         this.activity = activity;
@@ -22,9 +22,9 @@ final class PurchaseCheckFunction implements DownloadCallback {
     @Override
 
     public Object apply(final Object value) {
-        final Pair<ManageBasesDialog, Pair<Product2, Pair<DownloadDestination[], Boolean>>> pair = (Pair<ManageBasesDialog, Pair<Product2, Pair<DownloadDestination[], Boolean>>>) value;
-        final DownloadDestination[] volumes = pair.second.second.first;
-        final boolean containsAllVolumes = DestinationStorage.containsAllVolumes(volumes);
+        final Pair<ManageBasesDialog, Pair<Product2, Pair<StorageVolume[], Boolean>>> pair = (Pair<ManageBasesDialog, Pair<Product2, Pair<StorageVolume[], Boolean>>>) value;
+        final StorageVolume[] volumes = pair.second.second.first;
+        final boolean containsAllVolumes = StorageVolumes.containsAllVolumes(volumes);
         if (containsAllVolumes) {
             // all volumes are installed, send result to the next function
             return next.apply(pair.second);
@@ -33,7 +33,7 @@ final class PurchaseCheckFunction implements DownloadCallback {
             // dismiss the dialog window manually
             pair.first.dismiss();
             // start ensure storage routine
-            DictionaryDownloadManager.ensureStorageThenRun(activity, this.product, next, onRetry);
+            DictionaryDownloadManager.chooseStorage(activity, this.product, next, onRetry);
             return Boolean.FALSE;
         }
     }

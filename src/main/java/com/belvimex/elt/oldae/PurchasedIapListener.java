@@ -41,10 +41,10 @@ final class PurchasedIapListener implements IPurchasedIAP {
             final ArrayList<BillingHelper.PurchaseInfo> items = BillingUtils.toPurchaseInfos(result.purchased);
             results.put("in_app", new BillingHelper.PurchasesResult(null, items));           
             Catalog catalog = Catalog.getInstance();
-            ArrayList<Product> allProducts = catalog.getProducts(); 
+            ArrayList<Product2> allProducts = catalog.getProducts(); 
             Activity activity = restorer.activity;
-            for (Product p : allProducts) {
-                if (PurchaseType.IN_APP == PurchaseType.getType(p)) {
+            for (Product2 p : allProducts) {
+                if (PurchaseStatus2.IN_APP == PurchaseStatus2.getStatus(p)) {
                     boolean found = false;
                     for (BillingHelper.PurchaseInfo purchase : items) {
                         if (p.productId.equals(purchase.productId)) {
@@ -53,11 +53,11 @@ final class PurchasedIapListener implements IPurchasedIAP {
                         }
                     }
                     if (!found) {
-                        PurchaseType.clearPurchase(p);
+                        PurchaseStatus2.clearPurchase(p);
                         @SuppressWarnings("unchecked")
-                        ArrayList<Product> refundedProducts = (ArrayList<Product>) results.get("refund");
+                        ArrayList<Product2> refundedProducts = (ArrayList<Product2>) results.get("refund");
                         if (refundedProducts == null) {
-                            refundedProducts = new ArrayList<Product>();
+                            refundedProducts = new ArrayList<Product2>();
                             results.put("refund", refundedProducts);
                         }
                         refundedProducts.add(p);
@@ -69,7 +69,7 @@ final class PurchasedIapListener implements IPurchasedIAP {
             restorer.licenseChecker = checker;
             BillingHelper.PurchasesResult inAppPurchases = (BillingHelper.PurchasesResult) results.get("in_app");
             @SuppressWarnings("unchecked")
-            HashSet<Product> migratedSamsung = (HashSet<Product>) results.get("migration");
+            HashSet<Product2> migratedSamsung = (HashSet<Product2>) results.get("migration");
             checker.checkStandalones(inAppPurchases, migratedSamsung);
         }        
     }    

@@ -24,7 +24,7 @@ final class SamsungBillingTask extends BillingTask {
 
     @Override
     public void start() {
-        this.billing.getAvaliableIAP(DownloadUtils.getInAppGroupId(), new AvailableItemsListener(this));
+        this.billing.getAvaliableIAP(AppHelper.getInAppGroupId(), new AvailableItemsListener(this));
     }
 
 

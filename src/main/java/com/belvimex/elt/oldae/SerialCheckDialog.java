@@ -33,7 +33,7 @@ final class SerialCheckDialog
       this.progressDialog.setOnCancelListener(new CancelListener(this));
       this.progressDialog.show();
       this.task = new SerialCheckTask(this);
-      DownloadUtils.executeTask(this.task, new Void[0]);
+      AppHelper.executeTask(this.task, new Void[0]);
    }
    
    @Override

@@ -39,12 +39,12 @@ public class SettingsAppearanceActivity extends MainNavDrawerActivity implements
     }
 
     private static boolean isAsChildActivity() {
-        return ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryProfile.getInstance().getLaunchMode(ScreenId.SETTINGS_APPEARANCE);
+        return ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryProfile.getInstance().getLaunchMode(InfoType.SETTINGS_APPEARANCE);
     }
 
     @Override
-    public final ScreenId getNavItemType() {
-        return ScreenId.SETTINGS_APPEARANCE;
+    public final InfoType getCurrentScreen() {
+        return InfoType.SETTINGS_APPEARANCE;
     }
 
     private final static Uri listTextSizeUri = Uri.parse("content://" + LaunchApplication.getInstance().getPackageName() + "/settings/list_text_size");
@@ -52,7 +52,7 @@ public class SettingsAppearanceActivity extends MainNavDrawerActivity implements
 
 
     @Override
-    public final void updateTitle(DrawerItem item) {
+    public final void setSelectedItem(DrawerItem item) {
         this.getSupportActionBar().setTitle(item.parent.title);
         this.getSupportActionBar().setSubtitle(item.title);
     }
@@ -89,7 +89,7 @@ public class SettingsAppearanceActivity extends MainNavDrawerActivity implements
 			}
 			((DrawerLayout) view).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		} else {
-			initNavDrawer(view);
+			initDrawer(view);
 		}
 	}
 

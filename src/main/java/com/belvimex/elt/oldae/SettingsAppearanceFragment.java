@@ -43,9 +43,9 @@ public class SettingsAppearanceFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		PreferenceFlags.applySpacers(keyboardContainer);
-		PreferenceFlags.applySpacers(textSizeContainer);
-		PreferenceFlags.applySpacers(fontSizeContainer);
+		LayoutHelper.applySpacers(keyboardContainer);
+		LayoutHelper.applySpacers(textSizeContainer);
+		LayoutHelper.applySpacers(fontSizeContainer);
 	}
 
 	@Override
@@ -55,22 +55,22 @@ public class SettingsAppearanceFragment extends Fragment {
 		final View v = inflater.inflate(R.layout.msettings_appearance_view, null);
 
 		(keyboardContainer = (LinearLayout)v.findViewById(R.id.keyboardc)).setOnClickListener(new AppearanceClickListener(this));
-		PreferenceFlags.applySpacers(keyboardContainer);
+		LayoutHelper.applySpacers(keyboardContainer);
 		(keyboardSwitch = (CompoundButton)v.findViewById(R.id.keyboard)).setChecked(prefs.getBoolean("key_keyboard", false));
 		keyboardSwitch.setOnCheckedChangeListener(new KeyboardCheckedListener(this));
 
 		textSizeContainer = (LinearLayout)v.findViewById(R.id.listtextc);
-		PreferenceFlags.applySpacers(textSizeContainer);
+		LayoutHelper.applySpacers(textSizeContainer);
 		textSizeSeekBar = (SeekBar)v.findViewById(R.id.listtexts);
 		// Range 12...30
 		textSizeSeekBar.setMax(18);
 		textSizeSeekBar.setProgress((textSize = prefs.getInt("text_size", DictionaryProfile.getInstance().getBaseHeight())) - 12);
 		textSizeSeekBar.setOnSeekBarChangeListener(new TextSizeSeekListener(this));
 		(textSizePreview = (TextView)v.findViewById(R.id.listtextv)).setTextSize(textSize);
-		PreferenceFlags.applyFont(textSizePreview);
+		LayoutHelper.applyFont(textSizePreview);
 
 		fontSizeContainer = (LinearLayout)v.findViewById(R.id.articlefontc);
-		PreferenceFlags.applySpacers(fontSizeContainer);
+		LayoutHelper.applySpacers(fontSizeContainer);
 		fontSizeSeekBar = (SeekBar)v.findViewById(R.id.articlefonts);
 		fontSizeSeekBar.setMax(DictionaryProfile.getInstance().getRotation() - DictionaryProfile.getInstance().getMaxResults());
 		fontSizeSeekBar.setProgress((fontSize = prefs.getInt("font_size", DictionaryProfile.getInstance().getBaseWidth())) - DictionaryProfile.getInstance().getMaxResults());
@@ -97,7 +97,7 @@ public class SettingsAppearanceFragment extends Fragment {
 			prefs.edit().putInt("font_size", newFontSize).commit();
 			SearchSettings.setFontSize(newFontSize);
 			if(LaunchApplication.getInstance().hasManager()) {
-				LaunchApplication.getInstance().ensureManager().refresh();
+				LaunchApplication.getInstance().ensureManager().refreshTranslator();
 			}
 			SettingsAppearanceActivity.notifyArticleFontSizeChanged();
 		}

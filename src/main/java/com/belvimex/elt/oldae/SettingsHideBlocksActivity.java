@@ -20,13 +20,13 @@ public class SettingsHideBlocksActivity extends ActionBarActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		PreferenceFlags.applySpacerWeights(this, PreferenceFlags.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 		session = LaunchApplication.getInstance().getManager(this);
@@ -35,14 +35,14 @@ public class SettingsHideBlocksActivity extends ActionBarActivity {
 			finish();
 			return;
 		}
-		setContentView(PreferenceFlags.getTablet() ? R.layout.settings_hide_blocks_activity_twopanes : R.layout.settings_hide_blocks_control_activity);
-		PreferenceFlags.applySpacerWeights(this, PreferenceFlags.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
+		setContentView(LayoutHelper.getTablet() ? R.layout.settings_hide_blocks_activity_twopanes : R.layout.settings_hide_blocks_control_activity);
+		LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
 		if(DictionaryProfile.getInstance().isSuggestionsEnabled()) {
 			DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
 		} else {
-			getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+			getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
 		}
 		getSupportActionBar().setTitle(getResources().getIdentifier("hide_blocks_settings", "string", getPackageName()));
 		controlFragment = (SettingsHideBlocksControlFragment)getSupportFragmentManager().findFragmentById(R.id.settings_hide_blocks_control_fragment);
@@ -78,7 +78,7 @@ public class SettingsHideBlocksActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 	}

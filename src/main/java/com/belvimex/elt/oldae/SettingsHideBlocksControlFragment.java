@@ -33,7 +33,7 @@ public class SettingsHideBlocksControlFragment extends Fragment {
 	private View popupView;
 	private Pair helpPosition;
 
-	private void showHelpContent(final String html) {
+	final void showHelpContent(final String html) {
 		if (popupView == null) {
 			if (html != null) {
 				activity.supportInvalidateOptionsMenu();
@@ -52,6 +52,11 @@ public class SettingsHideBlocksControlFragment extends Fragment {
 			popupView.setVisibility(html == null ? View.GONE : View.VISIBLE);
 			activity.supportInvalidateOptionsMenu();
 		}
+	}
+
+	final void onEntryLoaded() {
+		tippPending = false;
+		activity.supportInvalidateOptionsMenu();
 	}
 
 	public final void setContentHost(final WebViewHolder contentHost) {
@@ -120,9 +125,9 @@ public class SettingsHideBlocksControlFragment extends Fragment {
 		if (helpPosition == null) {
 			final Dictionary dict = activity.session.getMainDictionary();
 			Integer firstBodyIndex = null;
-			for (int i = 0, n = dict.getListCount(); i < n; i++) {
-				dict.selectList(i);
-				if (DictionaryProfile.getInstance().isExpandable(dict) && dict.getWordCount() > 0) {
+			for (int i = 0, n = dict.getWordListCount(); i < n; i++) {
+				dict.selectWord(i);
+				if (DictionaryProfile.getInstance().isExpandable(dict) && dict.getNumberOfWords() > 0) {
 					firstBodyIndex = i;
 					break;
 				}
@@ -132,8 +137,8 @@ public class SettingsHideBlocksControlFragment extends Fragment {
 			} else {
 				final String seeking = "help_" + activity.getString(R.string.locale);
 				Integer fallbackHelpIndex = null;
-				for (int i = 0, n = dict.getWordCount(); i < n; i++) {
-					final String title = dict.getWord(i);
+				for (int i = 0, n = dict.getNumberOfWords(); i < n; i++) {
+					final String title = dict.getWordText(i);
 					if (TextUtils.isEmpty(title)) {
 						continue;
 					}
@@ -163,14 +168,14 @@ public class SettingsHideBlocksControlFragment extends Fragment {
 				popupView.setOnClickListener(new HideBlocksClickListener(this));
 			}
 			activity.session.setTranslationView(translator = new HideBlocksTranslationCallback(this, activity, activity.session, webView));
-			translator.setScriptInjector(new HideBlocksScriptInjector(this));
+			translator.setCallback(new HideBlocksScriptInjector(this));
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(new HideBlocksControlBridge(this), "hbs");
-			translator.init();
-			final WordItem wordItem = activity.session.getCurrentDictionary().selectList(((Integer)activity.session.getEngine().getListIndices().get(0)).intValue()).getWordItem(null, 0, false, false);
-			wordItem.preview = true;
-			wordItem.showAllBlocks = true;
-			wordItem.updateFlags();
+			translator.setupWebView();
+			final WordItem wordItem = activity.session.getCurrentDictionary().selectWord(((Integer)activity.session.getEngine().getDictionaryList().get(0)).intValue()).makeWordItem(null, 0, false, false);
+			wordItem.setMarked();
+			wordItem.partial = true;
+			wordItem.setConsumed();
 			activity.session.prepareWordItem(wordItem);
 			initialized = true;
 		}

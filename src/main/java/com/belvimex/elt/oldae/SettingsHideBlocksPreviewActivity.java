@@ -16,13 +16,13 @@ public class SettingsHideBlocksPreviewActivity extends ActionBarActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
 	}
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 		session = LaunchApplication.getInstance().getManager(this);
@@ -32,13 +32,13 @@ public class SettingsHideBlocksPreviewActivity extends ActionBarActivity {
 			return;
 		}
 		setContentView(R.layout.settings_hide_blocks_preview_activity);
-		PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
 		if(DictionaryProfile.getInstance().isSuggestionsEnabled()) {
 			DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
 		} else {
-			getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+			getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
 		}
 		getSupportActionBar().setTitle(getIntent().getStringExtra("t"));
 		getSupportActionBar().setSubtitle(getResources().getIdentifier("hide_blocks_settings", "string", getPackageName()));
@@ -59,7 +59,7 @@ public class SettingsHideBlocksPreviewActivity extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 	}

@@ -19,16 +19,16 @@ public class SettingsNewsActivity extends MainNavDrawerActivity implements Drawe
 	}
 
 	private static boolean isShownAsChild() {
-		return ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryProfile.getInstance().getLaunchMode(ScreenId.SETTINGS_NEWS);
+		return ActivityLaunchMode.AS_CHILD_ACTIVITY == DictionaryProfile.getInstance().getLaunchMode(InfoType.SETTINGS_NEWS);
 	}
 
 	@Override
-	public final ScreenId getNavItem() {
-		return ScreenId.SETTINGS_NEWS;
+	public final InfoType getCurrentScreen() {
+		return InfoType.SETTINGS_NEWS;
 	}
 
 	@Override
-	public final void applyHeader(DrawerItem item) {
+	public final void setSelectedItem(DrawerItem item) {
 		getSupportActionBar().setTitle(item.parent.title);
 		getSupportActionBar().setSubtitle(item.title);
 	}
@@ -36,26 +36,26 @@ public class SettingsNewsActivity extends MainNavDrawerActivity implements Drawe
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 		final View contentView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
 		getLayoutInflater().inflate(R.layout.msettings_news_activity, (ViewGroup)contentView.findViewById(R.id.content_frame), true);
 		setContentView(contentView);
-		PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
 		if (isShownAsChild()) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayUseLogoEnabled(false);
 			if(DictionaryProfile.getInstance().isSuggestionsEnabled()) {
 				DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
 			} else {
-				getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+				getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
 			}
 			((DrawerLayout)contentView).setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		} else {

@@ -21,7 +21,7 @@ public class SettingsNewsFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		PreferenceFlags.applySpacers(newsContainer);
+		LayoutHelper.applySpacers(newsContainer);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class SettingsNewsFragment extends Fragment {
 		final View v = inflater.inflate(R.layout.msettings_news_view, null);
 
 		(newsContainer = (LinearLayout)v.findViewById(R.id.newsc)).setOnClickListener(new NewsClickListener(this));
-		PreferenceFlags.applySpacers(newsContainer);
+		LayoutHelper.applySpacers(newsContainer);
 		(newsSwitch = (CompoundButton)v.findViewById(R.id.news)).setChecked(prefs.getBoolean("preference_ads_agree", true));
 		newsSwitch.setOnCheckedChangeListener(new AdsCheckedListener(this));
 

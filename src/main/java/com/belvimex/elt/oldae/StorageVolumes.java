@@ -58,7 +58,7 @@ public final class StorageVolumes {
 				if (file != null && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 					final StorageVolume volume = new StorageVolume(file.getAbsolutePath(), false, false);
 					if (!volumes.contains(volume)) {
-						volumes.add(new StorageVolume(file.getAbsolutePath(), DownloadUtils.isSdkAtLeast(11) && Environment.isExternalStorageEmulated(), !DownloadUtils.isSdkAtLeast(9) || Environment.isExternalStorageRemovable()));
+						volumes.add(new StorageVolume(file.getAbsolutePath(), AppHelper.isSdkAtLeast(11) && Environment.isExternalStorageEmulated(), !AppHelper.isSdkAtLeast(9) || Environment.isExternalStorageRemovable()));
 					}
 				}
 				// reading the mounts file system

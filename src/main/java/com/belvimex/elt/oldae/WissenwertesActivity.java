@@ -30,7 +30,7 @@ public class WissenwertesActivity extends ActionBarActivity implements DialogBut
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 		session = ((LaunchApplication)getApplication()).getManager(this);
@@ -45,17 +45,17 @@ public class WissenwertesActivity extends ActionBarActivity implements DialogBut
 			finish();
 			return;
 		}
-		setContentView(PreferenceFlags.getTablet() ? R.layout.wissenwertes_activity_twopanes : R.layout.wissenwertes_activity);
+		setContentView(LayoutHelper.getTablet() ? R.layout.wissenwertes_activity_twopanes : R.layout.wissenwertes_activity);
 		wissenwertesFragment = (WissenwertesFragment)getSupportFragmentManager().findFragmentById(R.id.wissenwertes_fragment);
 		translationFragment = (TranslationFragment)getSupportFragmentManager().findFragmentById(R.id.translation_fragment);
 
-		PreferenceFlags.applySpacerWeights(this, PreferenceFlags.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayUseLogoEnabled(false);
 		if(DictionaryProfile.getInstance().isSuggestionsEnabled()) {
 			DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
 		} else {
-			getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+			getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
 		}
 		getSupportActionBar().setTitle(getString(R.string.wissenwertes));
 	}
@@ -68,7 +68,7 @@ public class WissenwertesActivity extends ActionBarActivity implements DialogBut
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		PreferenceFlags.applySpacerWeights(this, PreferenceFlags.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
+		LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class WissenwertesActivity extends ActionBarActivity implements DialogBut
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (DownloadUtils.finishIfExpired(this)) {
+		if (AppHelper.finishIfExpired(this)) {
 			return;
 		}
 	}

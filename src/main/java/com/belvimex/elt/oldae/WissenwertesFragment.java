@@ -23,7 +23,7 @@ import com.evrivo.core.WordItemListener;
 import com.evrivo.core.adapter.FolderAdapter;
 import com.evrivo.core.adapter.ItemViewHolder;
 import com.evrivo.translation.NavigationMode;
-import com.evrivo.translation.TranslationResult;
+import com.evrivo.translation.NavigationRequest;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -38,8 +38,8 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
 
     @Override
     public void onDestroy() {
-        if (activity.session.getListener() == this) {
-            activity.session.setListener((WordItemListener) null);
+        if (activity.session.getWordItemListener() == this) {
+            activity.session.setWordItemListener((WordItemListener) null);
         }
 
         super.onDestroy();
@@ -105,7 +105,7 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
         if (!item.isSelected()) {
             selectItem(0, true);
         } else if (initial) {
-            activity.translationFragment.isSearchVisible();
+            activity.translationFragment.reset();
         }
     }
 
@@ -118,11 +118,11 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
             if (navigationState.entries.contains(WordSelectionState.findState(navigationState, item))) {
                 navigationState.current = WordSelectionState.findState(navigationState, item);
                 navigationState.savedState = listView.onSaveInstanceState();
-                listView.setAdapter(adapter = createAdapter(activity, activity.searchHelper.selectWord(item.getLevel()).selectWordList(-1)));
+                listView.setAdapter(adapter = createAdapter(activity, activity.searchHelper.moveTo(item.getLevel()).selectWordList(-1)));
             } else {
                 Dictionary dict;
                 HistoryStack.push(navigationState.current.history, item, listView.onSaveInstanceState());
-                dict = activity.searchHelper.selectWord(adapter.sectionIndex).selectWordList(-1).selectWord(HistoryStack.resolveIndex(navigationState.current.history, item.getItems(), item.getSourceId()));
+                dict = activity.searchHelper.moveTo(adapter.sectionIndex).selectWordList(-1).selectWord(HistoryStack.resolveIndex(navigationState.current.history, item.getItems(), item.getSourceId()));
                 listView.setAdapter(adapter = createAdapter(activity, dict));
             }
 
@@ -138,10 +138,10 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
 
             flags.putString("flag_title", navigationState.current == null ? item.getHeadword() : navigationState.current.item.getHeadword());
             bundle.putBundle("flags", flags);
-            if (PreferenceFlags.getTablet()) {
-                activity.translationFragment.launchIntent(AppUtils.createItemBundle(item.copy(), bundle));
+            if (LayoutHelper.getTablet()) {
+                activity.translationFragment.applyArguments(AppUtils.createItemBundle(item.copy(), bundle));
             } else {
-                AppUtils.openWordItem(activity, AppUtils.createItemBundle(item.copy(), bundle));
+                AppUtils.openTranslation(activity, AppUtils.createItemBundle(item.copy(), bundle));
             }
         }
     }
@@ -156,14 +156,14 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
     }
 
     @Override
-    public final void onTranslationReady(TranslationResult result) {
+    public final void onTranslationReady(NavigationRequest result) {
         if (result.mode == NavigationMode.ARTICLE) {
-            Dictionary dict = activity.session.getTranslator(result.dictionaryId).selectWordList(-1);
+            Dictionary dict = activity.session.getListDictionary(result.dictionaryId).selectWordList(-1);
             LinkedList path = dict.getPathsByGlobalIndex(result.globalIndex);
 
             if (dict.areAllListsValid(path.subList(0, path.size() - 1)) && ((Integer) path.getLast()).intValue() < dict.getNumberOfWords()) {
                 if (!dict.hasHierarchy(((Integer) path.getLast()).intValue())) {
-                    activity.translationFragment.launchIntent(AppUtils.createItemBundle(dict.makeWordItem(null, ((Integer) path.getLast()).intValue(), false, false).setPayload(result.payload)));
+                    activity.translationFragment.applyArguments(AppUtils.createItemBundle(dict.makeWordItem(null, ((Integer) path.getLast()).intValue(), false, false).setQuery(result.anchor)));
                 }
             }
         }
@@ -178,7 +178,7 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
                 listView.onRestoreInstanceState(navigationState.savedState);
                 navigationState.current = null;
             } else {
-                Dictionary dict = activity.searchHelper.selectWord(adapter.sectionIndex).selectWordList(-1).selectWordLists(HistoryStack.getItems(navigationState.current.history));
+                Dictionary dict = activity.searchHelper.moveTo(adapter.sectionIndex).selectWordList(-1).selectWordLists(HistoryStack.getItems(navigationState.current.history));
                 adapter = createAdapter(activity, dict);
                 listView.setAdapter(adapter);
                 listView.onRestoreInstanceState((Parcelable) HistoryStack.peek(navigationState.current.history).second);
@@ -217,10 +217,10 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
         super.onResume();
 
         if (!initialized) {
-            listView.setChoiceMode(PreferenceFlags.getTablet() ? 1 : 0);
+            listView.setChoiceMode(LayoutHelper.getTablet() ? 1 : 0);
 
             if (activity.translationFragment != null) {
-                activity.translationFragment.addWordListener(new FragmentWordListener(this));
+                activity.translationFragment.setOptionsHost(new FragmentWordListener(this));
             }
 
             listView.setOnItemClickListener(new WordItemClickListener(this));
@@ -231,7 +231,7 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
                     navigationState.entries.add(new WordItemState(new WordItem().setSelected(true).setLevel(((Integer) ((Pair) pair.second).first).intValue()).setHeadword((String) ((Pair) pair.second).second)));
                 }
 
-                adapter.addItem(((Boolean) pair.first).booleanValue() ? ((WordItemState) navigationState.entries.getLast()).item : activity.session.getTranslator(((Integer) ((Pair) pair.second).first).intValue()).makeWordItem(null, 0, false, false).unmarkPrimary());
+                adapter.addItem(((Boolean) pair.first).booleanValue() ? ((WordItemState) navigationState.entries.getLast()).item : activity.session.getListDictionary(((Integer) ((Pair) pair.second).first).intValue()).makeWordItem(null, 0, false, false).unmarkPrimary());
             }
 
             listView.setAdapter(adapter);
@@ -240,11 +240,11 @@ public class WissenwertesFragment extends Fragment implements WordItemListener, 
         }
 
         if (PendingAction.isPending(PendingAction.OPEN_PATH)) {
-            onTranslationReady((TranslationResult) PendingAction.takePending().second);
+            onTranslationReady((NavigationRequest) PendingAction.takePending().second);
         }
 
         if (activity.translationFragment != null) {
-            activity.session.setListener(this);
+            activity.session.setWordItemListener(this);
         }
 
     }

@@ -21,9 +21,9 @@ final class DemoFooterClickListener implements View.OnClickListener {
         this.buyButton = buyButton;
         this.footerView = footerView;
         buyButton.setTag(this);
-        ((ImageView)this.footerView.findViewById(R.id.icon)).setImageResource(LaunchApplication.getProduct().getIconResource(host.activity.getResources(),
+        ((ImageView)this.footerView.findViewById(R.id.icon)).setImageResource(LaunchApplication.getProduct().getIconId(host.activity.getResources(),
                 host.activity.getPackageName()));
-        ((TextView)this.footerView.findViewById(R.id.name)).setText(Html.fromHtml(LaunchApplication.getProduct().getTitle("<br/>")));
+        ((TextView)this.footerView.findViewById(R.id.name)).setText(Html.fromHtml(LaunchApplication.getProduct().getNameWithSeparator("<br/>")));
         ((TextView)this.footerView.findViewById(R.id.message)).setTypeface(AppUtils.getDefaultTypeface((Context) host.activity));
         ((TextView)this.footerView.findViewById(R.id.message)).setText(R.string.demo_fts_buy_more_results);
     }

@@ -37,7 +37,7 @@ public abstract class FilteredWordListAdapter extends SectionedAdapter {
     public final void bindView(int position, ItemViewHolder holder, WordItem item) {
         holder.itemId = item.getOrder();
         holder.folderEntry = item.getPayload();
-        holder.state = item.getState();
+        holder.state = item.getOrder();
 
         AppUtils.updateButtonVisibility(item, holder);
 
@@ -53,7 +53,7 @@ public abstract class FilteredWordListAdapter extends SectionedAdapter {
             holder.iconLeft.setImageDrawable(activity.getResources().getDrawable(DictionaryProfile.getInstance().getLogoResource()));
         } else {
             holder.iconLeft.setVisibility(View.VISIBLE);
-            holder.iconLeft.setImageDrawable(dictionary.getIconDrawable(item.getRank()));
+            holder.iconLeft.setImageDrawable(dictionary.getWordPictureDrawable(item.getRank()));
             if (DictionaryProfile.getInstance().isSearchOnline()) {
                 holder.iconLeft.setAdjustViewBounds(true);
                 holder.iconLeft.setMaxHeight((int) Math.floor(holder.textView.getTextSize() * 1.1));
@@ -91,7 +91,7 @@ public abstract class FilteredWordListAdapter extends SectionedAdapter {
     }
 
     public final int getSelectionPosition() {
-        return selection != null ? selection.index : -1;
+        return selection != null ? selection.wordNumber : -1;
     }
 
     public final void clearSelection() {
@@ -121,7 +121,7 @@ public abstract class FilteredWordListAdapter extends SectionedAdapter {
         if (hasSelection()) {
             int pos = getSelectionPosition();
             if (position == pos) {
-                return dictionary.buildSearchItem(position, selection);
+                return dictionary.getWordItemForGroup(position, selection);
             }
             if (position > pos) {
                 --position;

@@ -83,7 +83,7 @@ public class HistoryAdapter extends WordListAdapter {
 
     final static WordItem toWordItem(ListEntry entry, Dictionary dictionary) {
         WordItem wordItem;
-        if (entry.getKind() == EntryKind.FOLDER) {
+        if (entry.kind() == EntryKind.FOLDER) {
             wordItem = WordItem.createExtended(entry.getText());
         } else {
             WordEntry wordEntry = (WordEntry) entry;
@@ -101,7 +101,7 @@ public class HistoryAdapter extends WordListAdapter {
                 wordItem = new WordItem();
                 wordItem.setHeadword(wordEntry.getText());
                 wordItem.setMatchIndex(desiredListIndex);
-                wordItem.setGroup(dictionary.getCurrentWordLists());
+                wordItem.setPayload(dictionary.getCurrentWordLists());
                 // Sorted lists can be searched; if the entry is not found, try the other lists of the same type
                 if (wordEntry.getText() != null && dictionary.isListSorted(desiredListIndex)) {
                     WordItem pair = dictionary.getWordItemFromPair(wordEntry, false);
@@ -157,7 +157,7 @@ public class HistoryAdapter extends WordListAdapter {
                 if (DictionaryProfile.getInstance().isInflectionEnabled()) {
                     holder.iconRight.setImageResource(
                             activity.getResources().getIdentifier("flag_history_"
-                                    + item.getPayload().getFirst().shortName, "drawable", activity.getPackageName()));
+                                    + item.getPayload().getFirst().code, "drawable", activity.getPackageName()));
                     holder.iconRight.setVisibility(View.VISIBLE);
                 } else {
                     holder.text1View.setText(item.getPayload().getCode());

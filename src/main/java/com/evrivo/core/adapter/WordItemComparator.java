@@ -20,8 +20,8 @@ final class WordItemComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         ListEntry l = (ListEntry)lhs;
         ListEntry r = (ListEntry)rhs;
-        EntryKind leftKind = l.getKind();
-        EntryKind rightKind = r.getKind();
+        int leftKind = l.kind();
+        int rightKind = r.kind();
         int result;
         if (leftKind == EntryKind.FOLDER) {
             result = rightKind == EntryKind.WORD ? -1 : l.getText().compareToIgnoreCase(r.getText());
@@ -31,8 +31,8 @@ final class WordItemComparator implements Comparator {
             WordEntry left = (WordEntry)l;
             WordEntry right = (WordEntry)r;
             // prefer the sort keys when both entries have one
-            if (!TextUtils.isEmpty(left.getSortKey()) && !TextUtils.isEmpty(right.getSortKey())) {
-                result = dictionary.compareStringsIgnoreCase(left.getSortKey(), right.getSortKey());
+            if (!TextUtils.isEmpty(left.getLookupKey()) && !TextUtils.isEmpty(right.getLookupKey())) {
+                result = dictionary.compareStringsIgnoreCase(left.getLookupKey(), right.getLookupKey());
             } else {
                 result = dictionary.compareStringsIgnoreCase(left.getText(), right.getText());
             }

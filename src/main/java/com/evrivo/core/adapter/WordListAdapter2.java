@@ -41,7 +41,7 @@ public abstract class WordListAdapter2 extends SectionedAdapter {
     public final void bindView(int position, ItemViewHolder holder, WordItem item) {
         holder.itemId = item.getOrder();
         holder.folderEntry = item.getPayload();
-        holder.state = item.getState();
+        holder.state = item.getOrder();
 		
 		AppUtils.updateButtonVisibility(item, holder);
         holder.bindSound(getActionListener(), item);
@@ -50,7 +50,7 @@ public abstract class WordListAdapter2 extends SectionedAdapter {
             holder.iconLeft.setVisibility(View.GONE);
         } else {
             holder.iconLeft.setVisibility(View.VISIBLE);
-            holder.iconLeft.setImageDrawable(dictionary.getIconDrawable(item.getRank()));
+            holder.iconLeft.setImageDrawable(dictionary.getWordPictureDrawable(item.getRank()));
             if (DictionaryProfile.getInstance().isSearchOnline()) {
                 holder.iconLeft.setAdjustViewBounds(true);
                 holder.iconLeft.setMaxHeight((int) Math.floor(holder.textView.getTextSize() * 1.1));

@@ -61,7 +61,7 @@ final class AddFolderListener implements DialogInterface.OnClickListener, Dialog
         if ((name != null) && (folderStore != null)) {
             boolean allowed = folders != null;
             if (allowed && !TextUtils.isEmpty(name) && !existingNames.contains(name)) {
-                folderStore.isQueryAllowed(name, folders);
+                folderStore.addFolder(name, folders);
             }
         }
     }
@@ -74,9 +74,9 @@ final class AddFolderListener implements DialogInterface.OnClickListener, Dialog
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 ListEntry e = EntryMapper.fromCursor(cursor);
-                String target = e.getName();
-                if ((e.getKind() == EntryKind.FOLDER) && !TextUtils.isEmpty(target)) {
-                    existingNames.add(e.getName());
+                String target = e.getText();
+                if ((e.kind() == EntryKind.FOLDER) && !TextUtils.isEmpty(target)) {
+                    existingNames.add(e.getText());
                 }
                 cursor.moveToNext();
             }

@@ -10,9 +10,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.belvimex.elt.oldae.Base;
+import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.Catalog;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.DictionaryId;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public final class DictionaryDataImporter implements Runnable {
     Context context;
-    private Base dictionary;
+    private Product2 dictionary;
     private String packageName;
     /**
      * Stores the import state
@@ -37,7 +37,7 @@ public final class DictionaryDataImporter implements Runnable {
     private static ExecutorService executor;
     private Handler handler;
 
-    private DictionaryDataImporter(Context ctx, Base dictionary, String packageName, SharedPreferences prefs) {
+    private DictionaryDataImporter(Context ctx, Product2 dictionary, String packageName, SharedPreferences prefs) {
         this.context = ctx;
         this.dictionary = dictionary;
         this.packageName = packageName;
@@ -49,8 +49,8 @@ public final class DictionaryDataImporter implements Runnable {
      * Query data from an installed older version of the same product by using its
      * content provider
      */
-    public static void startImport(Context ctx, Base dictionary) {
-        if(!DownloadUtils.isSpecActive() && !LaunchApplication.isDemoMode()) {
+    public static void startImport(Context ctx, Product2 dictionary) {
+        if(!AppHelper.isSpecActive() && !LaunchApplication.isDemoMode()) {
             // Shared Preferences file is used as simple persistent map
             SharedPreferences prefs = ctx.getSharedPreferences("difs", ctx.MODE_PRIVATE);
             final String state = prefs.getString("state_" + dictionary.productId, null);
@@ -94,7 +94,7 @@ public final class DictionaryDataImporter implements Runnable {
      * Done only once, marked in prefs whether it has been already executed.
      * @param tls DictionaryManager that provides the dictionary list
      */
-    public static void fillMissingLanguages(Context ctx, Base base, DictionaryManager tls) {
+    public static void fillMissingLanguages(Context ctx, Product2 base, DictionaryManager tls) {
     	if(!LaunchApplication.isDemoMode()) {
     		SharedPreferences prefs = ctx.getSharedPreferences("difs", ctx.MODE_PRIVATE);
     		final String differences = prefs.getString("state_" + base.productId, null);
@@ -120,10 +120,10 @@ public final class DictionaryDataImporter implements Runnable {
     		int updated;
     		ContentValues cv = new ContentValues(1);
     		if (tls.getDictionaryList().size() == 1) {
-    			cv.put("language", tls.selectFirstDictionary().getId().getFirst().code);
+    			cv.put("language", tls.selectFirstDictionary().getCurrentWordLists().getFirst().code);
                 updated = table.updateWhere(cv, "language IS NULL AND folder_flag=0");
     		} else {
-    			DictionaryId d = tls.selectFirstDictionary().getDirection(0).getId();
+    			DictionaryId d = tls.selectFirstDictionary().selectWord(0).getCurrentWordLists();
     			cv.put("language", d.getFirst().code);
                 table.updateWhere(cv, "language IS NULL AND list = 0 AND folder_flag=0");
     			cv.put("language", d.getSecond().code);

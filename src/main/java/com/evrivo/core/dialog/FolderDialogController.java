@@ -91,7 +91,7 @@ final class FolderDialogController implements DialogInterface.OnKeyListener, Dia
             AppUtils.showToast(ctx, ctx.getString(R.string.folder_already_has_entry));
             supressClicks = false;
         } else {
-            supressClicks = store.isItemSelectable(item, path);
+            supressClicks = store.addItemTo(item, path);
             dialog.dismiss();
         }
         return supressClicks;

@@ -34,9 +34,9 @@ final class FolderListView extends ListView implements FolderSelectionView
 	        cursor.moveToFirst();
 		    while (!cursor.isAfterLast()) {
                 ListEntry e = EntryMapper.fromCursor(cursor);
-			    String target = e.getName();
-			    if ((e.getKind() == EntryKind.FOLDER) && !TextUtils.isEmpty(target)) {
-				    folders.add(e.getName());
+			    String target = e.getText();
+			    if ((e.kind() == EntryKind.FOLDER) && !TextUtils.isEmpty(target)) {
+				    folders.add(e.getText());
 			    }
 			    cursor.moveToNext();
 		    }

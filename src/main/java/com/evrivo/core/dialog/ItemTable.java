@@ -43,7 +43,7 @@ public class ItemTable{
 
 	private static ContentValues toValues(WordItem item, int extraPlaces){
 		ContentValues values = new ContentValues(extraPlaces + 7);
-		values.put("language", item.getPayload().getLanguage().code);
+		values.put("language", item.getPayload().getFirst().code);
 		values.put("word", DictionaryProfile.getInstance().getWordText(item));
 		values.put("path", TextUtils.isEmpty(item.getNotes()) ? "" : item.getNotes());
 		values.put("time", EntryMapper.convertTime(true, System.currentTimeMillis()));
@@ -222,7 +222,7 @@ public class ItemTable{
 		{
 			final String word = DatabaseUtils.sqlEscapeString(DictionaryProfile.getInstance().getWordText(wordItem));
 			final String list = Integer.toString(wordItem.getMatchIndex());
-			final String lang = DatabaseUtils.sqlEscapeString(wordItem.getPayload().getLanguage().code);
+			final String lang = DatabaseUtils.sqlEscapeString(wordItem.getPayload().getFirst().code);
 			
 			sb
 				.append("word").append(_is).append(word)

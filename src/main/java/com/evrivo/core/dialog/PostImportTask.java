@@ -14,9 +14,9 @@ final class PostImportTask implements Runnable {
      */
     public final void run() {
         LaunchApplication launchApp = LaunchApplication.getInstance();
-        if(launchApp.ensureManager().isInitialized()) {
+        if(launchApp.ensureManager().isEngineReady()) {
             DictionaryDataImporter.fillMissingLanguages(importer.context, LaunchApplication.getProduct(),
-            	launchApp.ensureManager().getDictionaryManager());
+            	launchApp.ensureManager().getEngine());
         }
     }
 }

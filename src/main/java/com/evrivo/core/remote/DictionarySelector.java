@@ -60,7 +60,7 @@ public final class DictionarySelector {
         } else {
             info.mode = LicenseType.DEMO;
         }
-        info.path = manager.getDownloadSource(product, dictType).path;
+        info.path = manager.getDownloadSource(product, dictType).label;
 
         return info;
     }

@@ -88,9 +88,9 @@ public class OpenDictionaryAPIService extends IntentService {
             BaseFormEntry[] morphology = entry.morphology;
             String[][] tmp = new String[morphology.length][];
             for (int i = 0; i < morphology.length; i++) {
-                String[] baseForms = morphology[i].baseForms;
+                String[] baseForms = morphology[i].forms;
                 String[] opts = new String[baseForms.length + 1];
-                opts[0] = morphology[i].word;
+                opts[0] = morphology[i].baseForm;
                 for (int j = 0; j < baseForms.length; j++) {
                     opts[j + 1] = baseForms[j];
                 }

@@ -15,7 +15,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.DictionaryLoader;
 import com.evrivo.core.DictionaryManager;
 import com.evrivo.core.OpenResult;
-import com.evrivo.core.RegistrationInfo;
+import com.evrivo.core.RegistrationState;
 import com.evrivo.core.SearchSettings;
 import com.evrivo.wrappers.engine.JNIEngine;
 
@@ -81,7 +81,7 @@ final class RequestHandler extends Handler {
             boolean productChanged = LaunchApplication.reloadFromPrefs();
             SearchSettings.load(context);
             if (de == null || productChanged) {
-                if (dictionaryLoader.openDictionary() != OpenResult.OPENED) {
+                if (dictionaryLoader.openDictionary() != OpenResult.SUCCESS) {
                     return false;
                 }
                 de = dictionaryLoader.getEngines();
@@ -90,7 +90,7 @@ final class RequestHandler extends Handler {
                     translationListener = new TranslationSession(context, d);
                     JNIEngine e = de.getPrimaryEngine();
                     if (e != null) {
-                        e.setRegistrationMode(RegistrationInfo.state - 1);
+                        e.setRegistrationMode(RegistrationState.mode - 1);
                         e.setCallback(translationListener);
                     }
                 }

@@ -12,6 +12,7 @@ import com.evrivo.core.DictionaryLoader;
 import com.evrivo.core.MorphologyIndex;
 import com.evrivo.core.WordItem;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
 import java.util.Iterator;
 import java.util.List;
@@ -102,7 +103,7 @@ final class TranslationHelper {
             boolean dictionaryWordListExists = false;
 
             for (dictionaryWordListIdx = 0; dictionaryWordListIdx < wordListCount; dictionaryWordListIdx++) {
-                if (dict.getWordListAt(dictionaryWordListIdx).getType() == JNIEngine.eWordListType.DICTIONARY) {
+                if (dict.getWordListAt(dictionaryWordListIdx).getType() == JNIEngine$eWordListType.DICTIONARY) {
                     dictionaryWordListExists = true;
                     break;
                 }
@@ -163,7 +164,7 @@ final class TranslationHelper {
         word.setVisible(true);
 
         session.addWord(word);
-        d.searchWord(word.getSourceId());
+        d.translateWord(word.getSourceId());
 
         if (session.isPending()) {
             service.sendAppStateError(m, "The application is not registered");
@@ -176,7 +177,7 @@ final class TranslationHelper {
     private static boolean isWordFound(Dictionary d, WordItem dictionaryWordItem) {
         if (AppUtils.hasWord(dictionaryWordItem)) {
             dictionaryWordItem.getHeadword();
-            if (AppUtils.isLookupMatch(d, dictionaryWordItem)) {
+            if (AppUtils.isWordMatching(d, dictionaryWordItem)) {
                 return true;
             }
         }

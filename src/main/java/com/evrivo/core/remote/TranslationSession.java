@@ -25,12 +25,12 @@ final class TranslationSession implements EngineCallback {
         translator = new HtmlBuilder(context);
         translator.setStyles(dictionary.getStyleInfo());
         translator.setOverrideDictionary(dictionary);
-        translator.setChain(new ChainWriter(translator));
+        translator.setExternalRenderer(new ChainWriter(translator));
         wordList = new SpanRenderer(dictionary);
     }
 
     public final String renderHtml() {
-        translator.finish();
+        translator.end();
         return translator.toText();
     }
     
@@ -70,7 +70,7 @@ final class TranslationSession implements EngineCallback {
     }
 
     public final void reset() {
-        translator.clear();
+        translator.finish();
         wordList.finish();
         pending = false;
     }

@@ -284,7 +284,7 @@ public class Native {
 //========================= Native Callback =========================//
 
     public void buildSound(byte[] data, int shift, int freq) {
-        mLauncher.getHandler().addSamples(data, shift, freq);
+        mLauncher.getHandler().queueIndexLoad(data, freq, shift);
     }
 
     Message createSoundMessage(byte[] data, int freq) {
@@ -325,7 +325,7 @@ public class Native {
     }
 
     public boolean addInfoBlock(String tag, int start, String end, int point) {
-        WordToken token = new WordToken(start, BlockType.INFO);
+        WordToken token = new WordToken(start, BlockType.WORD);
         token.capitalized = point == 1;
         token.form = end;
         return sendBlockToParent(token);
@@ -333,20 +333,20 @@ public class Native {
 
 
     public boolean addUiElement(String tag, int start, String end, int point) {
-        NoteToken token = new NoteToken(start, BlockType.UI_ELEMENT);
+        NoteToken token = new NoteToken(start, BlockType.NOTE);
         token.hidden = point == 1;
         token.note = end;
         return sendBlockToParent(token);
     }
 
     public boolean addNoBr(String tag, int start, int point) {
-        FlagToken token = new FlagToken(start, BlockType.NO_BR);
+        FlagToken token = new FlagToken(start, BlockType.FLAG);
         token.enabled = point == 1;
         return sendBlockToParent(token);
     }
 
     public boolean addUrl(String tag, int start, String end, int point) {
-        ExampleToken token = new ExampleToken(start, BlockType.URL);
+        ExampleToken token = new ExampleToken(start, BlockType.EXAMPLE);
         token.marked = point == 1;
         token.example = end;
         mInLinkFlag = !token.marked;
@@ -354,21 +354,21 @@ public class Native {
     }
 
     public boolean buildTest(String tag, int start, int point, int type) {
-        HeadingToken token = new HeadingToken(start, tag, BlockType.TEST);
+        HeadingToken token = new HeadingToken(start, tag, BlockType.HEADING);
         token.headingLevel = type;
         token.numbered = point == 1;
         return sendBlockToParent(token);
     }
 
     public boolean buildLabel(String tag, int start, int point, String label) {
-        PhraseToken token = new PhraseToken(start, BlockType.LABEL);
+        PhraseToken token = new PhraseToken(start, BlockType.PHRASE);
         token.quoted = point == 1;
         token.label = label;
         return sendBlockToParent(token);
     }
 
     public boolean buildTestInput(String tag, int start, int point, int type, String path, Object entry, String label) {
-        InputToken token = new InputToken(start, tag, BlockType.TEST_INPUT);
+        InputToken token = new InputToken(start, tag, BlockType.INPUT);
         token.closeFlag = point == 1;
         token.inputType = type;
         token.group = path;
@@ -380,7 +380,7 @@ public class Native {
     }
 
     public boolean buildTestToken(String tag, int start, int point, int type, String path, String list) {
-        OrderToken token = new OrderToken(start, tag, BlockType.TEST_TOKEN);
+        OrderToken token = new OrderToken(start, tag, BlockType.ORDER);
         token.closeFlag = point == 1;
         token.order = type;
         token.group = path;
@@ -390,7 +390,7 @@ public class Native {
 
     public boolean addPopupArticle(String tag, int end, int point, int inv, int pt, String name, String family) {
         mInLinkFlag = point == 1 ? false : true;
-        ExtendedFormatToken token = new ExtendedFormatToken(end, BlockType.POPUP_ARTICLE);
+        ExtendedFormatToken token = new ExtendedFormatToken(end, BlockType.EXTENDED_FORMAT);
         token.bold = point == 1;
         token.size = inv;
         token.color = pt;
@@ -400,7 +400,7 @@ public class Native {
     }
 
     public boolean addPopupImage(String tag, int start, int point, int end) {
-        CounterToken token = new CounterToken(start, BlockType.POPUP_IMAGE);
+        CounterToken token = new CounterToken(start, BlockType.COUNTER);
         mInPopupImageFlag = true;
         token.reset = point == 1;
         if (token.reset) {
@@ -424,7 +424,7 @@ public class Native {
 
     public boolean buildLink(String tag, int end, int point, int inv, int pt, String name, int px, String family, int offset) {
         mInLinkFlag = point == 1 ? false : true;
-        FormatToken format = new FormatToken(end, BlockType.LINK);
+        FormatToken format = new FormatToken(end, BlockType.FORMAT);
         format.bold = point == 1;
         format.size = inv;
         format.color = pt;
@@ -437,12 +437,12 @@ public class Native {
     }
 
     public boolean buildPhonetic(String value, int start) {
-        SplitToken token = new SplitToken(start, value, BlockType.PHONETIC);
+        SplitToken token = new SplitToken(start, value, BlockType.PLAIN_TEXT);
         return sendBlockToParent(token);
     }
 
     public boolean buildHideBlock(String label, int start, int point, String name, int link) {
-        LinkToken token = new LinkToken(start, BlockType.HIDE);
+        LinkToken token = new LinkToken(start, BlockType.LINK);
         token.external = point == 1;
         if (!token.external) {
             token.target = name;
@@ -459,7 +459,7 @@ public class Native {
     public boolean buildTableCol(String tag, int start, int point, int id, int inv,
                                  String url, String inv2, String name, String title, String type, int id1,
                                       int run, String err, String err2, String url1, String tag1) {
-        MediaToken token = new MediaToken(start, BlockType.TABLE_COL);
+        MediaToken token = new MediaToken(start, BlockType.MEDIA);
         token.autoplay = point == 1;
         token.mediaWidth = id;
         token.mediaHeight = inv;
@@ -468,30 +468,30 @@ public class Native {
         token.title = name;
         token.codec = title;
         token.quality = type;
-        token.source = id1;
-        token.language = run;
+        token.volume = id1;
+        token.repeat = run;
         token.caption = err;
-        token.volume = err2;
-        token.repeat = url1;
+        token.source = err2;
+        token.language = url1;
         token.mime = tag1;
         return sendBlockToParent(token);
     }
 
     public boolean buildTableRow(String label, int point, int link) {
-        ClickableToken token = new ClickableToken(point, BlockType.TABLE_ROW);
+        ClickableToken token = new ClickableToken(point, BlockType.CLICKABLE);
         token.clickable = link == 1;
         return sendBlockToParent(token);
     }
 
     public boolean buildTable(String tag, int start, int point, String end) {
-        ToggleToken token = new ToggleToken(start, BlockType.TABLE);
+        ToggleToken token = new ToggleToken(start, BlockType.TOGGLE);
         token.checked = point == 1;
         token.disabled = end.equals("FULL");
         return sendBlockToParent(token);
     }
 
     public boolean buildParagraph(String tag, int start, int point, int inv, int pt, int ref, int value, int black, int px) {
-        StyleToken token = new StyleToken(start, BlockType.PARAGRAPH);
+        StyleToken token = new StyleToken(start, BlockType.STYLE);
         token.italic = point == 1;
         token.weight = inv;
         token.fontSize = pt;
@@ -503,7 +503,7 @@ public class Native {
     }
 
     public boolean buildHideControl(String obj, int point, int link) {
-        ListToken token = new ListToken(point, BlockType.HIDE_CONTROL);
+        ListToken token = new ListToken(point, BlockType.LIST);
         token.ordered = link == 1;
         token.depth = currentHideId;
         if (!token.ordered) {
@@ -518,7 +518,7 @@ public class Native {
     }
 
     public boolean addFlashCardsLink(int start, int count, int index, int scale, int style, int listItem) {
-        TableToken token = new TableToken(style, BlockType.FLASH_CARD);
+        TableToken token = new TableToken(style, BlockType.TABLE);
         token.header = listItem == 1;
         token.rows = start;
         token.cols = count;
@@ -528,7 +528,7 @@ public class Native {
     }
 
     public boolean buildImage(int wd, int style, int width, int mode, int px, int index) {
-        RangeToken token = new RangeToken(wd, BlockType.IMAGE);
+        RangeToken token = new RangeToken(wd, BlockType.RANGE);
         token.inverted = mode == 1;
         token.startIndex = style;
         token.endIndex = width;
@@ -538,7 +538,7 @@ public class Native {
     }
 
     public boolean buildSound(int wd, int width, int mode, String index, int height, int horDpi, String variant) {
-        ImageToken token = new ImageToken(wd, BlockType.SOUND);
+        ImageToken token = new ImageToken(wd, BlockType.IMAGE);
         token.visible = mode == 1;
         token.width = width;
         token.src = index;

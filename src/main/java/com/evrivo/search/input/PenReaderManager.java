@@ -43,7 +43,7 @@ public final class PenReaderManager {
     public static boolean isDownloaded(final Dictionary dictionary) {
         final Context context = LaunchApplication.getInstance();
         final Product2 config = LaunchApplication.getProduct();
-        final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionary.getCurrentWordLists().getLanguage().languageCode);
+        final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionary.getCurrentWordLists().getFirst().code);
         boolean downloaded = penInfo.optBoolean("in_assets", false);
         if (!downloaded) {
             final File file = new File(context.getFilesDir(), penInfo.optString("file_name"));
@@ -55,7 +55,7 @@ public final class PenReaderManager {
     public static boolean isSupported(final Dictionary dictionary) {
         boolean supported = false;
         try {
-            supported = AppUtils.hasDataFile(LaunchApplication.getInstance()) && PenReaderSupportedLangsClass.isLanguageSupported(dictionary.getCurrentWordLists().getLanguage().languageCode);
+            supported = AppUtils.hasDataFile(LaunchApplication.getInstance()) && PenReaderSupportedLangsClass.isLanguageSupported(dictionary.getCurrentWordLists().getFirst().code);
         } catch (final java.lang.UnsatisfiedLinkError e) {
             e.printStackTrace();
         }
@@ -70,7 +70,7 @@ public final class PenReaderManager {
     public final void openOrDownload() {
         final Context context = LaunchApplication.getInstance();
         final Product2 config = LaunchApplication.getProduct();
-        final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionaryState.getCurrentDictionary().getCurrentWordLists().getLanguage().languageCode);
+        final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionaryState.getCurrentDictionary().getCurrentWordLists().getFirst().code);
         if (penInfo.optBoolean("in_assets", false)) {
             listener.onRefresh();
         } else {

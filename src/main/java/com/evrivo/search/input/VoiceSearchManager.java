@@ -58,7 +58,7 @@ public final class VoiceSearchManager {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
             intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);
-            String lang = dictionaryState.getCurrentDictionary().getCurrentWordLists().getLanguage().languageCode;
+            String lang = dictionaryState.getCurrentDictionary().getCurrentWordLists().getFirst().code;
             // English always requests en-US; other languages use the detected locale
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, lang.equals("en") ? "en-US" : (String) languageMap.get(lang));
             try {
@@ -77,7 +77,7 @@ public final class VoiceSearchManager {
 
     public final boolean isLanguageSupported() {
         if (voiceAvailable) {
-            String lang = dictionaryState.getCurrentDictionary().getCurrentWordLists().getLanguage().languageCode;
+            String lang = dictionaryState.getCurrentDictionary().getCurrentWordLists().getFirst().code;
             available = languageMap.containsKey(lang);
         } else {
             available = AppStore.isCurrentStore(AppStore.GOOGLE);

@@ -107,7 +107,7 @@ public final class HtmlRenderer extends TokenWriter {
     }
 
     private String formatText(String src, int width, int height) {
-        return HttpImageServer.getOrCreate(htmlBuilder.getDictionary().getImageSource()).registerImage(
+        return HttpImageServer.getOrCreate(htmlBuilder.getDictionary().getHelper()).registerImage(
                 new SpannableStringBuilder(src), width, height).toString();
 
     }
@@ -221,9 +221,9 @@ public final class HtmlRenderer extends TokenWriter {
                 .append2(" id='hide-body-" + id + "'")
                 .append2(compactMode ? " name='hideblock'" : "");
 
-        if (htmlBuilder.getWord().isFromSearch() &
-                   !SearchMode.WILDCARD.equals(htmlBuilder.getWord().getSearch().getMode())
-                || htmlBuilder.getWord().selectionMode) {
+        if (htmlBuilder.getWord().isBookmarked() &
+                   !SearchMode.WILDCARD.equals(htmlBuilder.getWord().getExtras().getMode())
+                || htmlBuilder.getWord().partial) {
             appendHiddenStyleCompact(htmlBuilder, label);
         } else {
             if(compactMode) {
@@ -297,9 +297,9 @@ public final class HtmlRenderer extends TokenWriter {
     }
 
     private void writeDemoBanner() {
-        if (!htmlBuilder.getWord().isBannerShown()) {
+        if (!htmlBuilder.getWord().isOffline()) {
             Resources rs = htmlBuilder.getContext().getResources();
-            htmlBuilder.getWord().setBannerShown();
+            htmlBuilder.getWord().setOffline();
             if (htmlBuilder.isAvailable()) {
                 String bgColor = rs.getString(R.color.header_demo_bg_color).substring(3);
                 String borderColor = rs.getString(R.color.header_demo_border_color).substring(3);
@@ -329,7 +329,7 @@ public final class HtmlRenderer extends TokenWriter {
     @Override
     public final void prepareTokens() {
         Token cur = chain.getHead();
-        boolean mergeText = htmlBuilder.getWord().isMergeText();
+        boolean mergeText = htmlBuilder.getWord().inverted;
         while (cur != null) {
             if (cur.length > 0 && (cur.kind == BlockType.TEXT || cur.kind == BlockType.PLAIN_TEXT)) {
                 if (mergeText && cur.kind == BlockType.TEXT) {
@@ -356,10 +356,10 @@ public final class HtmlRenderer extends TokenWriter {
                     cur = cur.next;
                     continue;
                 }
-                boolean firstIsSeparator = htmlBuilder.isSeparator(cur.text.charAt(0));
+                boolean firstIsSeparator = htmlBuilder.isWordChar(cur.text.charAt(0));
                 cur.skipRender = !firstIsSeparator;
                 for (int i = 0; i < cur.text.length(); i++) {
-                    if (firstIsSeparator != htmlBuilder.isSeparator(cur.text.charAt(i))) {
+                    if (firstIsSeparator != htmlBuilder.isWordChar(cur.text.charAt(i))) {
                         SplitToken head = (SplitToken) cur;
                         if (i < head.length) {
                             SplitToken tail = new SplitToken(head, i);
@@ -372,7 +372,7 @@ public final class HtmlRenderer extends TokenWriter {
                             head.next = tail;
                             tail.previous = head;
                             if (head.length > 0) {
-                                head.skipRender = !htmlBuilder.isSeparator(head.text.charAt(0));
+                                head.skipRender = !htmlBuilder.isWordChar(head.text.charAt(0));
                             }
                         }
                         break;
@@ -380,7 +380,7 @@ public final class HtmlRenderer extends TokenWriter {
                 }
             }
             if (cur instanceof SplitToken) {
-                cur.leadingSpace = htmlBuilder.isLinkable(cur);
+                cur.leadingSpace = htmlBuilder.isRenderable(cur);
             }
             cur = cur.next;
         }
@@ -550,10 +550,10 @@ public final class HtmlRenderer extends TokenWriter {
                             + "\">");
                 }
 
-                byte[] buffer = htmlBuilder.getDictionary().getResource(range.startIndex, -1);
+                byte[] buffer = htmlBuilder.getDictionary().getWordPicture(range.startIndex, -1);
 
                 if ((range.startOffset == -1 || range.endOffset == -1) && buffer != null) {
-                    if (AppUtils.hasFileSignature(buffer)) {
+                    if (AppUtils.hasXmlSignature(buffer)) {
                         SVG svg = null;
                         try {
                             svg = SVGParser.getSVGFromString(EncodingUtils.getString(buffer, "utf-8"));
@@ -606,11 +606,11 @@ public final class HtmlRenderer extends TokenWriter {
 
                 if (!image.visible) {
                     if (htmlBuilder.getWord() != null) {
-                        htmlBuilder.getWord().setHasSound();
+                        htmlBuilder.getWord().setStarred();
                     }
                     htmlBuilder.getContext().getResources();
                     int size = (int) Math.floor(
-                                    AppUtils.getDefaultFontScale()
+                                    AppUtils.getFontScale(false)
                                     * DictionaryProfile.getInstance().getTextSize());
                     String paddingStyle = " style='margin-top: 8px;'";
 
@@ -628,7 +628,7 @@ public final class HtmlRenderer extends TokenWriter {
                             append2("window.location='").
                             append2(image.height != 0 && image.alt != null ? "extsnd" : "sound").
                             append2(":/").
-                            append2(image.height != 0 && image.alt != null ? image.scale : htmlBuilder.getDictionary().getDictionaryId()).
+                            append2(image.height != 0 && image.alt != null ? image.scale : htmlBuilder.getDictionary().getSelectedIndex()).
                             append2(image.height != 0 && image.alt != null ? "?extDixtId=" + image.height + "#" + URLEncoder.encode(image.alt) : "?id=" + image.width).
                             append2("';\"/>");
                 }
@@ -693,14 +693,14 @@ public final class HtmlRenderer extends TokenWriter {
                     String hideLabel = linkToken.target;
 
                     if (HideBlocksStore.forProduct(LaunchApplication.getProduct()).isHidden(hideLabel)
-                            && !htmlBuilder.getWord().selectionMode
+                            && !htmlBuilder.getWord().partial
                             ) {
                         htmlBuilder.append2("<span>");
                         break;
                     }
 
-                    boolean isCollapsed = !htmlBuilder.getWord().isFromSearch()
-                            && !htmlBuilder.getWord().selectionMode
+                    boolean isCollapsed = !htmlBuilder.getWord().isBookmarked()
+                            && !htmlBuilder.getWord().partial
                             && Direction.Close.equals(SearchSettings.getBlockState());
 
                     htmlBuilder.append2("<span")
@@ -732,10 +732,10 @@ public final class HtmlRenderer extends TokenWriter {
             case LIST:
                 ListToken listToken = (ListToken) cur;
                 if (listToken.ordered) {
-                    if (htmlBuilder.getWord().isFromSearch() &&
+                    if (htmlBuilder.getWord().isBookmarked() &&
                             DictionaryProfile.getInstance().hasExtraText()) {
                         htmlBuilder.substitute(
-                                DictionaryProfile.getInstance().getExtraParams(),
+                                DictionaryProfile.getInstance().getHideBlockReplacements(),
                                 "<!-- BEGIN-HIDE-HEAD -->"
                         );
                         htmlBuilder.substitute(

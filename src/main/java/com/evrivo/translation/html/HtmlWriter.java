@@ -7,6 +7,7 @@ import com.evrivo.translation.NodeChain;
 import com.evrivo.translation.token.BlockType;
 import com.evrivo.translation.token.Token;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public final class HtmlWriter extends TokenWriter {
     @Override
     public final void writeList(List list) {
         started = true;
-        emitter.splitTextRuns();
+        emitter.prepareTokens();
         emitter.renderNodes(list);
     }
 
@@ -39,7 +40,7 @@ public final class HtmlWriter extends TokenWriter {
         Token head = chain.getHead();
         TagWriter writer = new HighlightTagWriter(context);
         writer.setCurrent(head);
-        if (context.getWord().getListType() == JNIEngine.eWordListType.MORPHOLOGY_ARTICLES) {
+        if (context.getWord().getListType() == JNIEngine$eWordListType.MORPHOLOGY_ARTICLES) {
             do {
                 switch (writer.getCurrent().kind) {
                     case BlockType.TEXT: {

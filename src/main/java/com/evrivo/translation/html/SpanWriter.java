@@ -47,7 +47,7 @@ public final class SpanWriter extends TokenWriter {
                 case BlockType.TEXT:
                     appendSpan(current);
                     break;
-                case BlockType.INLINE_TEXT:
+                case BlockType.PLAIN_TEXT:
                     appendSpan(current);
                     break;
                 default:
@@ -71,18 +71,18 @@ public final class SpanWriter extends TokenWriter {
             if (info.isItalic()) {
                 builder.setSpan(new StyleSpan(Typeface.ITALIC), fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (info.getSizeLevel() == 2) {
+            if (info.getTextSize() == 2) {
                 builder.setSpan(new RelativeSizeSpan(1.25f), fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (info.getSizeLevel() == 1) {
+            if (info.getTextSize() == 1) {
                 builder.setSpan(new RelativeSizeSpan(0.8f), fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (info.getScriptPosition() == 1) {
+            if (info.getLevel() == 1) {
                 builder.setSpan(new SubscriptSpan(), fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (info.getScriptPosition() == 2) {
+            if (info.getLevel() == 2) {
                 builder.setSpan(new SuperscriptSpan(), fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else if (info.isUnderlined()) {
+            } else if (info.isUnderline()) {
                 builder.setSpan(new UnderlineSpan(), fromIndex, toIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }

@@ -80,7 +80,7 @@ class TagWriter {
 
     public boolean needsCref() {
         return current.leadingSpace &&
-                (context.getWord() == null || context.getWord().allowsCrossRefs());
+                (context.getWord() == null || context.getWord().isPrimary());
     }
 
     final void closeStyleSpan() {

@@ -52,7 +52,7 @@ public final class SpanRenderer extends Renderer {
     public final Renderer buildSpans() {
         spanWriter = new SpanWriter(this, output);
         spanWriter.run();
-        spanWriter.complete();
+        spanWriter.finish();
         return this;
     }
 }

@@ -20,7 +20,7 @@ public final class AddCardPopup extends BasePopupWindow implements
 	private ImageView arrowDown;
 	private ImageView arrowUp;
 	private View scroller;
-	private DismissListener listener;
+	private PopupWindow.OnDismissListener listener;
 	private boolean itemSelected;
 	private int cachedWidth = 0;
 
@@ -41,7 +41,7 @@ public final class AddCardPopup extends BasePopupWindow implements
 		setContentView(rootView);
 	}
 
-	public final void setListener(DismissListener listener) {
+	public final void setListener(PopupWindow.OnDismissListener listener) {
 		setOnDismissListener(this);
 		this.listener = listener;
 	}
@@ -126,7 +126,7 @@ public final class AddCardPopup extends BasePopupWindow implements
 	public final void onDismiss() {
 		if (!itemSelected) {
 			if (listener != null)
-				listener.onDismissed();
+				listener.onDismiss();
 		}
 	}
 }

@@ -18,11 +18,11 @@ public class EngineWrapper {
 		return engine.playSoundByIndex(position, 0);
 	}
 	
-	public int findSoundIndex(String text) {
+	public int findSoundIndex(String text) throws java.io.IOException {
 		return engine.nativeEngine.getSoundIndexByText(engine.nativeEngine.getId(), text);
 	}
 
-	public void close() {
+	public void close() throws com.evrivo.core2.DictionaryException {
 		if (engine != null) {
 			engine.close();
 		}

@@ -62,7 +62,7 @@ public final class SoundWrapper extends EngineWrapper {
 	}
 	
 	@Override
-	public final void close() {
+	public final void close() throws com.evrivo.core2.DictionaryException {
 		super.close();
 		if (soundEngine != null) {
 			soundEngine.close();

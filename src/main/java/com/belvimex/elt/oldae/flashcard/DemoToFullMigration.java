@@ -39,7 +39,7 @@ public final class DemoToFullMigration
 
 	public final void migrate()
 	{
-		new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; Dictionary word base :").append(dictionary.getEngine().getWordBase());
+		new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; Dictionary word base :").append(dictionary.getEngine().getPath());
 		new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; mCardBoxes.size():").append(cardBoxes.size());
 
 		final Iterator iterator = cardBoxes.iterator();
@@ -82,9 +82,9 @@ public final class DemoToFullMigration
 						dictionary.resetWordList();
 						final WordItem item = dictionary.getWordItem(articleRef.headword, articleRef.globalArticleId, false);
 						item.setSelected(false);
-						item.clearHighlight();
-						item.clearSearchInfo();
-						item.setPosition(-1);
+						item.setSubWords(null);
+						item.setBookmarked(false);
+						item.setOrder(-1);
 						collector.addItem(item);
 
 						// Set engine parameters

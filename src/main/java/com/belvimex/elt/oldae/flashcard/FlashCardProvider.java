@@ -182,7 +182,7 @@ public final class FlashCardProvider
             if (!dictionary.key.equals(article.sdcVersion))
             {
                 dictionaryModified = true;
-                int index = dictionary.getWordIndexByText(article.engine);
+                int index = dictionary.checkHistoryElement(article.engine);
 
 
                 if (index == -1)
@@ -243,7 +243,7 @@ public final class FlashCardProvider
 
     public static Dictionary currentDictionary()
     {
-        return LaunchApplication.getInstance().ensureManager().getDictionary();
+        return LaunchApplication.getInstance().ensureManager().getCurrentDictionary();
     }
 
     public final CardBox findCardById(long id)

@@ -25,7 +25,7 @@ public final class TranslationCollector extends TranslationSession
 	}
 
 	@Override
-	public final boolean addToken(Token token)
+	public final boolean onTranslation(Token token)
 	{
 		boolean result;
 

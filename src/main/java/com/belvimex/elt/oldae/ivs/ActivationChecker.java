@@ -3,7 +3,7 @@ package com.belvimex.elt.oldae.ivs;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.torvibex.component.ivs.IvsClientResources;
 
 final class ActivationChecker {
@@ -22,7 +22,7 @@ final class ActivationChecker {
 	 */
 	public final void start() {
         task = new ActivationCheckTask(this);
-    	DownloadUtils.executeTask(task, new Void[0]);
+    	AppHelper.executeTask(task, new Void[0]);
 	}
 	
 

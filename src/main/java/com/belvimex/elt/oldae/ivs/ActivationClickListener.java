@@ -15,6 +15,6 @@ final class ActivationClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		owner.activate(activity, clientResources);
+		IvsLogoutDialog.logout(owner, activity, clientResources);
 	}
 }

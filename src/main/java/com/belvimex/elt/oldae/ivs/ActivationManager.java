@@ -8,7 +8,7 @@ import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.PurchaseStatus2;
-import com.belvimex.elt.oldae.DownloadUtils;
+import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.component.ivs.IvsController;
 import com.torvibex.component.ivs.model.IvsActivatedCustomerSerials;
@@ -111,7 +111,7 @@ public final class ActivationManager {
 	public static CharSequence getAvailableUntilText(Long date) {
 		final SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		return LaunchApplication.getContext().getResources().getString(R.string.ivs_prod_available_until)
+		return LaunchApplication.getInstance().getResources().getString(R.string.ivs_prod_available_until)
 				.replaceAll("%date%", format.format(new Date(date.longValue())));
 	}
 	
@@ -166,7 +166,7 @@ public final class ActivationManager {
 		
 		boolean reg = !user.isEmpty();
 		boolean running = (getInstance().checker != null || PurchaseRestoreManager.getInstance().isRunning());
-		if (reg && !running && DownloadUtils.isNetworkConnected(context) && (force || (System.currentTimeMillis() - lastCheckTime.get()) > 24 * 60 * 60 * 1000)) { 
+		if (reg && !running && AppHelper.isNetworkConnected(context) && (force || (System.currentTimeMillis() - lastCheckTime.get()) > 24 * 60 * 60 * 1000)) { 
 			final ActivationManager m = getInstance();
 			m.cancelCheck();
 			m.checker = new ActivationChecker(context);

@@ -8,13 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belvimex.elt.oldae.DictionaryFilter;
-import com.belvimex.elt.oldae.DictionaryItem;
-import com.belvimex.elt.oldae.DictionaryManager;
+import com.belvimex.elt.oldae.FilterType;
+import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.R;
-import com.belvimex.elt.oldae.ScreenId;
+import com.belvimex.elt.oldae.InfoType;
 import com.torvibex.component.ivs.model.IvsUser;
 
 import java.util.List;
@@ -46,11 +46,11 @@ public final class IvsLogoutDialog extends Dialog {
         dialog.dismiss();
         new IvsUser(null, null).save(config);
         activity.getApplicationContext();
-        for (DictionaryItem item : (List<DictionaryItem>) PurchaseStatus2.findByStatus(PurchaseStatus2.IVS_SERIAL, DictionaryManager.getInstance().getDictionaries())) {
-            PurchaseStatus2.resetStatus(item);
+        for (Product2 item : (List<Product2>) PurchaseStatus2.filterByStatus(PurchaseStatus2.IVS_SERIAL, Catalog.getInstance().getProducts())) {
+            PurchaseStatus2.clearIvsSerial(item);
         }
-        if (!ActivationManager.hasListeners()) {
-            Navigator.navigateFiltered(null, activity, ScreenId.FIND_DICTIONARY_STATE, DictionaryFilter.ALL);
+        if (!ActivationManager.hasPendingListeners()) {
+            Navigator.navigateOrDefer(null, activity, InfoType.FIND_DICTIONARY_STATE, FilterType.ALL);
         }
     }
 

@@ -9,7 +9,7 @@ import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.ProgressDialog2;
-import com.belvimex.elt.oldae.ScreenId;
+import com.belvimex.elt.oldae.InfoType;
 import com.torvibex.component.ivs.IvsController;
 import com.torvibex.component.ivs.model.IvsActivatedCustomerSerials;
 import com.torvibex.component.ivs.model.IvsActivatedSerial;
@@ -101,7 +101,7 @@ final class LoginAsyncTask extends AsyncTask<Void, Void, IvsActivatedCustomerSer
                     } else {
                         String message = activity.getString(R.string.ivs_logged_in_toast).replaceAll("%username%", "<b>" + activatedCustomerSerials.getUser().getLogin() + "</b>");
                         Toast.makeText(activity, Html.fromHtml(message), Toast.LENGTH_LONG).show();
-                        Navigator.navigate(activity, ScreenId.MY_DICTIONARIES_MANAGE);
+                        Navigator.navigate(activity, InfoType.MY_DICTIONARIES_MANAGE);
                     }
                     return;
                 }

@@ -31,7 +31,7 @@ final class LoginButtonClickListener implements View.OnClickListener {
         if (login.length() > 0 && password.length() > 0) {
             AppHelper.hideKeyboard(loginField);
             AppHelper.hideKeyboard(passwordField);
-            if (AppHelper.isNetworkAvailable()) {
+            if (AppHelper.isNetworkConnected(activity)) {
                 AppHelper.executeTask(new LoginAsyncTask(loginDialog, activity, login, password), new Void[0]);
             } else {
                 Toast.makeText(LaunchApplication.getInstance(), R.string.ivs_check_connection, Toast.LENGTH_SHORT).show();

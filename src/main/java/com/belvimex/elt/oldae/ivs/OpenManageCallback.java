@@ -1,7 +1,7 @@
 package com.belvimex.elt.oldae.ivs;
 
 import com.belvimex.elt.oldae.Navigator;
-import com.belvimex.elt.oldae.ScreenId;
+import com.belvimex.elt.oldae.InfoType;
 
 final class OpenManageCallback implements DialogCloseListener {
 
@@ -13,6 +13,6 @@ final class OpenManageCallback implements DialogCloseListener {
 
     @Override
     public final void onClosed() {
-        Navigator.navigate(task.activity, ScreenId.MY_DICTIONARIES_MANAGE);
+        Navigator.navigate(task.activity, InfoType.MY_DICTIONARIES_MANAGE);
     }
 }

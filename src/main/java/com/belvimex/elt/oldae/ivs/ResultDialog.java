@@ -76,4 +76,9 @@ final class ResultDialog extends Dialog {
 		
 		setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
+
+	final ResultDialog setCallback(DialogCloseListener listener){
+		this.listener = listener;
+		return this;
+	}
 }

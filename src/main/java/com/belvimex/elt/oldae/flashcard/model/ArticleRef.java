@@ -55,16 +55,16 @@ public class ArticleRef implements Serializable
 	public static ArticleRef fromWordItem(WordItem pItem)
 	{
 		final String headword = pItem.getHeadword();
-		final String sdcId = AppUtils.intToString(pItem.getSdcId());
-		final int listId = pItem.getListId();
-		final int globalArticleId = pItem.getGlobalArticleId();
-		return new ArticleRef(sdcId, headword, listId, globalArticleId, pItem.getSdcVersion(), pItem.rawData);
+		final String sdcId = AppUtils.intToString(pItem.getLevel());
+		final int listId = pItem.getMatchIndex();
+		final int globalArticleId = pItem.getVariant();
+		return new ArticleRef(sdcId, headword, listId, globalArticleId, pItem.getLabel(), pItem.rawData);
 	}
 
 	public static ArticleRef create(WordItem pItem, int pListId, int pGlobalArticleId)
 	{
 		final String headword = pItem.getHeadword();
-		final String sdcId = AppUtils.intToString(pItem.getSdcId());
+		final String sdcId = AppUtils.intToString(pItem.getLevel());
 		final int listId = pListId;
 		final int globalArticleId = pGlobalArticleId;
 		return new ArticleRef(sdcId, headword, listId, globalArticleId, null, null);

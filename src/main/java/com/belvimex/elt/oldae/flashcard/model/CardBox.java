@@ -217,7 +217,7 @@ public class CardBox implements Serializable
 		return type;
 	}
 
-	public final List getCards()
+	public final List<FlashCard> getCards()
 	{
 		return cards;
 	}

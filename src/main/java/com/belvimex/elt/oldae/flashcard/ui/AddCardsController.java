@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.flashcard.FlashCardLoader;
@@ -15,13 +16,12 @@ import com.belvimex.elt.oldae.flashcard.quiz.Card;
 import com.belvimex.elt.oldae.flashcard.ui.adapter.FCCardAdapter;
 import com.belvimex.elt.oldae.flashcard.ui.widget.CardImageRenderer;
 import com.evrivo.widget.quickaction.AddCardPopup;
-import com.evrivo.widget.quickaction.DismissListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Контроллер всплывающего окна добавления карт {@link AddCardPopup} */
-public final class AddCardsController implements DismissListener {
+public final class AddCardsController implements PopupWindow.OnDismissListener {
     final Fragment fragment;
     final CardBox box;
     AddCardPopup widgetManager; 
@@ -85,7 +85,7 @@ public final class AddCardsController implements DismissListener {
         cardProvider = FlashCardLoader.recreate(); 
         cardProvider.loadReducedAsync(cards);
         
-        adapter = new FCCardAdapter(fragment.getActivity(), cards, SourceType.ADD_CARDS, cardView);
+        adapter = new FCCardAdapter(fragment.getActivity(), cards, FCSettingsTarget.ADD_CARDS, cardView);
         gridView.setAdapter(adapter);
 
         if (cards.size() == 1)    

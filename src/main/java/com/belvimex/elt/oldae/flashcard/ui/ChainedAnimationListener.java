@@ -20,8 +20,8 @@ final class ChainedAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(final Animation animation) {
         imageView.setImageLevel(imageLevel);
         if (nextListener != null)
-            owner.nextAnimation.setAnimationListener(nextListener);
-        imageView.startAnimation(owner.nextAnimation);
+            owner.growAnim.setAnimationListener(nextListener);
+        imageView.startAnimation(owner.growAnim);
     }
 
     @Override

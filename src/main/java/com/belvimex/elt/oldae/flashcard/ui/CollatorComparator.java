@@ -15,6 +15,6 @@ final class CollatorComparator implements Comparator {
     public final int compare(Object left, Object right) {
         CardBox cb1 = (CardBox) left;
         CardBox cb2 = (CardBox) right;
-        return fragment.deck.currentDictionary().compare(cb1.getName2(), cb2.getName2());
+        return fragment.deck.currentDictionary().compareStringsIgnoreCase(cb1.getName2(), cb2.getName2());
     }
 }

@@ -91,7 +91,7 @@ public class FCAddingCardsActivity extends ActionBarActivity implements DialogBu
         if (DictionaryProfile.getInstance().isSuggestionsEnabled()) {
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         } else {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle("");
     }

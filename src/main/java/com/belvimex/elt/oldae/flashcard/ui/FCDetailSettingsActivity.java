@@ -56,7 +56,7 @@ public class FCDetailSettingsActivity extends ActionBarActivity implements Dialo
         if (DictionaryProfile.getInstance().isSuggestionsEnabled()) {
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         } else {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle("");
 

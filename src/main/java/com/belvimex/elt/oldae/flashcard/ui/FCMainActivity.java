@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.belvimex.elt.oldae.DrawerActivity;
 import com.belvimex.elt.oldae.DrawerItem;
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.R;
-import com.belvimex.elt.oldae.ScreenId;
+import com.belvimex.elt.oldae.InfoType;
 import com.belvimex.elt.oldae.dialog.CommonDialog;
 import com.belvimex.elt.oldae.dialog.DialogButton;
 import com.belvimex.elt.oldae.dialog.DialogButtonListener;
@@ -22,15 +22,15 @@ import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.brand.DictionaryProfile;
 
-public class FCMainActivity extends MainNavDrawerActivity implements DialogButtonListener, DrawerActivity, CardSelectionListener, SettingsChangeListener, MenuItemClickListener {
+public class FCMainActivity extends MainNavDrawerActivity implements DialogButtonListener, DrawerActivity, CardSelectionListener, SettingsChangeListener, SelectionModeCallback {
 
     private FCMainFragment mainFragment;
     private FCSettingsFragment settingsFragment;
     private FCQuizFragment quizFragment;
 
     @Override
-    public final ScreenId getProductType() {
-        return ScreenId.FLASHCARD;
+    public final InfoType getCurrentScreen() {
+        return InfoType.FLASHCARD;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
     }
 
     @Override
-    public final void updateTitle(DrawerItem drawerItem) {
+    public final void setSelectedItem(DrawerItem drawerItem) {
         getSupportActionBar().setTitle(drawerItem.title);
         getSupportActionBar().setSubtitle(null);
     }
@@ -75,7 +75,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
             }
 
             case BUTTON_OPEN_SETTINGS: {
-                if (PreferenceFlags.getTablet()) {
+                if (LayoutHelper.getTablet()) {
                     if (!isQuizShown() || quizFragment.getState() != SessionStatus.IN_PROGRESS) {
                         showFragment(settingsFragment);
                     } else {
@@ -95,7 +95,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
                     break;
                 }
 
-                if (PreferenceFlags.getTablet()) {
+                if (LayoutHelper.getTablet()) {
                     showFragment(getQuizFragment());
                 } else {
                     FCQuizActivity.start(this);
@@ -125,7 +125,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        PreferenceFlags.applySpacerWeights(this, PreferenceFlags.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
+        LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
     }
 
     @Override
@@ -135,20 +135,20 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
                 .append(String.valueOf(savedInstanceState != null));
 
         View mainLayout = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
-        getLayoutInflater().inflate(PreferenceFlags.getTablet() ? R.layout.mflashcard_main_activity_twopanes : R.layout.mflashcard_main_activity,
+        getLayoutInflater().inflate(LayoutHelper.getTablet() ? R.layout.mflashcard_main_activity_twopanes : R.layout.mflashcard_main_activity,
                 (ViewGroup) mainLayout.findViewById(R.id.content_frame), true);
         setContentView(mainLayout);
-        PreferenceFlags.applySpacerWeights(this, PreferenceFlags.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
+        LayoutHelper.applySpacerWeights(this, LayoutHelper.getTablet() ? R.dimen.left_right_spacer_weight_twopanes : R.dimen.left_right_spacer_weight_center);
 
         if (DictionaryProfile.getInstance().isSuggestionsEnabled()) {
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         } else {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
         }
 
         mainFragment = (FCMainFragment) getSupportFragmentManager().findFragmentById(R.id.flashcard_menu_fragment);
 
-        if (PreferenceFlags.getTablet()) {
+        if (LayoutHelper.getTablet()) {
             if (FlashCardProvider.getInstance().getCards().isEmpty()) { // no cards
                 return;
             }
@@ -180,7 +180,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
             }
         }
 
-        initNavDrawer(mainLayout);
+        initDrawer(mainLayout);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
     private void resetCards() {
         mainFragment.showEmptyState();
 
-        if (PreferenceFlags.getTablet()) {
+        if (LayoutHelper.getTablet()) {
             if (getSupportFragmentManager().findFragmentByTag(
                     FCSettingsFragment.class.getCanonicalName()) != null)
                 getSupportFragmentManager().beginTransaction().remove(settingsFragment).commit();

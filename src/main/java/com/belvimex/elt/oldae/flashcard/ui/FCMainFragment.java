@@ -18,7 +18,7 @@ import com.evrivo.brand.DictionaryProfile;
 public class FCMainFragment extends Fragment implements AdapterView.OnItemClickListener {
     private ListView listView;
     private FCMenuAdapter adapter;
-    private MenuItemClickListener activityListener;
+    private SelectionModeCallback activityListener;
     private TextView emptyMessage;
 
     @Override
@@ -47,13 +47,13 @@ public class FCMainFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
-        if (getActivity() instanceof MenuItemClickListener){
-            activityListener = (MenuItemClickListener) getActivity();
+        if (getActivity() instanceof SelectionModeCallback){
+            activityListener = (SelectionModeCallback) getActivity();
             view = inflater.inflate(R.layout.mflashcard_main_view, container);
             emptyMessage = (TextView) view.findViewById(R.id.tv_on_all_cards_delete_complete);
             emptyMessage.setText(DictionaryProfile.getInstance().getEmptyFlashcardsMessage(inflater.getContext()));
         }
-        else throw new IllegalArgumentException("Parent activity of " + getClass().getCanonicalName() + " must implements " + MenuItemClickListener.class.getCanonicalName());
+        else throw new IllegalArgumentException("Parent activity of " + getClass().getCanonicalName() + " must implements " + SelectionModeCallback.class.getCanonicalName());
         return view;
     }
 

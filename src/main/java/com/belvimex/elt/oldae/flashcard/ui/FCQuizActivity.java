@@ -8,7 +8,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
-import com.belvimex.elt.oldae.PreferenceFlags;
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.dialog.CommonDialog;
 import com.belvimex.elt.oldae.dialog.DialogButton;
@@ -38,7 +38,7 @@ public class FCQuizActivity extends ActionBarActivity implements DialogButtonLis
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+        LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
     }
 
     @Override
@@ -46,13 +46,13 @@ public class FCQuizActivity extends ActionBarActivity implements DialogButtonLis
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutInflater().inflate(R.layout.mflashcard_exercise_activity, null));
-        PreferenceFlags.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
+        LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
         if (DictionaryProfile.getInstance().isSuggestionsEnabled()) {
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         } else {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle(R.string.flashcard_main_start);
         quizFragment = (FCQuizFragment) getSupportFragmentManager().findFragmentById(R.id.quiz_fragment);

@@ -69,7 +69,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
                 flipAnimation.setDuration(300);
                 flipAnimation.setFillAfter(true);
                 flipAnimation.setInterpolator(new AccelerateInterpolator());
-                flipAnimation.setAnimationListener(new FlipEndListener(this));
+                flipAnimation.setAnimationListener(new FlipEndListener(this, (byte) 0));
                 cardFrame.startAnimation(flipAnimation);
                 setDeleteEnabled(false);
                 break;
@@ -140,7 +140,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
             if (quiz.getCards().isEmpty()) {
                 showQuizComplete();
             } else {
-                currentCard = quiz.getCurrentCard();
+                currentCard = quiz.currentCard();
                 switch (currentCard.getState()) {
                     case WAIT_FOR_SHOW:
                     case SHOWING_FRONT_SIDE:
@@ -305,6 +305,11 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
         }
     }
 
+    // the card is on the table: it may be deleted now
+    final void placeOntoDeckAfterViewing() {
+        setDeleteEnabled(true);
+    }
+
     final void showBackSide() {
         bullets.updateBullets(null);
         currentCard.requestBackHtml(new QuizCardLoadListener(this));
@@ -314,7 +319,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     public void onHtmlLoaded(String html, CardSide cardSide, Card card) {
         hideProgress();
         if (cardSide.equals(CardSide.FRONT)) {
-            QuizPageLoadListener listener = new QuizPageLoadListener(this);
+            QuizPageLoadListener listener = new QuizPageLoadListener(this, (byte) 0);
             webViewOne.setWebViewClient(listener);
             webViewOne.loadDataWithBaseURL("card://", currentHtml = html, "text/html", "utf-8", null);
             card.setState(CardState.SHOWING_FRONT_SIDE);
@@ -323,7 +328,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
         }
     }
 
-    private void hideProgress() {
+    final void hideProgress() {
         handler.removeCallbacks(progressRunnable);
         progressBar.setVisibility(View.INVISIBLE);
         if (flipPending) {

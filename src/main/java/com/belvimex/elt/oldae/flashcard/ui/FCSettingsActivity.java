@@ -51,10 +51,10 @@ public class FCSettingsActivity extends ActionBarActivity implements CardSelecti
         LayoutHelper.applySpacerWeights(this, R.dimen.left_right_spacer_weight_center);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayUseLogoEnabled(false);
-        if (DictionaryProfile.getInstance().hasCustomActionBar()) {
+        if (DictionaryProfile.getInstance().isSuggestionsEnabled()) {
             DictionaryProfile.getInstance().configureActionBar(getSupportActionBar());
         } else {
-            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIcon(getResources(), getPackageName()));
+            getSupportActionBar().setIcon(LaunchApplication.getProduct().getIconId(getResources(), getPackageName()));
         }
         getSupportActionBar().setTitle(R.string.flashcard_main_settings);
         settingsFragment = (FCSettingsFragment) getSupportFragmentManager().findFragmentById(R.id.settings_fragment);

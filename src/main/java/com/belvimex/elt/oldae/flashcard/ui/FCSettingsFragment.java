@@ -108,7 +108,7 @@ public class FCSettingsFragment extends Fragment implements RadioGroup.OnChecked
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        arguments = new FlashcardSettingsArgs(getArguments());
+        arguments = new FlashcardSettingsArgs(getArguments(), (byte) 0);
         if (arguments.inflateActionBar) {
             setHasOptionsMenu(true);
         }
@@ -133,7 +133,7 @@ public class FCSettingsFragment extends Fragment implements RadioGroup.OnChecked
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
-            listView.setMultiChoiceModeListener(new ContextualActionCallback(this));
+            listView.setMultiChoiceModeListener(new ContextualActionCallback(this, (byte) 0));
         } else {
             listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             registerForContextMenu(listView);

@@ -21,7 +21,7 @@ public final class FlashcardWarningDialogs {
         final DialogArgs args = new DialogArgs();
 
         if (LaunchApplication.getProduct() != null) {
-            args.setTitle(Html.fromHtml(LaunchApplication.getProduct().getFullName(" ")).toString()).setCustomBrandTitle();
+            args.setTitle(Html.fromHtml(LaunchApplication.getProduct().getNameWithSeparator(" ")).toString()).setCustomBrandTitle();
         }
 
         args.setMessage(text).setIgnoreActivityHandleClicks().setButtons(DialogButton.okButtons());

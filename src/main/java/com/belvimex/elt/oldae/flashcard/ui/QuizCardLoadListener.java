@@ -14,6 +14,6 @@ final class QuizCardLoadListener implements HtmlListener {
 	@Override
 	public final void onHtmlLoaded(String html, CardSide side, Card card) {
 		fragment.webViewOne.loadDataWithBaseURL("card://", fragment.currentHtml = html, "text/html", "utf-8", null);
-		FCQuizFragment.hideProgress(fragment);
+		fragment.hideProgress();
 	}
 }

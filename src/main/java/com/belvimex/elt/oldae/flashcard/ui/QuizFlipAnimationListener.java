@@ -26,6 +26,6 @@ final class QuizFlipAnimationListener implements Animation.AnimationListener {
 		fragment.cardFrame.setVisibility(View.VISIBLE);
 
 		fragment.fadeInAnim.setAnimationListener(null);
-		FCQuizFragment.restoreQuizState(fragment, fragment.savedState);
+		fragment.restoreQuizState(fragment.savedState);
 	}
 }

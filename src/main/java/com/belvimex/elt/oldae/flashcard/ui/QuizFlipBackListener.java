@@ -15,10 +15,10 @@ final class QuizFlipBackListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation arg0) {
-		FCQuizFragment.hideProgress(fragment);
+		fragment.hideProgress();
 		
 		Bundle state = new Bundle();
-		FlashCardProvider.getInstance().quizState = state;
+		FlashCardProvider.getInstance().state = state;
 		fragment.saveQuizState(state);
 	}
 
@@ -29,6 +29,6 @@ final class QuizFlipBackListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationStart(Animation arg0) {
 		fragment.currentCard.setState(CardState.SHOWING_BACK_SIDE);
-		fragment.cardController.showCard(fragment.currentCard.getState(), fragment.longFadeAnim);
+		fragment.cardController.showStateAnimated(fragment.currentCard.getState(), fragment.longFadeAnim);
 	}
 }

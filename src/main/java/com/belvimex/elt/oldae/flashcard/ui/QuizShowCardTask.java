@@ -12,7 +12,7 @@ final class QuizShowCardTask implements Runnable {
 	@Override
 	public final void run() {
 		if (fragment.progressBar != null) {
-			FCQuizFragment.resetProgress(fragment);
+			fragment.flipPending = true;
 			fragment.progressBar.setVisibility(View.VISIBLE);
 			fragment.progressBar.startAnimation(fragment.fadeInAnim);
 		}

@@ -49,7 +49,7 @@ public final class FCCardListAdapter extends BaseAdapter {
     	long[] ids = new long[positions.length];
     	int i = 0;
 		for(long p : positions) {
-			ids[i++] = ((CardBox)cards.get((int)p)).getId(); 
+			ids[i++] = ((CardBox)cards.get((int)p)).getLocalId(); 
 		}
     	return ids;
     }
@@ -125,8 +125,8 @@ public final class FCCardListAdapter extends BaseAdapter {
 		CardBox card = getItemAt(position);
 		
 		holder.selectionIcon.setVisibility(SelectionMode.NORMAL == displayMode ? ImageView.INVISIBLE : ImageView.VISIBLE);
-		holder.marker.setVisibility(card.isMarked() && SelectionMode.NORMAL == displayMode ? ImageView.VISIBLE : ImageView.INVISIBLE);
-		holder.name.setText(card.getName());
+		holder.marker.setVisibility(card.isAllEnabled() && SelectionMode.NORMAL == displayMode ? ImageView.VISIBLE : ImageView.INVISIBLE);
+		holder.name.setText(card.getName2());
 		holder.percentage.setTextColor(getPercentageColor(holder.view.getContext(), card.getPercentage()));
 		holder.percentage.setText(String.valueOf(card.getPercentage()) + "%");
 		

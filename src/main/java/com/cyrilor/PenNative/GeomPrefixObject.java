@@ -1,0 +1,4 @@
+package com.cyrilor.PenNative;
+
+public class GeomPrefixObject {
+}

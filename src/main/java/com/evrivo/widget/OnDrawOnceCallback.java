@@ -1,0 +1,5 @@
+package com.evrivo.widget;
+
+public interface OnDrawOnceCallback {
+    void onDrawnOnce();
+}

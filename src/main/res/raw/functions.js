@@ -1,0 +1,17 @@
+function setBlocks(show) {
+    var els = document.getElementsByName('hideblock');
+    for (var i = 0; i < els.length; i++) els[i].style.display = show ? '' : 'none';
+}
+function ShowBlocks() { setBlocks(true); }
+function HideBlocks() { setBlocks(false); }
+function MyShowHide(head, body, notify) {
+    var b = document.getElementById(body);
+    if (b) b.style.display = b.style.display == 'none' ? '' : 'none';
+}
+function iterateHideBlocksUpdateReplacement() {}
+document.addEventListener('click', function(e) {
+    for (var t = e.target; t && t.getAttribute; t = t.parentNode) {
+        var c = t.getAttribute('shdd-onclick');
+        if (c) { new Function(c).call(t, e); return; }
+    }
+}, false);
