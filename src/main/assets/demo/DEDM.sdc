@@ -65,3 +65,10 @@ water	h4:water	g5:n	t6:das Wasser
 @12	0x130
 @2	Volltext Englisch-Deutsch
 @3	Volltext Englisch → Deutsch
+@list
+@10	germ
+@11	germ
+@12	3
+@2	Info
+@3	Info
+Über das Wörterbuch	h0:Über das Wörterbuch	t2:Deutsch-Englisch, Demo-Ausgabe: 12 Stichwörter in jeder Richtung.
