@@ -1,0 +1,31 @@
+package com.belvimex.elt.oldae;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J18: the brand's About screen (drawer) and the dictionary's About screen render abouts/<container> filled from the catalog. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutActivityTest {
+
+    @Test
+    public void bothAboutScreensRenderTheCatalogsPage() throws Exception {
+        Activity words = Start.launch();
+        Navigator.navigateOrDefer(null, words, InfoType.INFO_ACKNOWLEDGEMENTS, null);
+        Activity about = Steps.next(words);
+        assertTrue(about instanceof AboutActivity);
+        String page = Steps.pages(about.getWindow().getDecorView());
+        assertTrue(page, page.contains("<h3>Dictionary</h3>") && page.contains("(c) ExampleBrand") && page.contains("http://localhost:8080/support"));
+
+        Activity dictionaryAbout = Robolectric.buildActivity(com.torvibex.dictionary.AboutActivity.class,
+                new Intent(words, com.torvibex.dictionary.AboutActivity.class)).setup().get();
+        page = Steps.pages(dictionaryAbout.getWindow().getDecorView());
+        assertTrue(page, page.contains("<h3>Dictionary</h3>") && page.contains("<p>German English</p>") && page.contains("Entries: 12"));
+    }
+}

@@ -1,0 +1,32 @@
+package com.torvibex.dictionary;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.belvimex.elt.oldae.InfoType;
+import com.belvimex.elt.oldae.Navigator;
+import com.belvimex.elt.oldae.Start;
+import com.belvimex.elt.oldae.Steps;
+import com.evrivo.core.dialog.HistoryTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J17: the drawer's software info opens the base's additional-info article, which stays out of the history. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleActivityTest {
+
+    @Test
+    public void showsTheAdditionalInfoArticle() throws Exception {
+        Activity words = Start.launch();
+        Navigator.navigateOrDefer(null, words, InfoType.INFO_SOFTWARE, null);
+        Activity info = Steps.next(words);
+        assertTrue(info instanceof ArticleActivity);
+        String page = Steps.pages(info.getWindow().getDecorView());
+        assertTrue(page, page.contains(">Über das Wörterbuch<") && !page.contains("Apfel"));
+        assertFalse(((HistoryTable) new HistoryTable(info, LaunchApplication.getProduct()).open()).hasRows());
+    }
+}
