@@ -460,7 +460,7 @@ public class ShadowNative {
 
     @Implementation
     protected void resetSearch(int id) {
-        if (lists.size() > fixed) {
+        if (current >= fixed) {
             current = before;
             word = -1;
         }

@@ -29,6 +29,7 @@ final class SearchTypeSelectionListener implements TramSelectionListener {
 			break;
 		case WILDCARD:
 		case SIMILAR:
+		case ANAGRAM:
 			parent.fragment.setSearchMode(mode);
 			break;
 		}
