@@ -85,6 +85,7 @@ final class SyncStartupController implements PurchasesSortedCallback, OnDrawOnce
     public final void onPurchasesSorted(ArrayList restored, ArrayList available) {
         PurchaseRestoreManager.getInstance().removeListener(this);
         syncCompleted = true;
+        syncing = false;
         handler.removeCallbacks(timeoutTask);
 
         if (displayRequested) {
