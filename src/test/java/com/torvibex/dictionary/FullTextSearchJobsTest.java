@@ -3,6 +3,7 @@ package com.torvibex.dictionary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,7 +33,7 @@ public class FullTextSearchJobsTest {
         Product2 product = Catalog.getInstance().findProductById("de_en");
         File base = new File(StorageVolumes.getAllVolumes().getFirst().path, "DEEN_1.sdc");
         base.getParentFile().mkdirs();
-        Files.copy(new File("src/main/assets/demo/DEDM.sdc").toPath(), base.toPath());
+        Files.copy(RuntimeEnvironment.getApplication().getAssets().open("demo/DEDM.sdc"), base.toPath());
         product.getComponent("dict").put("size", base.length());
         PrefKey.getPrefs(RuntimeEnvironment.getApplication(), PrefKey.BuyState).edit().putString("st_de_en", "IN_APP").commit();
 
@@ -58,5 +59,13 @@ public class FullTextSearchJobsTest {
         Start.settle();
         assertEquals("Haus", ((EditText) activity.findViewById(R.id.input)).getText().toString());
         assertEquals("Haus Gebäude", PatternSearchJobsTest.results(activity));
+
+        // no match and no suggestion, or empty input: the empty state without the demo's buy offer
+        for (String query : new String[] {"zzzz", ""}) {
+            WordListJobsTest.type(activity, query);
+            assertEquals(View.GONE, list.getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyc).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.buyc).getVisibility());
+        }
     }
 }
