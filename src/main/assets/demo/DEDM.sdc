@@ -1,11 +1,11 @@
-# Engine stand-in base (plain UTF-8, tab-separated; format in stubs/com/evrivo/jni/engine/ShadowNative.java): German-English
+# Stand-in base, de-en (format: stubs/com/evrivo/jni/engine/ShadowNative.java)
 @id	DEDM
 @major	1
 @minor	0
 @10	Deutsch-Englisch
 @11	Deutsch-Englisch
 @12	Evrivo
-# styles 0-7: headword, grammar, translation, example (German-English), then the same for English-German
+# styles 0-7: headword, grammar, translation, example (de-en, en-de)
 @style	1	0	000080	germ
 @style	0	1	008000	germ
 @style	0	0	000000	engl
@@ -30,7 +30,7 @@ Buch	h0:das Buch	g1:n	t2:book	x3:ein Buch lesen – to read a book
 Gebäude	h0:das Gebäude	g1:n	t2:building	t1:siehe auch	l6:Haus
 gehen	h0:gehen	g1:v	t2:to go; to walk	x3:zu Fuß gehen – to go on foot
 groß	h0:groß	g1:adj	t2:big; tall
-Haus	h0:das Haus	p1:haʊs	g1:n	t2:house; home	x3:ein großes Haus – a big house	z1:gram:Plural: die Häuser	i2:0:1	s2:0
+Haus	h0:das Haus	p1:haʊs	g1:n	t2:house; home	x3:ein großes Haus – a big house	z1:gram:Plural: die Häuser	i2:0:1	s2:0	m0:Haus
 Hund	h0:der Hund	g1:m	t2:dog
 Katze	h0:die Katze	g1:f	t2:cat
 Schule	h0:die Schule	g1:f	t2:school	x3:in die Schule gehen – to go to school
@@ -65,3 +65,8 @@ water	h4:water	g5:n	t6:das Wasser
 @12	0x130
 @2	Volltext Englisch-Deutsch
 @3	Volltext Englisch → Deutsch
+@list
+@10	germ
+@11	germ
+@12	0x600
+Haus	t2:Haus, Hauses; Häuser, Häusern

@@ -3,7 +3,8 @@
 // Base lines, tab-separated: "@key value" is a header of the dictionary (before the first "@list") or of the list;
 // "@list" starts a word list; "@style bold italic rrggbb lang"; "@picture n base64"; "@sound n rate base64-pcm";
 // any other line is "headword field..." with fields "<kind><style>:<text>": h/t/x open a paragraph, g text,
-// p phonetics, l link to that entry of the list, z hidden block "label:text", i picture "n[:big]", s sound n.
+// p phonetics, l link to that entry of the list, z hidden block "label:text", i picture "n[:big]", s sound n,
+// m empty link to that entry of the last list of type 0x600 (morphology articles).
 // Header values that are no numbers are 4-letter codes, packed little-endian as the engine hands them out.
 package com.evrivo.jni.engine;
 
@@ -366,14 +367,13 @@ public class ShadowNative {
 
     @Implementation
     protected int getWordByText(int id, String text) {
-        int found = find(current, text, true);
-        word = found >= 0 ? found : word;
-        return found;
+        return word = find(current, text, false);
     }
 
     @Implementation
     protected int getMostSimilarWordByText(int id, String text) {
-        return word = find(current, text, false);
+        int found = find(current, text, false);
+        return found >= 0 && key(list().rows.get(found)[0]).equals(key(text)) ? (word = found) : -1;
     }
 
     @Implementation
@@ -424,7 +424,7 @@ public class ShadowNative {
 
     @Implementation
     protected LinkedList getPathsByGlobalIndex(int id, int index) {
-        return new LinkedList();
+        return new LinkedList<Integer>(Collections.singletonList(index));
     }
 
     @Implementation
@@ -435,7 +435,7 @@ public class ShadowNative {
 
     @Implementation
     protected int checkHistoryElementRaw(int id, byte[] data) {
-        return data == null ? -1 : getWordByText(id, new String(data, StandardCharsets.UTF_8));
+        return data == null ? -1 : find(current, new String(data, StandardCharsets.UTF_8), true);
     }
 
     @Implementation
@@ -612,6 +612,13 @@ public class ShadowNative {
                 real.buildLink("", style, 0, list, find(list, text, true), "", 0, text, 0);
                 real.buildText(text, style);
                 real.buildLink("", style, 1, list, 0, "", 0, text, 0);
+            } else if (kind == 'm') {
+                int forms = fixed - 1;
+                while (forms > 0 && head(lists.get(forms), 12) != 0x600) {
+                    forms--;
+                }
+                real.buildLink("", style, 0, forms, find(forms, text, true), "", 0, text, 0);
+                real.buildLink("", style, 1, forms, 0, "", 0, text, 0);
             } else if (kind == 'z') {
                 String[] part = text.split(":", 2);
                 real.buildHideBlock("", style, 0, part[0], 0);
