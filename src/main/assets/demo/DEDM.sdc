@@ -23,7 +23,7 @@
 @12	1
 @2	Deutsch-Englisch
 @3	Deutsch → Englisch
-Apfel	h0:der Apfel	g1:m	t2:apple	x3:ein roter Apfel – a red apple
+Apfel	h0:der Apfel	g1:m	t2:apple	x3:ein roter Apfel – a red apple	z1:gram:Plural: die Äpfel
 Auto	h0:das Auto	g1:n	t2:car	x3:mit dem Auto fahren – to go by car
 Baum	h0:der Baum	g1:m	t2:tree
 Buch	h0:das Buch	g1:n	t2:book	x3:ein Buch lesen – to read a book
@@ -65,3 +65,9 @@ water	h4:water	g5:n	t6:das Wasser
 @12	0x130
 @2	Volltext Englisch-Deutsch
 @3	Volltext Englisch → Deutsch
+@list
+@10	germ
+@11	engl
+@12	0x601
+@2	Ausblendbare Blöcke
+@3	Ausblendbare Blöcke

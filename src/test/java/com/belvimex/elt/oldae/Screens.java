@@ -47,6 +47,21 @@ public final class Screens {
         return next(activity);
     }
 
+    /** The web view has loaded its page (the host's part: page started and finished) and runs what the app then does. */
+    public static WebView loaded(WebView web) throws Exception {
+        shadowOf(web).getWebViewClient().onPageStarted(web, "shdd:/translation", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "shdd:/translation");
+        Start.settle();
+        return web;
+    }
+
+    /** Opens the article of a word list row, its page loaded. */
+    public static ActivityController<? extends Activity> article(Activity words, int row) throws Exception {
+        ActivityController<? extends Activity> article = row(words, row);
+        loaded(web(article.get().getWindow().getDecorView()));
+        return article;
+    }
+
     /** The shown web view of the view tree (the article page of a swipe pager). */
     public static WebView web(View view) {
         if (view instanceof WebView && view.isShown()) return (WebView) view;
