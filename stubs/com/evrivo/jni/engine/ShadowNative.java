@@ -364,11 +364,11 @@ public class ShadowNative {
         return field(word, 'i');
     }
 
+    // the word, else the closest one after it in sort order
     @Implementation
     protected int getWordByText(int id, String text) {
         int found = find(current, text, true);
-        word = found >= 0 ? found : word;
-        return found;
+        return word = found >= 0 ? found : find(current, text, false);
     }
 
     @Implementation
@@ -435,7 +435,8 @@ public class ShadowNative {
 
     @Implementation
     protected int checkHistoryElementRaw(int id, byte[] data) {
-        return data == null ? -1 : getWordByText(id, new String(data, StandardCharsets.UTF_8));
+        int found = data == null ? -1 : find(current, new String(data, StandardCharsets.UTF_8), true);
+        return found < 0 ? -1 : (word = found);
     }
 
     @Implementation

@@ -302,8 +302,8 @@ public class PenReaderView extends RelativeLayout
        int newFocus = newPrefix.length();
        externalEditText.setText(newPrefix + curTextBuffer.substring(top, curTextBuffer.length()));
        externalEditText.setSelection(newFocus);
-       sendTextWithFlags(prefix);
-       lastCommittedText = prefix;
+       sendTextWithFlags(newPrefix);
+       lastCommittedText = newPrefix;
     }
 
     /**
