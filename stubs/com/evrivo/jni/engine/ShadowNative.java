@@ -365,9 +365,11 @@ public class ShadowNative {
         return field(word, 'i');
     }
 
+    // the word, else the closest one after it in sort order
     @Implementation
     protected int getWordByText(int id, String text) {
-        return word = find(current, text, false);
+        int found = find(current, text, true);
+        return word = found >= 0 ? found : find(current, text, false);
     }
 
     @Implementation
@@ -435,7 +437,8 @@ public class ShadowNative {
 
     @Implementation
     protected int checkHistoryElementRaw(int id, byte[] data) {
-        return data == null ? -1 : find(current, new String(data, StandardCharsets.UTF_8), true);
+        int found = data == null ? -1 : find(current, new String(data, StandardCharsets.UTF_8), true);
+        return found < 0 ? -1 : (word = found);
     }
 
     @Implementation
