@@ -27,7 +27,7 @@ final class LetterSearchField extends EditText implements TextWatcher {
 
 	@Override
 	final public void onTextChanged(CharSequence _s, int _start, int _before, int _count) {
-		if (owner.gridView != null) {
+		if (owner != null && owner.gridView != null) {
 			View view;
 			owner.query = _s.toString().toLowerCase();
 			if (owner.query.length() > 0) {
