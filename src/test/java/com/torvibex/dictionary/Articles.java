@@ -19,7 +19,12 @@ final class Articles {
     static Activity tap(Activity words, ListView list, int position) throws Exception {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         Start.settle();
-        Intent next = shadowOf(words).getNextStartedActivity();
+        return started(words);
+    }
+
+    /** Starts the screen the activity last asked for. */
+    static Activity started(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
         Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         Start.draw(started);
         Start.settle();
