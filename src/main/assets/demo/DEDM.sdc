@@ -33,7 +33,7 @@ groß	h0:groß	g1:adj	t2:big; tall
 Haus	h0:das Haus	p1:haʊs	g1:n	t2:house; home	x3:ein großes Haus – a big house	z1:gram:Plural: die Häuser	i2:0:1	s2:0
 Hund	h0:der Hund	g1:m	t2:dog
 Katze	h0:die Katze	g1:f	t2:cat
-Schule	h0:die Schule	g1:f	t2:school	x3:in die Schule gehen – to go to school
+Schule	h0:die Schule	g1:f	t2:school	x3:in die Schule gehen – to go to school	f2:0:10:1:9	f2:0:3:1:2
 Wasser	h0:das Wasser	g1:n	t2:water
 @list
 @10	engl

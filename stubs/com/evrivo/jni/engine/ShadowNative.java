@@ -3,7 +3,8 @@
 // Base lines, tab-separated: "@key value" is a header of the dictionary (before the first "@list") or of the list;
 // "@list" starts a word list; "@style bold italic rrggbb lang"; "@picture n base64"; "@sound n rate base64-pcm";
 // any other line is "headword field..." with fields "<kind><style>:<text>": h/t/x open a paragraph, g text,
-// p phonetics, l link to that entry of the list, z hidden block "label:text", i picture "n[:big]", s sound n.
+// p phonetics, l link to that entry of the list, z hidden block "label:text", i picture "n[:big]", s sound n,
+// f flash card "list:entry:list:entry" (its front and back articles).
 // Header values that are no numbers are 4-letter codes, packed little-endian as the engine hands them out.
 package com.evrivo.jni.engine;
 
@@ -424,7 +425,9 @@ public class ShadowNative {
 
     @Implementation
     protected LinkedList getPathsByGlobalIndex(int id, int index) {
-        return new LinkedList();
+        LinkedList<Integer> path = new LinkedList<Integer>();
+        path.add(index);
+        return path;
     }
 
     @Implementation
@@ -622,6 +625,9 @@ public class ShadowNative {
                 real.buildImage(style, code(part[0]), part.length > 1 ? code(part[1]) : -1, 0, -1, -1);
             } else if (kind == 's') {
                 real.buildSound(style, code(text), 0, text, 0, 0, null);
+            } else if (kind == 'f') {
+                String[] part = text.split(":");
+                real.addFlashCardsLink(code(part[0]), code(part[1]), code(part[2]), code(part[3]), style, 0);
             } else {
                 real.buildText(text, style);
             }

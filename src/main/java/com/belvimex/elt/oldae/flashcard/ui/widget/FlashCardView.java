@@ -32,7 +32,7 @@ public final class FlashCardView implements View.OnClickListener {
         this.card = card;
         renderer.register(card, this);
         showImage(renderer.getImage(card));
-        view.findViewById(R.id.checkmark_is_card_selected).setVisibility(card.getItem().isActive() ? View.VISIBLE : View.INVISIBLE);
+        view.findViewById(R.id.checkmark_is_card_selected).setVisibility(card.getItem().isEnabled() ? View.VISIBLE : View.INVISIBLE);
     }
 
     final void showImage(Bitmap image) {
@@ -41,8 +41,7 @@ public final class FlashCardView implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        card.getItem().setActive(!card.getItem().isActive());
-        card.getItem().markChanged();
+        card.getItem().setEnabled(!card.getItem().isEnabled());
         bindCard(card);
     }
 }
