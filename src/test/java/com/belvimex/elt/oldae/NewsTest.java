@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,10 +19,11 @@ import com.torvibex.component.news.NewsItemDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the news screen lists the items the news component holds, newest first, and opens one. */
+/** J35: the news screen lists the items the news component holds, newest first, and opens one; so does a news notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -42,5 +46,13 @@ public class NewsTest {
         assertEquals("<p>Zehn neue Wörter</p>", shadowOf((WebView) content.findViewById(R.id.content_news_webview)).getLastLoadDataWithBaseURL().data);
         assertTrue(((NewsItemDB) list.getAdapter().getItem(1)).isRead());
         assertFalse(((NewsItemDB) list.getAdapter().getItem(0)).isRead());
+
+        NotificationManager notifications = (NotificationManager) news1.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification("news", 2).contentIntent).getSavedIntent();
+        Activity launcher = Robolectric.buildActivity(CatalogActivity.class, tap).setup().get();
+        Start.draw(launcher);
+        Start.settle();
+        Activity shown = Screens.next(Screens.next(launcher).get()).get();
+        assertEquals("Update", shown.getActionBar().getTitle().toString());
     }
 }
