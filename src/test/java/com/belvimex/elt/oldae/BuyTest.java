@@ -55,7 +55,14 @@ public class BuyTest {
     }
 
     private static ShadowActivity.IntentForResult clickBuy(Activity words) throws Exception {
-        // the search type button: full-text search is offered for purchase in the demo
+        tapBuy(words);
+        ShadowActivity.IntentForResult started = shadowOf(words).getNextStartedActivityForResult();
+        assertEquals(PurchaseActivity.class.getName(), started.intent.getComponent().getClassName());
+        return started;
+    }
+
+    /** The search type button: in the demo, full-text search is offered for purchase; the user taps "buy". */
+    static void tapBuy(Activity words) throws Exception {
         words.findViewById(R.id.search).performClick();
         Start.settle();
         ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -63,9 +70,6 @@ public class BuyTest {
         Start.settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Start.settle();
-        ShadowActivity.IntentForResult started = shadowOf(words).getNextStartedActivityForResult();
-        assertEquals(PurchaseActivity.class.getName(), started.intent.getComponent().getClassName());
-        return started;
     }
 
     private static void runPurchase(Activity words, ShadowActivity.IntentForResult started) throws Exception {
