@@ -1,0 +1,36 @@
+package com.belvimex.elt.oldae;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.torvibex.dictionary.LaunchApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J29: opening the catalog syncs the prices: BillingManager -> ProductsQueryTask -> BillingHelper -> billing stand-in, which knows no price. */
+@RunWith(RobolectricTestRunner.class)
+public class PriceSyncTest {
+
+    @Test
+    public void catalogAsksTheStoreForPricesAndStoresWhatItReports() throws Exception {
+        Activity words = Start.launch();
+        Product2 product = LaunchApplication.getProduct();
+        assertTrue(PurchaseStatus2.isPriceSyncDue(words));
+
+        Navigator.navigate(words, InfoType.FIND_DICTIONARY_STATE);
+        Activity catalog = Robolectric.buildActivity(CatalogoActivity.class, shadowOf(words).getNextStartedActivity()).setup().get();
+        assertTrue(BillingManager.getInstance().isRunning());
+        Start.settle();
+        assertFalse(BillingManager.getInstance().isRunning());
+        // the stand-in reported no product details: nothing is stored, the sync stays due and the price stays unknown
+        assertTrue(PurchaseStatus2.isPriceSyncDue(catalog));
+        assertEquals(Price.ZERO, PurchaseStatus2.getPrices(product).listPrice);
+    }
+}
