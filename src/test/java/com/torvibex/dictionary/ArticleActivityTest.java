@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.belvimex.elt.oldae.InfoType;
-import com.belvimex.elt.oldae.Navigator;
+import com.belvimex.elt.oldae.R;
+import com.belvimex.elt.oldae.Screens;
 import com.belvimex.elt.oldae.Start;
 import com.belvimex.elt.oldae.Steps;
 import com.evrivo.core.dialog.HistoryTable;
@@ -22,10 +22,9 @@ public class ArticleActivityTest {
     @Test
     public void showsTheAdditionalInfoArticle() throws Exception {
         Activity words = Start.launch();
-        Navigator.navigateOrDefer(null, words, InfoType.INFO_SOFTWARE, null);
-        Activity info = Steps.next(words);
+        Activity info = Screens.drawer(words, words.getString(R.string.drawer_software_info)).get();
         assertTrue(info instanceof ArticleActivity);
-        String page = Steps.pages(info.getWindow().getDecorView());
+        String page = Steps.page(info);
         assertTrue(page, page.contains(">Über das Wörterbuch<") && !page.contains("Apfel"));
         assertFalse(((HistoryTable) new HistoryTable(info, LaunchApplication.getProduct()).open()).hasRows());
     }

@@ -30,7 +30,7 @@ public class StartTranslateActivityTest {
         Start.settle();
         assertFalse(screen.isFinishing());
         assertEquals(10, shadowOf(screen).getResultCode());
-        String page = Steps.pages(screen.getWindow().getDecorView());
+        String page = Steps.page(screen);
         assertTrue(page, page.contains(">Katze<") && page.contains(">cat<"));
     }
 }

@@ -17,15 +17,14 @@ public class AboutActivityTest {
     @Test
     public void bothAboutScreensRenderTheCatalogsPage() throws Exception {
         Activity words = Start.launch();
-        Navigator.navigateOrDefer(null, words, InfoType.INFO_ACKNOWLEDGEMENTS, null);
-        Activity about = Steps.next(words);
+        Activity about = Screens.drawer(words, words.getString(R.string.drawer_acknowledgements)).get();
         assertTrue(about instanceof AboutActivity);
-        String page = Steps.pages(about.getWindow().getDecorView());
+        String page = Steps.page(about);
         assertTrue(page, page.contains("<h3>Dictionary</h3>") && page.contains("(c) ExampleBrand") && page.contains("http://localhost:8080/support"));
 
         Activity dictionaryAbout = Robolectric.buildActivity(com.torvibex.dictionary.AboutActivity.class,
                 new Intent(words, com.torvibex.dictionary.AboutActivity.class)).setup().get();
-        page = Steps.pages(dictionaryAbout.getWindow().getDecorView());
+        page = Steps.page(dictionaryAbout);
         assertTrue(page, page.contains("<h3>Dictionary</h3>") && page.contains("<p>German English</p>") && page.contains("Entries: 12"));
     }
 }

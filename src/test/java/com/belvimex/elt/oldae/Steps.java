@@ -5,10 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.android.vending.billing.InAppBillingStandIn;
 import com.evrivo.core.AppUtils;
@@ -16,36 +12,26 @@ import com.evrivo.core.AppUtils;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Steps the job tests share: the screen an activity started, and the way to a bought de_en. */
+/** Steps the job tests share: the screen an activity started, its page, and the way to a bought de_en. */
 public class Steps {
 
-    /** Builds, shows and settles the activity that the given one started last. */
     public static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup().get();
-        Start.draw(next);
-        Start.settle();
-        return next;
+        return Screens.next(from).get();
     }
 
-    /** The pages the activity's web views were given, one after another. */
-    public static String pages(View view) {
-        String s = "";
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null)
-            s += shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            s += pages(((ViewGroup) view).getChildAt(i));
-        return s;
+    /** The page the activity's shown web view was given. */
+    public static String page(Activity activity) {
+        return shadowOf(Screens.web(activity.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Starts the app with the shipped base lying where the download of de_en's full base lands. */
+    /** Starts the app with the shipped base's content lying where the download of de_en's full base lands, of the catalog's size. */
     public static Activity launchWithFullBase() throws Exception {
         Product2 product = Catalog.getInstance().findProductById("de_en");
         File base = DictionaryDownloadManager.getDownloadFile(product, DictType.DICT, StorageVolumes.getAllVolumes().getFirst());
-        Files.copy(new File("src/main/assets/demo/DEDM.sdc").toPath(), base.toPath());
+        Files.copy(RuntimeEnvironment.getApplication().getAssets().open("demo/DEDM.sdc"), base.toPath());
+        product.getComponent("dict").put("size", base.length());
         return Start.launch();
     }
 
