@@ -227,7 +227,7 @@ public class CatalogoFragment
     {
         if(catalogMode==DownloadChoice.TWO && activity!=null && !activity.isFinishing() &&
 				!activity.getNavDrawer().isDrawerOpen() && DictionaryProfile.getInstance().isWordListVisible())
-            inflater.inflate(R.menu.manage, menu);
+            inflater.inflate(actionMode != null ? R.menu.manage_action_mode : R.menu.manage, menu);
     }
 
 	@Override
