@@ -42,13 +42,13 @@ public class CatalogoFragmentTest {
     @Test
     public void catalogListsTheProductAndFiltersNarrowIt() throws Exception {
         // bought (J27) and its base not downloaded yet: the start goes to "my dictionaries"
-        PurchaseStatus2.savePurchase(Screens.product(), PurchaseStatus2.IN_APP);
-        CatalogoActivity mine = (CatalogoActivity) Screens.next(Start.launch());
+        PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP);
+        CatalogoActivity mine = (CatalogoActivity) Screens.next(Start.launch()).get();
         assertEquals(Arrays.asList("de_en"), shown(mine));
         assertTrue(Start.visibleTexts(mine).containsAll(Arrays.asList("German English", "Manage my apps")));
 
         Navigator.navigateOrDefer(null, mine, InfoType.FIND_DICTIONARY_STATE, FilterType.ALL);
-        CatalogoActivity catalog = (CatalogoActivity) Screens.next(mine);
+        CatalogoActivity catalog = (CatalogoActivity) Screens.next(mine).get();
         assertEquals(Arrays.asList("de_en"), shown(catalog));
 
         // a larger catalog: a new one, a discounted one, verb tables and ones for other languages

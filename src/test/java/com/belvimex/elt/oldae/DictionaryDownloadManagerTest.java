@@ -95,15 +95,16 @@ public class DictionaryDownloadManagerTest {
                     throw e;
                 Thread.sleep(1000);
             }
-        serve(server, Screens.base());
+        byte[] base = Bases.base();
+        serve(server, base);
         server.start();
         try {
-            PurchaseStatus2.savePurchase(Screens.product(), PurchaseStatus2.IN_APP); // bought (J27)
-            Activity mine = Screens.next(Start.launch());
+            PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP); // bought (J27)
+            Activity mine = Screens.next(Start.launch()).get();
             ListView list = (ListView) mine.findViewById(android.R.id.list);
             list.performItemClick(list.getChildAt(0), 0, 0);
-            Activity page = Screens.next(mine);
-            assertTrue(Start.visibleTexts(page).contains("Download dictionary (3.46 kB)"));
+            Activity page = Screens.next(mine).get();
+            assertTrue(Start.visibleTexts(page).contains("Download dictionary (" + Bases.size() + ")"));
             File file = new File(page.getFilesDir(), "DEEN_1.sdc");
 
             answer = 500;
@@ -112,15 +113,15 @@ public class DictionaryDownloadManagerTest {
             assertEquals("Cant download base try later", errorShown());
 
             answer = 200;
-            Screens.product().getComponent("dict").put("size", 1L << 60);
+            Bases.product().getComponent("dict").put("size", 1L << 60);
             row(page, R.id.download).performClick();
             assertEquals("There is not enough free space for the download.", errorShown());
             assertFalse(file.exists());
-            Screens.product().getComponent("dict").put("size", 3461);
+            Bases.product().getComponent("dict").put("size", base.length);
 
             row(page, R.id.download).performClick();
-            waitFor(page, "57%");
-            assertTrue(Start.visibleTexts(page).contains("2.00 kB of 3.46 kB"));
+            waitFor(page, (int) (2001d / base.length * 100) + "%");
+            assertTrue(Start.visibleTexts(page).contains("2.00 kB of " + Bases.size()));
             List<Notification> notifications = shadowOf((NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
             assertEquals(1, notifications.size());
             View shown = notifications.get(0).contentView.apply(page, new FrameLayout(page));
@@ -130,16 +131,16 @@ public class DictionaryDownloadManagerTest {
 
             row(page, R.id.pause).performClick(); // cancel mid-way: the part stays for a later resume
             midway.countDown();
-            waitFor(page, "Download dictionary (3.46 kB)");
+            waitFor(page, "Download dictionary (" + Bases.size() + ")");
             assertEquals(2001, file.length());
 
             row(page, R.id.download).performClick();
             for (int i = 0; i < 20 && shadowOf(page).peekNextStartedActivity() == null && shadowOf(mine).peekNextStartedActivity() == null; i++)
                 Start.settle();
-            Activity dictionary = Screens.next(shadowOf(page).peekNextStartedActivity() != null ? page : mine);
+            Activity dictionary = Screens.next(shadowOf(page).peekNextStartedActivity() != null ? page : mine).get();
             assertTrue(dictionary instanceof CatalogActivity);
             assertEquals(file.getAbsolutePath(), LaunchApplication.getBase());
-            assertEquals(3461, file.length());
+            assertEquals(base.length, file.length());
             assertFalse(LaunchApplication.isDemoMode());
             assertEquals("Apfel", Start.visibleTexts(dictionary).get(0));
         } finally {

@@ -48,11 +48,10 @@ public class ManageBasesDialogTest {
         File card = RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[0];
         ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageRemovable(card, true);
-        File internal = Screens.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
-        PurchaseStatus2.savePurchase(Screens.product(), PurchaseStatus2.IN_APP); // bought and downloaded (J27, J24)
+        File internal = Bases.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
+        PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP); // bought and downloaded (J27, J24)
         Activity words = Start.launch();
-        Screens.clickDrawer(words, InfoType.MY_DICTIONARIES_MANAGE);
-        Activity mine = Screens.next(words);
+        Activity mine = Screens.drawer(words, "Manage").get();
 
         selectProduct(mine);
         assertNotNull(shadowOf(mine).getOptionsMenu().findItem(R.id.manage));
@@ -77,7 +76,7 @@ public class ManageBasesDialogTest {
         assertEquals("Move base success", ShadowToast.getTextOfLatestToast());
         File moved = new File(card, internal.getName());
         assertFalse(internal.exists());
-        assertEquals(3461, moved.length());
+        assertEquals(Bases.base().length, moved.length());
         assertEquals(1, onSd.getChildCount());
 
         // delete it there
@@ -88,7 +87,7 @@ public class ManageBasesDialogTest {
         dialog.findViewById(R.id.ok).performClick();
 
         // downloaded again, then deleted from the selection's menu
-        Screens.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
+        Bases.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
         selectProduct(mine);
         shadowOf(mine).clickMenuItem(R.id.delete);
         confirm();

@@ -33,13 +33,13 @@ public class MediaMountWatcherTest {
         Context app = RuntimeEnvironment.getApplication();
         File card = app.getExternalFilesDirs(null)[0];
         ShadowEnvironment.setExternalStorageRemovable(card, true);
-        Screens.placeBase(card); // downloaded to the SD card earlier, which is not in now
-        PurchaseStatus2.savePurchase(Screens.product(), PurchaseStatus2.IN_APP);
-        Activity mine = Screens.next(Start.launch());
+        Bases.placeBase(card); // downloaded to the SD card earlier, which is not in now
+        PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP);
+        Activity mine = Screens.next(Start.launch()).get();
         ListView list = (ListView) mine.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity page = Screens.next(mine);
-        assertTrue(Start.visibleTexts(page).contains("Download dictionary (3.46 kB)"));
+        Activity page = Screens.next(mine).get();
+        assertTrue(Start.visibleTexts(page).contains("Download dictionary (" + Bases.size() + ")"));
         assertEquals(1, StorageVolumes.getAllVolumes().size());
 
         broadcast(card, Environment.MEDIA_MOUNTED, Intent.ACTION_MEDIA_MOUNTED);
@@ -48,6 +48,6 @@ public class MediaMountWatcherTest {
 
         broadcast(card, Environment.MEDIA_UNMOUNTED, Intent.ACTION_MEDIA_UNMOUNTED);
         assertEquals(1, StorageVolumes.getAllVolumes().size());
-        assertTrue(Start.visibleTexts(page).contains("Download dictionary (3.46 kB)"));
+        assertTrue(Start.visibleTexts(page).contains("Download dictionary (" + Bases.size() + ")"));
     }
 }

@@ -1,14 +1,16 @@
 package com.belvimex.elt.oldae;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.HistoryActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,23 +23,22 @@ public class NavigationDrawerTest {
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         Activity activity = Start.launch();
+        NavigationDrawer drawer = ((MainNavDrawerActivity) activity).getNavDrawer();
         shadowOf(activity).clickMenuItem(android.R.id.home);
         Start.settle();
-        assertTrue(((MainNavDrawerActivity) activity).getNavDrawer().isDrawerOpen());
-        assertTrue(Start.visibleTexts(activity).containsAll(java.util.Arrays.asList("History", "Info", "News", "Settings")));
+        assertTrue(drawer.isDrawerOpen());
+        assertTrue(Start.visibleTexts(activity).containsAll(Arrays.asList("History", "Info", "News", "Settings")));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertFalse(drawer.isDrawerOpen());
 
-        Object[][] routes = {
-                {InfoType.HISTORY, HistoryActivity.class}, {InfoType.INFO_HELP, HelpActivity.class},
-                {InfoType.INFO_ACKNOWLEDGEMENTS, AboutActivity.class}, {InfoType.INFO_NEWS, NewsActivity.class},
-                {InfoType.SETTINGS_APPEARANCE, SettingsAppearanceActivity.class}, {InfoType.SETTINGS_NEWS, SettingsNewsActivity.class},
-                {InfoType.MY_DICTIONARIES_PRODUCT, CatalogActivity.class}};
+        Object[][] routes = {{"History", HistoryActivity.class}, {"Help", HelpActivity.class}, {"Acknowledgements", AboutActivity.class},
+                {"News", NewsActivity.class}, {"Appearance", SettingsAppearanceActivity.class}, {"News settings", SettingsNewsActivity.class},
+                {"German\nEnglish", CatalogActivity.class}};
         for (Object[] route : routes) {
-            Screens.clickDrawer(activity, (InfoType) route[0]);
-            assertTrue(route[0] + " closes the drawer", !((MainNavDrawerActivity) activity).getNavDrawer().isDrawerOpen());
-            Intent started = shadowOf(activity).peekNextStartedActivity();
-            assertEquals(route[0].toString(), ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
-            Activity screen = Screens.next(activity);
-            assertTrue(route[0] + " shows its screen", !Start.visibleTexts(screen).isEmpty());
+            Activity screen = Screens.drawer(activity, (String) route[0]).get();
+            assertEquals(route[1], screen.getClass());
+            assertFalse(route[0] + " closes the drawer", drawer.isDrawerOpen());
+            assertFalse(route[0] + " shows its screen", Start.visibleTexts(screen).isEmpty());
         }
     }
 }

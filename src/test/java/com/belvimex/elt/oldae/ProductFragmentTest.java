@@ -25,22 +25,21 @@ public class ProductFragmentTest {
     @Test
     public void openOnTheProductPageSwitchesToTheDictionary() throws Exception {
         // the dictionary's base was downloaded earlier (J24); the demo opens until the store answers that it is bought (J27)
-        File base = Screens.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
+        File base = Bases.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
         Activity words = Start.launch();
         assertTrue(LaunchApplication.isDemoMode());
-        PurchaseManager.getInstance().notifyPurchased(words, Screens.product(), "bought");
+        PurchaseManager.getInstance().notifyPurchased(words, Bases.product(), "bought");
 
-        Screens.clickDrawer(words, InfoType.MY_DICTIONARIES_MANAGE);
-        Activity mine = Screens.next(words);
+        Activity mine = Screens.drawer(words, "Manage").get();
         ListView list = (ListView) mine.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity page = Screens.next(mine);
+        Activity page = Screens.next(mine).get();
         assertTrue(Start.visibleTexts(page).contains("German\nEnglish"));
         Button open = (Button) page.findViewById(R.id.app);
         assertEquals(View.VISIBLE, open.getVisibility());
 
         open.performClick();
-        Activity dictionary = Screens.next(page);
+        Activity dictionary = Screens.next(page).get();
         assertTrue(dictionary instanceof CatalogActivity);
         assertFalse(LaunchApplication.isDemoMode());
         assertEquals(base.getAbsolutePath(), LaunchApplication.getBase());
