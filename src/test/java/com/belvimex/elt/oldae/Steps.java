@@ -26,12 +26,11 @@ public class Steps {
         return shadowOf(Screens.web(activity.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
     }
 
-    /** Starts the app with the shipped base's content lying where the download of de_en's full base lands, of the catalog's size. */
+    /** Starts the app with the shipped base's content lying where the download of de_en's full base lands. */
     public static Activity launchWithFullBase() throws Exception {
         Product2 product = Catalog.getInstance().findProductById("de_en");
         File base = DictionaryDownloadManager.getDownloadFile(product, DictType.DICT, StorageVolumes.getAllVolumes().getFirst());
         Files.copy(RuntimeEnvironment.getApplication().getAssets().open("demo/DEDM.sdc"), base.toPath());
-        product.getComponent("dict").put("size", base.length());
         return Start.launch();
     }
 
