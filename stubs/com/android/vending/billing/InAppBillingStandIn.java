@@ -1,12 +1,15 @@
 // Stand-in for the Google Play billing service (can't be had): answers unpaid. Nothing is owned, no prices are
 // known and a purchase is never completed (BILLING_UNAVAILABLE). Only a test's own call to setOwnedForTest makes
-// it report owned items (then buying one of them answers ALREADY_OWNED, and consuming drops it).
+// it report owned items (then buying one of them answers ALREADY_OWNED, and consuming drops it); setPriceForTest
+// gives an item a price that the store's item details then report.
 package com.android.vending.billing;
 
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -14,6 +17,12 @@ import org.json.JSONObject;
 
 public class InAppBillingStandIn extends IInAppBillingService.Stub {
     private static final Set<String> owned = new LinkedHashSet<String>();
+    private static final Map<String, String> prices = new HashMap<String, String>();
+
+    // for tests only: the price the store's item details report for a product id
+    public static synchronized void setPriceForTest(String productId, String price) {
+        prices.put(productId, price);
+    }
 
     // for tests only: the product ids the stand-in reports as owned (none clears)
     public static synchronized void setOwnedForTest(String... productIds) {
@@ -30,8 +39,21 @@ public class InAppBillingStandIn extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+        ArrayList<String> details = new ArrayList<String>();
+        synchronized (InAppBillingStandIn.class) {
+            for (String id : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+                if (prices.containsKey(id)) {
+                    try {
+                        details.add(new JSONObject().put("productId", id).put("type", type).put("price", prices.get(id))
+                                .put("title", id).put("description", "").toString());
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
         Bundle bundle = answer(0);
-        bundle.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+        bundle.putStringArrayList("DETAILS_LIST", details);
         return bundle;
     }
 

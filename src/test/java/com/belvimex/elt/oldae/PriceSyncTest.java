@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.android.vending.billing.InAppBillingStandIn;
 import com.torvibex.dictionary.LaunchApplication;
 
 import org.junit.Test;
@@ -14,12 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: opening the catalog syncs the prices: BillingManager -> ProductsQueryTask -> BillingHelper -> billing stand-in, which knows no price. */
+/** J29: opening the catalog syncs the prices: BillingManager -> ProductsQueryTask -> BillingHelper -> billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSyncTest {
 
     @Test
     public void catalogAsksTheStoreForPricesAndStoresWhatItReports() throws Exception {
+        InAppBillingStandIn.setPriceForTest("de_en", "4,99 €");
         Activity words = Start.launch();
         Product2 product = LaunchApplication.getProduct();
         assertTrue(PurchaseStatus2.isPriceSyncDue(words));
@@ -29,8 +31,9 @@ public class PriceSyncTest {
         assertTrue(BillingManager.getInstance().isRunning());
         Start.settle();
         assertFalse(BillingManager.getInstance().isRunning());
-        // the stand-in reported no product details: nothing is stored, the sync stays due and the price stays unknown
-        assertTrue(PurchaseStatus2.isPriceSyncDue(catalog));
-        assertEquals(Price.ZERO, PurchaseStatus2.getPrices(product).listPrice);
+        // the price the store reported is stored, and the next sync is a day away
+        assertFalse(PurchaseStatus2.isPriceSyncDue(catalog));
+        assertEquals("4,99 €", PurchaseStatus2.getPrices(product).listPrice.text);
+        assertFalse(PurchaseStatus2.isAvailable(product));
     }
 }
