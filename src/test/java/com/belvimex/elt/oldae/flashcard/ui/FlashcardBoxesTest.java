@@ -1,0 +1,61 @@
+package com.belvimex.elt.oldae.flashcard.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvimex.elt.oldae.CatalogActivity;
+import com.belvimex.elt.oldae.R;
+import com.belvimex.elt.oldae.Screens;
+import com.belvimex.elt.oldae.Start;
+import com.evrivo.brand.DictionaryProfile;
+import com.evrivo.brand.NoOpBrandSettings;
+
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * J41 under the code's default brand, whose drawer has Study > Flashcards (OLDAE's has none): the flashcards screen
+ * lists its menu for the kept cards, opens the card settings with the boxes, and "Delete all" empties the cards file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlashcardBoxesTest {
+
+    @Test
+    public void boxesAreShownAndAllDeleted() throws Exception {
+        FlashcardsTest.cardsFile().getParentFile().mkdirs();
+        Files.write(FlashcardsTest.cardsFile().toPath(), FlashcardsTest.HAUS.getBytes("UTF-8"));
+        Activity splash = Start.launch();
+        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", new NoOpBrandSettings());
+        Activity words = Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
+        Activity main = Screens.drawer(words, "Flashcards").get();
+        assertTrue(main instanceof FCMainActivity);
+        ListView menu = (ListView) main.findViewById(R.id.list);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        Activity settings = Screens.next(main).get();
+        ListView boxes = (ListView) settings.findViewById(R.id.list);
+        assertEquals("Haus", ((TextView) boxes.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        Start.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
+        Start.settle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_on_all_cards_delete_complete).getVisibility());
+        JSONObject saved = new JSONObject(new String(Files.readAllBytes(FlashcardsTest.cardsFile().toPath()), "UTF-8"));
+        assertEquals(0, saved.getJSONArray("mCardBoxes").length());
+    }
+}
