@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.app.ActionBar;
 import android.text.SpannableStringBuilder;
+import android.util.Pair;
 import android.view.View;
 
 import com.belvimex.elt.oldae.Catalog;
@@ -36,6 +37,7 @@ import com.evrivo.core.WordItem;
 import com.evrivo.core.adapter.ItemViewHolder;
 import com.evrivo.core2.ItemSource;
 import com.evrivo.translation.token.Direction;
+import com.evrivo.wrappers.engine.WordList;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -369,8 +371,14 @@ public class DictionaryProfile {
         return d.compareStringsIgnoreCase(query, item.getHeadword()) == 0;
     }
 
+    /** The base's additional-info lists, each a folder of its entries. */
     public LinkedList buildDictionaryList(DictionaryController controller) {
-        return new LinkedList();
+        LinkedList result = new LinkedList();
+        for (Integer list : (List<Integer>) controller.getEngine().getAdditionalInfoList()) {
+            WordList words = controller.getEngine().getPrimaryEngine().getWordList(list);
+            result.add(new Pair(true, new Pair(list, words.getText(AppUtils.getCurrentLocaleId(), 3))));
+        }
+        return result;
     }
 
     public void bindWordView(ItemViewHolder viewHolder, WordItem item, DictionaryController controller, ItemActionListener button,

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 
 import com.android.vending.billing.InAppBillingStandIn;
+import com.evrivo.brand.DictionaryProfile;
+import com.evrivo.brand.NoOpBrandSettings;
 import com.evrivo.core.AppUtils;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the job tests share: the screen an activity started, its page, and the way to a bought de_en. */
 public class Steps {
@@ -32,6 +37,13 @@ public class Steps {
         File base = DictionaryDownloadManager.getDownloadFile(product, DictType.DICT, StorageVolumes.getAllVolumes().getFirst());
         Files.copy(RuntimeEnvironment.getApplication().getAssets().open("demo/DEDM.sdc"), base.toPath());
         return Start.launch();
+    }
+
+    /** Starts the app, then opens its word list again under the code's default brand (NoOpBrandSettings) as its drawer does. */
+    public static Activity launchUnderDefaultBrand() throws Exception {
+        Activity splash = Start.launch();
+        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", new NoOpBrandSettings());
+        return Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
     }
 
     /** The user, who bought de_en on Google Play (the billing stand-in is told so by the test), restores purchases. */

@@ -4,27 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belvimex.elt.oldae.CatalogActivity;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Screens;
 import com.belvimex.elt.oldae.Start;
-import com.evrivo.brand.DictionaryProfile;
-import com.evrivo.brand.NoOpBrandSettings;
+import com.belvimex.elt.oldae.Steps;
 
 import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J41 under the code's default brand, whose drawer has Study > Flashcards (OLDAE's has none): the flashcards screen
@@ -37,9 +32,7 @@ public class FlashcardBoxesTest {
     public void boxesAreShownAndAllDeleted() throws Exception {
         FlashcardsTest.cardsFile().getParentFile().mkdirs();
         Files.write(FlashcardsTest.cardsFile().toPath(), FlashcardsTest.HAUS.getBytes("UTF-8"));
-        Activity splash = Start.launch();
-        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", new NoOpBrandSettings());
-        Activity words = Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
+        Activity words = Steps.launchUnderDefaultBrand();
         Activity main = Screens.drawer(words, "Flashcards").get();
         assertTrue(main instanceof FCMainActivity);
         ListView menu = (ListView) main.findViewById(R.id.list);
