@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the brand's About screen (drawer) and the dictionary's About screen render abouts/<container> filled from the catalog. */
+/** J18: the brand's About screen (drawer) and the dictionary's About screen render abouts/<container> and the product's page, filled from the catalog and the base. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -20,7 +20,8 @@ public class AboutActivityTest {
         Activity about = Screens.drawer(words, words.getString(R.string.drawer_acknowledgements)).get();
         assertTrue(about instanceof AboutActivity);
         String page = Steps.page(about);
-        assertTrue(page, page.contains("<h3>Dictionary</h3>") && page.contains("(c) ExampleBrand") && page.contains("http://localhost:8080/support"));
+        assertTrue(page, page.contains("<h3>Dictionary</h3>") && page.contains("(c) ExampleBrand") && page.contains("http://localhost:8080/support")
+                && !page.contains("${"));
 
         Activity dictionaryAbout = Robolectric.buildActivity(com.torvibex.dictionary.AboutActivity.class,
                 new Intent(words, com.torvibex.dictionary.AboutActivity.class)).setup().get();
