@@ -214,16 +214,21 @@ public class ShadowNative {
         return result.toString();
     }
 
+    /** The lines of a base lying at offset/length inside the file (the whole file past offset when length is 0). */
+    public static String[] readLines(String path, long offset, long length) throws java.io.IOException {
+        RandomAccessFile file = new RandomAccessFile(path, "r");
+        byte[] data = new byte[(int) (length > 0 ? length : file.length() - Math.max(offset, 0))];
+        file.seek(Math.max(offset, 0));
+        file.readFully(data);
+        file.close();
+        return new String(data, StandardCharsets.UTF_8).split("\r?\n");
+    }
+
     @Implementation
     protected int open(String path, int level, long offset, long length) {
         try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
-            byte[] data = new byte[(int) (length > 0 ? length : file.length() - Math.max(offset, 0))];
-            file.seek(Math.max(offset, 0));
-            file.readFully(data);
-            file.close();
             WordList list = dictionary;
-            for (String line : new String(data, StandardCharsets.UTF_8).split("\r?\n")) {
+            for (String line : readLines(path, offset, length)) {
                 String[] f = line.split("\t");
                 if (line.length() == 0 || line.startsWith("#")) {
                     continue;

@@ -7,8 +7,6 @@ package com.evrivo.morphology.jni;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.io.RandomAccessFile;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,12 +28,7 @@ public class ShadowNative {
     @Implementation
     protected int open(String path, long offset, long length) {
         try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
-            byte[] data = new byte[(int) (length > 0 ? length : file.length() - Math.max(offset, 0))];
-            file.seek(Math.max(offset, 0));
-            file.readFully(data);
-            file.close();
-            for (String line : new String(data, StandardCharsets.UTF_8).split("\r?\n")) {
+            for (String line : com.evrivo.jni.engine.ShadowNative.readLines(path, offset, length)) {
                 String[] f = line.split("\t");
                 if (line.startsWith("@")) {
                     head.put(f[0].substring(1), f[1]);
