@@ -3,14 +3,12 @@ package com.torvibex.dictionary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Start;
-
-import org.robolectric.Robolectric;
+import com.belvimex.elt.oldae.Steps;
 
 /** Test helper: opens articles from the word list and reads what their WebView was given. */
 final class Articles {
@@ -19,16 +17,7 @@ final class Articles {
     static Activity tap(Activity words, ListView list, int position) throws Exception {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         Start.settle();
-        return started(words);
-    }
-
-    /** Starts the screen the activity last asked for. */
-    static Activity started(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Activity started = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        Start.draw(started);
-        Start.settle();
-        return started;
+        return Steps.next(words);
     }
 
     static TranslationActivity open(Activity words, int position) throws Exception {

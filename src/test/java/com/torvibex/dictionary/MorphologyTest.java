@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Start;
+import com.belvimex.elt.oldae.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class MorphologyTest {
         assertTrue(Articles.text(Articles.web(t)).contains("das Haus"));
         t.translationFragment.bottomToolbar.morphoButton.performClick();
         Start.settle();
-        Activity forms = Articles.started(t);
+        Activity forms = Steps.next(t);
         assertTrue(forms instanceof TranslationMorphoActivity);
         assertTrue(Articles.text((WebView) forms.findViewById(R.id.web)).contains("Häuser, Häusern"));
     }
