@@ -34,7 +34,7 @@ public class WebImage extends Activity
                     }
                     String imageId = imageFileName.endsWith(".jpg")
                             ? imageFileName.substring(0, imageFileName.length() - 4) : imageFileName;
-                    int imageIdInt = Integer.parseInt(imageId);
+                    int imageIdInt = Integer.parseInt(imageId.split("_")[0]);
                     if(imageIdInt != -1)
                     {
                         byte [] blob = dict.getWordPicture(imageIdInt, -1);

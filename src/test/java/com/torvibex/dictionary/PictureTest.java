@@ -1,6 +1,7 @@
 package com.torvibex.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -18,8 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J11: the picture link of an article opens WebImage, whose picture HttpImageServer serves on loopback. */
+/** J11: the picture link of an article opens WebImage, whose picture HttpImageServer serves on loopback, fitted to a screen smaller than it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 
@@ -30,11 +32,13 @@ public class PictureTest {
     }
 
     @Test
-    public void pictureLinkShowsTheServedPicture() throws Exception {
+    public void pictureLinkShowsTheServedPictureFittedToTheScreen() throws Exception {
         TranslationActivity t = Articles.open(Start.launch(), 7);
         WebView web = Articles.web(t);
         Articles.follow(web, find("href=\"(image:[^\"]*)\"", shadowOf(web).getLastLoadDataWithBaseURL().data));
+        RuntimeEnvironment.setQualifiers("w32dp-h48dp-mdpi");
         WebImage image = Robolectric.buildActivity(WebImage.class, shadowOf(t).getNextStartedActivity()).setup().get();
+        assertTrue(shadowOf(image.webView).getLastLoadDataWithBaseURL().data.contains("initial-scale=0.5\""));
         String src = find("src=\"([^\"]*)\"", shadowOf(image.webView).getLastLoadDataWithBaseURL().data);
         HttpURLConnection http = (HttpURLConnection) new URL(src).openConnection();
         assertEquals(200, http.getResponseCode());
