@@ -2,6 +2,7 @@
 @id	DEDM
 @major	1
 @minor	0
+@engine	5
 @10	Deutsch-Englisch
 @11	Deutsch-Englisch
 @12	Evrivo

@@ -7,6 +7,7 @@
 // m empty link to that entry of the last list of type 0x600 (morphology articles),
 // f flash card "list:entry:list:entry" (its front and back articles).
 // Header values that are no numbers are 4-letter codes, packed little-endian as the engine hands them out.
+// The dictionary header "@engine n" is the engine's version (getEngineVersion), as the base opened last gives it.
 package com.evrivo.jni.engine;
 
 import com.evrivo.translation.SldStyleInfo;
@@ -259,6 +260,7 @@ public class ShadowNative {
                 });
             }
             fixed = lists.size();
+            engine = code(dictionary.head.get("engine"));
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,6 +316,13 @@ public class ShadowNative {
     @Implementation
     protected int getDictionaryMinorVersion(int id) {
         return code(dictionary.head.get("minor"));
+    }
+
+    private static int engine;
+
+    @Implementation
+    protected static int getEngineVersion() {
+        return engine;
     }
 
     @Implementation
