@@ -10,8 +10,13 @@ function MyShowHide(head, body, notify) {
 }
 function iterateHideBlocksUpdateReplacement() {}
 document.addEventListener('click', function(e) {
+    var cref = null, style = null;
     for (var t = e.target; t && t.getAttribute; t = t.parentNode) {
         var c = t.getAttribute('shdd-onclick');
         if (c) { new Function(c).call(t, e); return; }
+        if (!cref && /^S\d+$/.test(t.className)) style = t.className;
+        if (!cref && t.hasAttribute('shdd-cref')) cref = t;
     }
+    if (cref && (style = style || (cref.querySelector('[class^=S]') || {}).className))
+        Android.translate(cref.textContent, style);
 }, false);
