@@ -6,6 +6,9 @@
 // p phonetics, l link to that entry of the list, z hidden block "label:text", i picture "n[:big]", s sound n,
 // m empty link to that entry of the last list of type 0x600 (morphology articles),
 // f flash card "list:entry:list:entry" (its front and back articles).
+// A list whose lines start with ">" is a tree in file order (not sorted): each ">" is one folder level down, a line is
+// a folder when the next one lies deeper; its words are the current folder's (entered by index, -1 back to the top),
+// global indexes count all its lines.
 // Header values that are no numbers are 4-letter codes, packed little-endian as the engine hands them out.
 package com.evrivo.jni.engine;
 
@@ -37,6 +40,9 @@ public class ShadowNative {
         final HashMap<String, String> head = new HashMap<String, String>();
         final ArrayList<String[]> rows = new ArrayList<String[]>();
         final ArrayList<int[]> refs = new ArrayList<int[]>();
+        final ArrayList<String[]> all = new ArrayList<String[]>();
+        final ArrayList<Integer> parent = new ArrayList<Integer>();
+        final LinkedList<Integer> path = new LinkedList<Integer>();
     }
 
     @RealObject
@@ -161,6 +167,30 @@ public class ShadowNative {
         return -1;
     }
 
+    private ArrayList<Integer> children(WordList l, int folder) {
+        ArrayList<Integer> result = new ArrayList<Integer>();
+        for (int i = 0; i < l.parent.size(); i++) {
+            if (l.parent.get(i) == folder) {
+                result.add(i);
+            }
+        }
+        return result;
+    }
+
+    // the words of a tree list are the current folder's, referring to their global indexes
+    private void level(WordList l) {
+        int folder = -1;
+        for (int i : l.path) {
+            folder = children(l, folder).get(i);
+        }
+        l.rows.clear();
+        l.refs.clear();
+        for (int i : children(l, folder)) {
+            l.rows.add(l.all.get(i));
+            l.refs.add(new int[] {lists.indexOf(l), i});
+        }
+    }
+
     private int field(int index, char kind) {
         String[] row = row(index);
         for (int i = 1; row != null && i < row.length; i++) {
@@ -248,10 +278,29 @@ public class ShadowNative {
                 } else if (f[0].startsWith("@")) {
                     list.head.put(f[0].substring(1), f[1]);
                 } else {
+                    int depth = f[0].length() - f[0].replaceFirst("^>+", "").length();
+                    f[0] = f[0].substring(depth);
                     list.rows.add(f);
+                    list.all.add(f);
+                    list.parent.add(depth);
                 }
             }
             for (WordList l : lists) {
+                LinkedList<Integer> above = new LinkedList<Integer>();
+                for (int i = 0; i < l.all.size(); i++) {
+                    int depth = l.parent.get(i);
+                    while (above.size() > depth) {
+                        above.removeLast();
+                    }
+                    l.parent.set(i, above.isEmpty() ? -1 : above.getLast());
+                    above.add(i);
+                }
+                if (!l.all.isEmpty() && Collections.max(l.parent) >= 0) {
+                    level(l);
+                    continue;
+                }
+                l.all.clear();
+                l.parent.clear();
                 Collections.sort(l.rows, new Comparator<String[]>() {
                     public int compare(String[] a, String[] b) {
                         return strCmpA(a[0], b[0]);
@@ -427,12 +476,44 @@ public class ShadowNative {
 
     @Implementation
     protected LinkedList getCurrentPath(int id) {
-        return new LinkedList();
+        return new LinkedList<Integer>(list().path);
+    }
+
+    // the folders down to the word, each by its index in its folder, then the word's
+    @Implementation
+    protected LinkedList getPathsByGlobalIndex(int id, int index) {
+        WordList l = list();
+        if (index < 0 || index >= l.all.size()) {
+            return new LinkedList<Integer>(Collections.singletonList(index));
+        }
+        LinkedList<Integer> path = new LinkedList<Integer>();
+        for (int i = index; i >= 0; i = l.parent.get(i)) {
+            path.addFirst(children(l, l.parent.get(i)).indexOf(i));
+        }
+        return path;
     }
 
     @Implementation
-    protected LinkedList getPathsByGlobalIndex(int id, int index) {
-        return new LinkedList<Integer>(Collections.singletonList(index));
+    protected boolean hasHierarchy(int id, int index) {
+        return index >= 0 && index < list().refs.size() && list().parent.contains(list().refs.get(index)[1]);
+    }
+
+    // enters the folder of the current folder's word, -1 goes back to the top
+    @Implementation
+    protected int setCatalog(int id, int index) {
+        if (index >= 0 && !hasHierarchy(id, index)) {
+            return 1;
+        }
+        if (index < 0) {
+            list().path.clear();
+        } else {
+            list().path.add(index);
+        }
+        word = -1;
+        if (list().all.size() > 0) {
+            level(list());
+        }
+        return 0;
     }
 
     @Implementation
