@@ -110,7 +110,7 @@ public class DictionaryDownloadManagerTest {
             answer = 500;
             row(page, R.id.download).performClick();
             Start.settle();
-            assertEquals("Cant download base try later", errorShown());
+            assertEquals("The dictionary base cannot be downloaded now. Please try again later.", errorShown());
 
             answer = 200;
             Bases.product().getComponent("dict").put("size", 1L << 60);

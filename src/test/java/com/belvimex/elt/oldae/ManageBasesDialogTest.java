@@ -73,7 +73,7 @@ public class ManageBasesDialogTest {
             sd.dispatchDragEvent(DragEvent.obtain(action, 0, 0, 0, 0, 0, dragged, null, null, null, null, action == DragEvent.ACTION_DROP));
         for (int i = 0; i < 5 && ShadowToast.getTextOfLatestToast() == null; i++)
             Start.settle();
-        assertEquals("Move base success", ShadowToast.getTextOfLatestToast());
+        assertEquals("The base is moved.", ShadowToast.getTextOfLatestToast());
         File moved = new File(card, internal.getName());
         assertFalse(internal.exists());
         assertEquals(Bases.base().length, moved.length());
@@ -92,6 +92,6 @@ public class ManageBasesDialogTest {
         shadowOf(mine).clickMenuItem(R.id.delete);
         confirm();
         assertFalse(internal.exists());
-        assertEquals("Delete bases success", ShadowToast.getTextOfLatestToast());
+        assertEquals("The bases are deleted.", ShadowToast.getTextOfLatestToast());
     }
 }
