@@ -1,6 +1,6 @@
 // Stand-in for the maker's licence server behind com.evrivo.component.guard (can't be had): a local HTTP server on
 // loopback that refuses every serial number (guard protocol 4/5 answer: status "rejected", reason "invalid").
-// start(port) points the app at it through the "guard.server" system property (the app's default is 127.0.0.1:8765).
+// start(port) points the app at it through the "guard.server" system property (without it the app asks its own server).
 package com.torvibex.component.licence;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -10,7 +10,7 @@ public class Request {
 
     private static final boolean TEST = false;
 
-    private static final String SERVER_URL_BASE = "http://127.0.0.1:8765/fcgid/sld1_android.fcg?";
+    private static final String SERVER_URL_BASE = "http://license.example/fcgid/sld1_android.fcg?";
     private static final String SERVER_URL_BASE_TEST = "http://test.license.example/fcgid/sld1.fcg?";
     private Type mType;
     private StringBuffer buffer;
