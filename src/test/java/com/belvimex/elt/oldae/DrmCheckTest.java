@@ -31,7 +31,7 @@ public class DrmCheckTest {
     public void drmCheckOfTheInstalledStandaloneFindsNoLicence() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.google"));
-        RestoreTest.installStandalone(app, true);
+        String standalone = RestoreTest.installStandalone(app, true);
         Activity words = Start.launch();
         AppUtils.restorePurchases(words);
         Start.settle();
@@ -39,7 +39,7 @@ public class DrmCheckTest {
         List<String> asked = new ArrayList<String>();
         for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; )
             asked.add(service.getAction() + " " + service.getPackage());
-        assertTrue(asked.contains(RestoreTest.STANDALONE + ".ADrmInformerService " + RestoreTest.STANDALONE));
+        assertTrue(asked.contains(standalone + ".ADrmInformerService " + standalone));
         assertEquals(words.getString(R.string.restore_purchasing_empty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(PurchaseStatus2.NONE, PurchaseStatus2.getStatus(LaunchApplication.getProduct()));
         assertFalse(PurchaseStatus2.isAvailable(LaunchApplication.getProduct()));

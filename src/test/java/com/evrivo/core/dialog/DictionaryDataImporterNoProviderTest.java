@@ -24,19 +24,19 @@ public class DictionaryDataImporterNoProviderTest {
     public void importsNothingWhereNoProviderAnswers() throws Exception {
         Activity words = Steps.launchWithFullBase();
         SharedPreferences state = words.getSharedPreferences("difs", 0);
-        DictionaryDataImporterTest.installOldApp(words, "com.example.olddict.data");
+        DictionaryDataImporterTest.installOldApp(words, ".data");
         DictionaryDataImporter.startImport(words, LaunchApplication.getProduct());
         Start.settle();
         assertFalse("demo edition imports nothing", state.contains("state_de_en"));
 
         Steps.restorePurchase(words);
-        DictionaryDataImporterTest.installOldApp(words, "com.example.olddict.other");
+        String old = DictionaryDataImporterTest.installOldApp(words, ".other");
         Activity full = Steps.openBought(words);
         assertNull(state.getString("state_de_en", null));
         HistoryTable history = (HistoryTable) new HistoryTable(full, LaunchApplication.getProduct()).open();
         assertFalse(history.hasRows());
 
-        shadowOf(words.getPackageManager()).deletePackage("com.example.olddict");
+        shadowOf(words.getPackageManager()).deletePackage(old);
         DictionaryDataImporter.startImport(words, LaunchApplication.getProduct());
         assertEquals("not_installed", state.getString("state_de_en", null));
     }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
+import com.belvimex.elt.oldae.ProductSetting;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Start;
 import com.belvimex.elt.oldae.Steps;
@@ -41,23 +42,24 @@ public class DictionaryDataImporterTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Installs an app named as the product's older standalone edition, with a provider under the given authority. */
-    static void installOldApp(Activity activity, String authority) throws Exception {
-        LaunchApplication.getProduct().getGenericData().put("standalonePackageName", "com.example.olddict");
+    /** Installs the product's older standalone edition (named in the catalog entry), with a provider under its name and this suffix. */
+    static String installOldApp(Activity activity, String suffix) throws Exception {
+        String name = ProductSetting.getStandalonePackageName(LaunchApplication.getProduct()), authority = name + suffix;
         PackageInfo old = new PackageInfo();
-        old.packageName = "com.example.olddict";
+        old.packageName = name;
         ProviderInfo provider = new ProviderInfo();
         provider.authority = authority;
         old.providers = new ProviderInfo[] {provider};
         shadowOf(activity.getPackageManager()).installPackage(old);
         Robolectric.setupContentProvider(OldApp.class, authority);
+        return name;
     }
 
     @Test
     public void importsTheOlderAppsHistoryAndFavourites() throws Exception {
         Activity words = Steps.launchWithFullBase();
         Steps.restorePurchase(words);
-        installOldApp(words, "com.example.olddict.data");
+        installOldApp(words, ".data");
         Activity full = Steps.openBought(words);
         assertEquals("imported", full.getSharedPreferences("difs", 0).getString("state_de_en", null));
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,11 +13,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.Product2;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Start;
+import com.belvimex.elt.oldae.Steps;
 import com.torvibex.component.ivs.model.IvsActivatedSerial;
 import com.torvibex.component.ivs.model.IvsPlatform;
 import com.torvibex.component.ivs.model.IvsProduct;
@@ -38,8 +39,13 @@ public class IvsTest {
 
     @Test
     public void loginAndActivationCheckAreRefused() throws Exception {
-        Activity words = Start.launch();
+        Activity words = Steps.launchUnderDefaultBrand();
         Product2 product = LaunchApplication.getProduct();
+
+        // IVS is on in the shipped catalog: the drawer (the default brand's; the shipped brand's has no login item) offers the login
+        shadowOf(words).clickMenuItem(android.R.id.home);
+        Start.settle();
+        assertTrue(Start.visibleTexts(words).contains(words.getString(R.string.ivs_drawer_login)));
 
         // login: the sign-in stand-in refuses, the user is told, nobody is signed in, then the login form comes back
         IvsLoginDialog login = new IvsLoginDialog(words);
@@ -57,8 +63,7 @@ public class IvsTest {
         Start.settle();
         assertTrue(login.isShowing());
 
-        // the start-up activation check of a user signed in earlier, with IVS on in the catalog: refused, nothing activated
-        Catalog.getInstance().getGenericData().put("ivs", "on");
+        // the start-up activation check of a user signed in earlier: refused, nothing activated
         new IvsClientConfig(words).setPersist("login", "user@example.com");
         ActivationManager.startCheck(LaunchApplication.getInstance(), true);
         assertNotNull(ActivationManager.getInstance().checker);
