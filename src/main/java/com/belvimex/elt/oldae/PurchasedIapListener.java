@@ -40,6 +40,13 @@ final class PurchasedIapListener implements IPurchasedIAP {
             HashMap<String, Object> results = new HashMap<String, Object>(1); 
             final ArrayList<BillingHelper.PurchaseInfo> items = BillingUtils.toPurchaseInfos(result.purchased);
             results.put("in_app", new BillingHelper.PurchasesResult(null, items));           
+            checkPurchases(results);
+        }        
+    }    
+
+    /** Clears the in-app products the store no longer reports (refunds), then checks the standalone editions. */
+    final void checkPurchases(HashMap<String, Object> results) {
+            final ArrayList<BillingHelper.PurchaseInfo> items = ((BillingHelper.PurchasesResult) results.get("in_app")).result;
             Catalog catalog = Catalog.getInstance();
             ArrayList<Product2> allProducts = catalog.getProducts(); 
             Activity activity = restorer.activity;
@@ -71,6 +78,5 @@ final class PurchasedIapListener implements IPurchasedIAP {
             @SuppressWarnings("unchecked")
             HashSet<Product2> migratedSamsung = (HashSet<Product2>) results.get("migration");
             checker.checkStandalones(inAppPurchases, migratedSamsung);
-        }        
-    }    
+    }
 }

@@ -62,8 +62,7 @@ final class SamsungRestoreHandler {
                     } else {
                         HashMap<String, Object> results = new HashMap<String, Object>();
                         results.put("in_app", result);
-                        licenseChecker = new LicenseChecker(activity.getApplicationContext(), new RestoreResultCallback(new PurchasedIapListener(SamsungRestoreHandler.this), results));
-                        licenseChecker.checkStandalones(result, null);
+                        new PurchasedIapListener(SamsungRestoreHandler.this).checkPurchases(results);
                     }
                 }
             };
@@ -136,7 +135,8 @@ final class SamsungRestoreHandler {
                     if (restored.isEmpty() && updates.isEmpty()) {
                         DialogHelper.showErrorMessage(activity, activity.getString(R.string.restore_purchasing_empty));
                     } else {
-                        DialogHelper.showRestorePurchasesDialog(activity, activity.getString(restored.size() == 1 ? R.string.restore_purchasing_success_single_product : R.string.restore_purchasing_success),
+                        DialogHelper.showRestorePurchasesDialog(activity, activity.getString(restored.isEmpty() ? R.string.restore_purchasing_empty
+                                        : restored.size() == 1 ? R.string.restore_purchasing_success_single_product : R.string.restore_purchasing_success),
                                 restored, new Runnable() {
                                     @Override
                                     public void run() {
