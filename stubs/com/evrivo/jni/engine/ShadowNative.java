@@ -53,6 +53,7 @@ public class ShadowNative {
     private final ArrayList<SldStyleInfo> styles = new ArrayList<SldStyleInfo>();
     private final HashMap<String, String[]> media = new HashMap<String, String[]>();
     private int fixed, current, word = -1, before;
+    private static int engine;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -366,8 +367,6 @@ public class ShadowNative {
     protected int getDictionaryMinorVersion(int id) {
         return code(dictionary.head.get("minor"));
     }
-
-    private static int engine;
 
     @Implementation
     protected static int getEngineVersion() {
