@@ -2,7 +2,8 @@
 // com.evrivo.jni.engine.Native answering from a plain UTF-8 base read from the given file (offset/length inside it).
 // Base lines, tab-separated: "@key value" is a header of the dictionary (before the first "@list") or of the list;
 // "@list" starts a word list; "@style bold italic rrggbb lang"; "@picture n base64"; "@sound n rate base64-pcm";
-// any other line is "headword field..." with fields "<kind><style>:<text>": h/t/x open a paragraph, g text,
+// any other line is "headword field..." with fields "<kind><style>:<text>": h/t/x open a paragraph (its other fields
+// are set apart by a space), g text,
 // p phonetics, l link to that entry of the list, z hidden block "label:text", i picture "n[:big]", s sound n,
 // m empty link to that entry of the last list of type 0x600 (morphology articles),
 // f flash card "list:entry:list:entry" (its front and back articles).
@@ -703,6 +704,8 @@ public class ShadowNative {
                     real.buildParagraph("", paragraph, 1, 0, 0, 0, 0, 0, 0);
                 }
                 real.buildParagraph("", paragraph = style, 0, 0, 0, 0, 0, 0, 0);
+            } else if (paragraph >= 0) {
+                real.buildText(" ", style); // fields of one paragraph stand apart, as in a base's text
             }
             if (kind == 'p') {
                 real.buildPhonetic(text, style);

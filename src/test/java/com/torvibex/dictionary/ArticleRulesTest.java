@@ -50,6 +50,7 @@ public class ArticleRulesTest {
         TranslationActivity gebaeude = Articles.open(words, 4);
         web = Articles.web(gebaeude);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("<span shdd-cref><span class=\"S0\">Gebäude</span></span>"));
         Articles.follow(web, "link:/0?id=99&type=0&self=false#Nichts");
         assertTrue(Articles.text(web).contains("das Gebäude"));
         Articles.follow(web, PictureTest.find("'(link:[^']*)'", html));

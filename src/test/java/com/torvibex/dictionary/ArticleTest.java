@@ -20,7 +20,7 @@ public class ArticleTest {
     public void pickedWordShowsItsArticle() throws Exception {
         WebView web = Articles.web(Articles.open(Start.launch(), 7));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<span class=\"S2\">house</span>"));
-        assertTrue(Articles.text(web).contains("das Haus"));
+        assertTrue(Articles.text(web).contains("das Haus haʊs n"));
         assertTrue(Articles.text(web).contains("house; home"));
         View frame = (View) web.getParent();
         assertTrue(web.isShown() && frame.getHeight() > 0);
