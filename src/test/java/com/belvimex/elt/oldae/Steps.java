@@ -46,6 +46,14 @@ public class Steps {
         return Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
     }
 
+    /** Starts the app, then opens its word list again under the catalog's given brand, whose profile the code picks. */
+    public static Activity launchUnderBrand(String brand) throws Exception {
+        Activity splash = Start.launch();
+        ReflectionHelpers.setField(Catalog.getInstance(), "brand", brand);
+        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", null);
+        return Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
+    }
+
     /** The user, who bought de_en on Google Play (the billing stand-in is told so by the test), restores purchases. */
     public static void restorePurchase(Activity activity) throws Exception {
         shadowOf(AccountManager.get(activity)).addAccount(new Account("user@example.com", "com.google"));

@@ -13,16 +13,19 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
+import com.evrivo.brand.DictionaryProfile;
+import com.evrivo.brand.VerbTablesBrandSettings;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16 under the code's default brand, whose catalog may hold more products (OLDAE's must hold one): with a verb tables
- * product next to de_en the start goes to the catalog, its drawer's "Verb tables" lists the product, whose page opens its
- * demo base (assets/demo/VTDM.sdc): the verbs tab lists its verbs, the other tab its folders; a folder opens, shows
- * a verb's table and goes back up.
+ * J16 under the verb tables brand (catalog brand PONS, VerbTablesBrandSettings), whose catalog may hold more products
+ * (OLDAE's must hold one): with a verb tables product next to de_en the start goes to the catalog, its drawer's
+ * "Verb tables" lists the product, whose page opens its demo base (assets/demo/VTDM.sdc): the verbs tab lists its
+ * verbs, the other tab its folders; a folder opens, shows a verb's table and goes back up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerbTablesTest {
@@ -43,8 +46,9 @@ public class VerbTablesTest {
                 + "\"names\":{\"en\":\"Verbtabellen$BREAK_LINE$Deutsch\"},\"generic_data\":{},\"generic_vars\":{},\"components\":{"
                 + "\"dict\":{\"prc_id\":\"VTFU\",\"version\":\"1\",\"url\":\"http://localhost:8080/de_verb/VTFU_1.sdc\",\"size\":846},"
                 + "\"demo_dict\":{\"prc_id\":\"VTDM\",\"version\":\"1\",\"url\":\"http://localhost:8080/de_verb/VTDM_1_demo.sdc\",\"size\":846}}}")));
-        Activity catalog = Screens.next(Steps.launchUnderDefaultBrand()).get();
+        Activity catalog = Screens.next(Steps.launchUnderBrand("PONS")).get();
         assertTrue(catalog instanceof CatalogoActivity);
+        assertTrue(DictionaryProfile.getInstance() instanceof VerbTablesBrandSettings);
         Activity verbTables = Screens.drawer(catalog, "Verb tables").get();
         ListView products = (ListView) verbTables.findViewById(android.R.id.list);
         assertEquals(1, products.getCount());
