@@ -48,7 +48,7 @@ public class FlashcardBoxesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_btn_positive).performClick();
         Start.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_on_all_cards_delete_complete).getVisibility());
-        JSONObject saved = new JSONObject(new String(Files.readAllBytes(FlashcardsTest.cardsFile().toPath()), "UTF-8"));
+        JSONObject saved = FlashcardsTest.savedCards();
         assertEquals(0, saved.getJSONArray("mCardBoxes").length());
     }
 }

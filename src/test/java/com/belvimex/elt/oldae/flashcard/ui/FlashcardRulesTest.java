@@ -95,7 +95,7 @@ public class FlashcardRulesTest {
         assertEquals("50%", score(words, 1));
         assertEquals("0%", score(words, 0));
 
-        JSONArray saved = new JSONObject(new String(Files.readAllBytes(FlashcardsTest.cardsFile().toPath()), "UTF-8")).getJSONArray("mCardBoxes");
+        JSONArray saved = FlashcardsTest.savedCards().getJSONArray("mCardBoxes");
         JSONObject haus = saved.getJSONObject(0).getString("mName").equals("Haus") ? saved.getJSONObject(0) : saved.getJSONObject(1);
         assertEquals(2, haus.getJSONArray("mCards").getJSONObject(0).getInt("mTryCount"));
         assertEquals(1, haus.getJSONArray("mCards").getJSONObject(0).getInt("mRightAnsCount"));

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Screens;
 import com.belvimex.elt.oldae.Start;
+import com.belvimex.elt.oldae.flashcard.FlashCardStorage;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * J41: a card kept from an earlier run is known again; cards are added from an entry's words (Schule) and for an
@@ -41,6 +44,12 @@ public class FlashcardsTest {
 
     static File cardsFile() {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "flashcards/cards_product_de_en.json");
+    }
+
+    /** The cards file once the storage's writer thread has done the writes asked of it so far. */
+    static JSONObject savedCards() throws Exception {
+        ((ExecutorService) ReflectionHelpers.getStaticField(FlashCardStorage.class, "executor")).submit(() -> { }).get();
+        return new JSONObject(new String(Files.readAllBytes(cardsFile().toPath()), "UTF-8"));
     }
 
     @Test
@@ -77,7 +86,7 @@ public class FlashcardsTest {
         detail.pause().stop().destroy();
         Start.settle();
 
-        JSONArray saved = new JSONObject(new String(Files.readAllBytes(cardsFile().toPath()), "UTF-8")).getJSONArray("mCardBoxes");
+        JSONArray saved = savedCards().getJSONArray("mCardBoxes");
         assertEquals(2, saved.length());
         JSONObject box = saved.getJSONObject(0).getString("mName").equals("Schule") ? saved.getJSONObject(0) : saved.getJSONObject(1);
         assertTrue(box.getJSONArray("mCards").getJSONObject(0).getBoolean("mEnabled"));
