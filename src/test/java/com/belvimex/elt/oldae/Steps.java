@@ -41,16 +41,19 @@ public class Steps {
 
     /** Starts the app, then opens its word list again under the code's default brand (NoOpBrandSettings) as its drawer does. */
     public static Activity launchUnderDefaultBrand() throws Exception {
-        Activity splash = Start.launch();
-        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", new NoOpBrandSettings());
-        return Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
+        return reopenUnder(Start.launch(), new NoOpBrandSettings());
     }
 
     /** Starts the app, then opens its word list again under the catalog's given brand, whose profile the code picks. */
     public static Activity launchUnderBrand(String brand) throws Exception {
         Activity splash = Start.launch();
         ReflectionHelpers.setField(Catalog.getInstance(), "brand", brand);
-        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", null);
+        return reopenUnder(splash, null);
+    }
+
+    /** Opens the word list again, as the drawer does, under the given profile (null: the one the code picks). */
+    private static Activity reopenUnder(Activity splash, DictionaryProfile profile) {
+        ReflectionHelpers.setStaticField(DictionaryProfile.class, "instance", profile);
         return Robolectric.buildActivity(CatalogActivity.class, new Intent(splash, CatalogActivity.class).putExtra("force", true)).setup().get();
     }
 
