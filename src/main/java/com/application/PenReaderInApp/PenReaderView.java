@@ -86,7 +86,7 @@ public class PenReaderView extends RelativeLayout
        this.usePprsmAsset = boolPprsmdt;
         
        if (dd == null) {
-          context.getFilesDir().getAbsolutePath();
+          dd = context.getFilesDir().getAbsolutePath();
        }
        initPenCore(this.context, dd, usePprsmAsset, this.packagePath);
         
@@ -259,8 +259,8 @@ public class PenReaderView extends RelativeLayout
     }
     
     private void sendTextWithFlags(String text) {
-    	char mPBufferData[] = new char[256];
     	int len = text.length();
+    	char mPBufferData[] = new char[Math.max(256, len + 1)];
     	for (int i = 0 ; i < len; i++) {
     		mPBufferData[i] = text.charAt(i);
     	}
@@ -268,8 +268,8 @@ public class PenReaderView extends RelativeLayout
     }
    
     private void sendText(String text) {
-    	char mPBufferData[] = new char[256];
     	int len = text.length();
+    	char mPBufferData[] = new char[Math.max(256, len + 1)];
     	for (int i = 0 ; i < len; i++) {
     		mPBufferData[i] = text.charAt(i);
     	}
@@ -325,7 +325,7 @@ public class PenReaderView extends RelativeLayout
           }
           else {
              lastCommittedText = "" + text;
-             externalEditText.setText (text + pendingSuffix);
+             externalEditText.setText (text + (pendingSuffix == null ? "" : pendingSuffix));
                 
              externalEditText.setSelection (text.length());
                 
