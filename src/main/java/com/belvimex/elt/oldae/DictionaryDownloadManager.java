@@ -286,7 +286,7 @@ public final class DictionaryDownloadManager {
      * storage volume.
      */
     public static boolean isDownloaded(Product2 product, DictType... types) {
-        for(int i = 0; i < 3; i++) {
+        for(int i = 0; i < 3 && i < types.length; i++) {
             DictType type = types[i];
             if(type.isAvailable(product))
                 for(StorageVolume volume : StorageVolumes.getAllVolumes())
