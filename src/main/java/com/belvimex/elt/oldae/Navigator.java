@@ -87,7 +87,9 @@ public final class Navigator {
         }
         if (intent.hasExtra("base_from_notification")) {
             Product2 product = Catalog.getInstance().findProductById(intent.getStringExtra("base_product"));
-            if (product.isPromo())
+            if (product == null)
+                restoreLastScreen(activity);
+            else if (product.isPromo())
                 navigateOrDefer(null, activity, InfoType.FIND_DICTIONARY, product);
             else
                 navigateOrDefer(null, activity, InfoType.MY_DICTIONARIES_PRODUCT, product);
