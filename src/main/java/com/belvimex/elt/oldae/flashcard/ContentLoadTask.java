@@ -65,13 +65,17 @@ final class ContentLoadTask implements Runnable
                 owner.dictionary.translateWord(ref.globalArticleId);
                 owner.dictionary.getEngine().setCallback((EngineCallback) null);
             }
+            res = session.readText();
         }
         catch (Exception ignored)
         {
             return res;
         }
-        res = session.readText();
-        SearchSettings.setFontSize(initialWidth);
+        finally
+        {
+            owner.dictionary.getEngine().setCallback((EngineCallback) null);
+            SearchSettings.setFontSize(initialWidth);
+        }
         return res;
     }
 
