@@ -85,7 +85,7 @@ public final class QuizSession {
             }
         }
         final Random generator = new Random();
-        int lastIndex = generator.nextInt(cardsSeparatedByDecks.size());
+        int lastIndex = cardsSeparatedByDecks.isEmpty() ? 0 : generator.nextInt(cardsSeparatedByDecks.size());
         while (!cardsSeparatedByDecks.isEmpty() && pickedCards.size() <= 20) {
             int index = lastIndex;
             // take the next card from another deck than the previous one whenever there is a choice
