@@ -149,9 +149,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
         mainFragment = (FCMainFragment) getSupportFragmentManager().findFragmentById(R.id.flashcard_menu_fragment);
 
         if (LayoutHelper.getTablet()) {
-            if (FlashCardProvider.getInstance().getCards().isEmpty()) { // no cards
-                return;
-            }
+            boolean noCards = FlashCardProvider.getInstance().getCards().isEmpty(); // no cards
 
             if (settingsFragment == null) {
                 if (savedInstanceState != null)
@@ -171,7 +169,7 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
             }
             quizFragment = quizFragment;
 
-            if (savedInstanceState == null) { // не смена конфигурашки
+            if (savedInstanceState == null && !noCards) { // не смена конфигурашки
                 if (FlashCardProvider.getInstance().state == null) {
                     showFragment(settingsFragment);
                 } else {
