@@ -164,7 +164,7 @@ public class FCQuizFragment extends Fragment implements View.OnClickListener, Ht
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //we need recreate current card
-        if (state != SessionStatus.COMPLETE &&
+        if (state != SessionStatus.COMPLETE && currentCard != null &&
                 currentCard.getState() == CardState.SHOWING_BACK_SIDE) {
             webViewOne.setVisibility(View.VISIBLE);
             webViewTwo.setVisibility(View.INVISIBLE);
