@@ -3,6 +3,7 @@ package com.belvimex.elt.oldae.ivs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public final class IvsLogoutDialog extends Dialog {
         TextView message = (TextView) contentView.findViewById(R.id.message);
 
         message.setText(Html.fromHtml(activity.getString(R.string.ivs_logout_message)
-                .replaceAll("%username%", "<b>" + IvsUser.restore(config).getLogin() + "</b>")
+                .replace("%username%", "<b>" + TextUtils.htmlEncode(String.valueOf(IvsUser.restore(config).getLogin())) + "</b>")
                 .replaceAll("%linebreaks%", "<br/><br/>")
         ));
 
