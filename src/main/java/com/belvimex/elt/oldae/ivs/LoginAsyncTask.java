@@ -99,7 +99,7 @@ final class LoginAsyncTask extends AsyncTask<Void, Void, IvsActivatedCustomerSer
 
                         return;
                     } else {
-                        String message = activity.getString(R.string.ivs_logged_in_toast).replaceAll("%username%", "<b>" + activatedCustomerSerials.getUser().getLogin() + "</b>");
+                        String message = activity.getString(R.string.ivs_logged_in_toast).replace("%username%", "<b>" + activatedCustomerSerials.getUser().getLogin() + "</b>");
                         Toast.makeText(activity, Html.fromHtml(message), Toast.LENGTH_LONG).show();
                         Navigator.navigate(activity, InfoType.MY_DICTIONARIES_MANAGE);
                     }
