@@ -205,7 +205,7 @@ public class HardcodedConstants
 
 	crmLanguage(int c)
     {
-        code = (char) (counter+1);
+        code = (char) c;
     }
 
     public final char getCode()
@@ -421,6 +421,7 @@ public class HardcodedConstants
   	catch (Exception e) 
   	{
   		e.printStackTrace();
+  		return false;
   	}
   	Log.i("PenReader unzip end",""); 
 	  return true;
