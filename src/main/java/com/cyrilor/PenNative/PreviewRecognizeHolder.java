@@ -105,7 +105,9 @@ public class PreviewRecognizeHolder{
 				Path lpath = new Path();
 				if (holder.strokes.size() < strokesNumber || strokesNumber < 0)
 					strokesNumber = holder.strokes.size();
-				if ( holder.corrections.addx.length < strokesNumber)
+				if (holder.corrections.addx == null)
+					strokesNumber = 0;
+				else if ( holder.corrections.addx.length < strokesNumber)
 
 					strokesNumber = holder.corrections.addx.length;
 
