@@ -90,7 +90,7 @@ public class CBLangViewHandler {
 		if ( showThirdOption ) 
 		{
 			TextView textView3 = new TextView(context);
-			textView3.setText(0);
+			textView3.setText(thirdOptionRes);
 			textView3.setTextSize(24);
 			textView3.setTextColor(textColor);
 			textView3.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
