@@ -336,7 +336,9 @@ public class Dictionary {
                     int bitmapSize = bitmap.getWidth() > defaultDimen || bitmap.getHeight() > defaultDimen ? defaultDimen : bitmap.getWidth();
                     bitmapSize *= density;
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmapSize, bitmapSize, true);
-                    bitmap.recycle();
+                    if (scaledBitmap != bitmap) {
+                        bitmap.recycle();
+                    }
                     drawable = new BitmapDrawable(scaledBitmap);
                 }
             }
