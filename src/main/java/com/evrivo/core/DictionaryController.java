@@ -54,7 +54,7 @@ public final class DictionaryController {
     private Activity activity;
 
     private CountDownLatch engineReady = new CountDownLatch(1);
-    private final ExecutorService dictionaryExecutor = Executors.newSingleThreadExecutor();
+    private ExecutorService dictionaryExecutor = Executors.newSingleThreadExecutor();
     private final Executor notifyExecutor = Executors.newSingleThreadExecutor();
     private WordItemListener wordItemListener;
 
@@ -193,6 +193,9 @@ public final class DictionaryController {
 
                 if (loaderThread == null) {
                     loaderThread = new LoaderHandler(this);
+                }
+                if (dictionaryExecutor.isShutdown()) {
+                    dictionaryExecutor = Executors.newSingleThreadExecutor();
                 }
             }
         } else {
