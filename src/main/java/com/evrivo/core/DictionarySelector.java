@@ -63,6 +63,8 @@ public final class DictionarySelector {
     }
 
     public void applyCurrentIndex() {
+        if (dictionaryIds.isEmpty())
+            return;
         applyIndex((Integer) dictionaryIds.get(currentIndex));
     }
 }
