@@ -36,6 +36,7 @@ public final class HttpRequestHandler implements Runnable {
             while (s == null && channel.read(bytebuffer) != -1) {
                 ((Buffer) bytebuffer).flip();
                 CharBuffer charbuffer = decoder.decode(bytebuffer);
+                ((Buffer) bytebuffer).clear();
                 if (AppHelper.subSequence(charbuffer, 0, 3).toString().equals("GET")) {
                     int i = 4;
                     while (!Character.isWhitespace(charbuffer.charAt(i)))
@@ -46,6 +47,10 @@ public final class HttpRequestHandler implements Runnable {
                         sendNotFound();
                     else {
                         InputStream inputstream = server.owner.openStream(s1);
+                        if (inputstream == null) {
+                            sendNotFound();
+                            return;
+                        }
                         int j = inputstream.available();
                         String s2 = server.owner.getName();
                         SocketChannel socketchannel1 = channel;
