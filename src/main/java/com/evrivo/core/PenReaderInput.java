@@ -59,6 +59,8 @@ public final class PenReaderInput implements IPenreaderInput {
 
     public final PenReaderDictData getPenReaderDictData() {
         JSONObject jsonobject = LaunchApplication.getProduct().getComponent("penreader").optJSONObject(wordlists.getCurrentWordLists().getFirst().code);
+        if (jsonobject == null)
+            return null;
         return new PenReaderDictData(jsonobject.optString("file_name"), jsonobject.optBoolean("in_assets", false));
     }
 
