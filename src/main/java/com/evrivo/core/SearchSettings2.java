@@ -26,7 +26,8 @@ public final class SearchSettings2 implements Serializable {
 		this.similarAllowed = base.similarAllowed;
 		this.exactOnly= base.exactOnly;
 		this.anagramAllowed= base.anagramAllowed;
-		this.items = base.items;
+		this.mode = base.mode;
+		this.items = base.items == null ? null : new ArrayList(base.items);
 	}
 	
 	public final SearchMode getMode(){
