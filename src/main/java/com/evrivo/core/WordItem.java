@@ -66,6 +66,8 @@ public class WordItem implements Serializable {
 		comment = clone.comment;
 		this.extras = clone.extras;
 		sortIndex = clone.sortIndex;
+		group = clone.group;
+		enabled = clone.enabled;
 	}
 
 	private void checkNotFrozen() {
@@ -315,9 +317,6 @@ public class WordItem implements Serializable {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + rank;
-		result = prime * result + (headword != null ? headword.hashCode() : 0);
-		result = prime * result + order;
 		result = prime * result + variant;
 		result = prime * result + (payload != null ? payload.toString().hashCode() : 0);
 		return result;
