@@ -68,7 +68,15 @@ public final class FavoritesAdapter extends HistoryAdapter {
                 + " folder:"
                 + folder);
         }
-        List entries = readSorted(table.queryItems(folder), new WordItemComparator(dictionary));
+        Cursor cursor = table.queryItems(folder);
+        List entries;
+        try {
+            entries = readSorted(cursor, new WordItemComparator(dictionary));
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
         List items = new ArrayList(entries.size());
         Iterator i = entries.iterator();
         while (i.hasNext()) {
