@@ -481,13 +481,14 @@ public final class HtmlRenderer extends TokenWriter {
                     if (url.contains("@")) {
                         htmlBuilder.append2("mailto:");
                     } else {
-                        if (url.startsWith("http://")) {
-                            url = url.substring("http://".length());
+                        String scheme = url.startsWith("https://") ? "https://" : "http://";
+                        if (url.startsWith(scheme)) {
+                            url = url.substring(scheme.length());
                         }
-                        htmlBuilder.append2("http://");
+                        htmlBuilder.append2(scheme);
                     }
 
-                    htmlBuilder.append2(URLEncoder.encode(url)).append2("'\">");
+                    htmlBuilder.append2(Uri.encode(url, ":/?#&=@%+,;~").replace("'", "%27")).append2("'\">");
                 }
 
                 if (!closedText) {
@@ -516,6 +517,8 @@ public final class HtmlRenderer extends TokenWriter {
                     if (!isInput) {
                         htmlBuilder.append2("</a>");
                     }
+                } else if (textToken.closed && !textToken.leadingSpace) {
+                    htmlBuilder.append2("</a>");
                 }
                 return;
             }
