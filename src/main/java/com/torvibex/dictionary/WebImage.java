@@ -45,8 +45,8 @@ public class WebImage extends Activity
                             BitmapFactory.decodeByteArray(blob, 0, blob.length, boundsOnly);
                             float screenWidth = getResources().getDisplayMetrics().widthPixels;
                             float screenHeight = getResources().getDisplayMetrics().heightPixels;
-                            boolean shrinkByHeight = boundsOnly.outHeight - screenHeight >= Math.abs(
-                                    boundsOnly.outWidth - screenWidth);
+                            boolean shrinkByHeight = boundsOnly.outHeight / screenHeight >=
+                                    boundsOnly.outWidth / screenWidth;
                             float scale = 1f;
                             if(boundsOnly.outHeight > screenHeight || boundsOnly.outWidth > screenWidth)
                             {
