@@ -170,6 +170,8 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
             setContentView(R.layout.splash_brand);
             if (DictionaryProfile.getInstance().isGridLayout()) {
                 splashLauncher.prepare((ImageViewDrawNotify) findViewById(R.id.iv_splash_view), startup);
+            } else {
+                startup.run();
             }
         } else {
             startup.run();
