@@ -163,7 +163,8 @@ public class WordsFragmentThesaurus extends WordsFragmentDictionary
 					final WordHistory h;
 					if (pageState.hasPath())
 					{
-						h = new WordHistory(null, null);
+						pageState.clear();
+						h = pageState;
 					}
 					else
 						h = pageState;
