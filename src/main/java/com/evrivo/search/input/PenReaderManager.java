@@ -44,6 +44,8 @@ public final class PenReaderManager {
         final Context context = LaunchApplication.getInstance();
         final Product2 config = LaunchApplication.getProduct();
         final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionary.getCurrentWordLists().getFirst().code);
+        if (penInfo == null)
+            return false;
         boolean downloaded = penInfo.optBoolean("in_assets", false);
         if (!downloaded) {
             final File file = new File(context.getFilesDir(), penInfo.optString("file_name"));
@@ -71,6 +73,8 @@ public final class PenReaderManager {
         final Context context = LaunchApplication.getInstance();
         final Product2 config = LaunchApplication.getProduct();
         final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionaryState.getCurrentDictionary().getCurrentWordLists().getFirst().code);
+        if (penInfo == null)
+            return;
         if (penInfo.optBoolean("in_assets", false)) {
             listener.onRefresh();
         } else {
