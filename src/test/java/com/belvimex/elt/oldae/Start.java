@@ -34,7 +34,11 @@ public class Start {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        return shown(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    /** The activity once its first frame is drawn and what that starts has run. */
+    public static Activity shown(Activity activity) throws Exception {
         draw(activity);
         settle();
         return activity;
