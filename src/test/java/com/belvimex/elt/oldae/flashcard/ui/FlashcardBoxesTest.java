@@ -1,6 +1,7 @@
 package com.belvimex.elt.oldae.flashcard.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Screens;
 import com.belvimex.elt.oldae.Start;
@@ -18,12 +20,15 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J41 under the code's default brand, whose drawer has Study > Flashcards (OLDAE's has none): the flashcards screen
- * lists its menu for the kept cards, opens the card settings with the boxes, and "Delete all" empties the cards file.
+ * lists its menu for the kept cards, opens the card settings with the boxes, and "Delete all" empties the cards file;
+ * on a tablet the screen without cards still has its drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardBoxesTest {
@@ -50,5 +55,9 @@ public class FlashcardBoxesTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_on_all_cards_delete_complete).getVisibility());
         JSONObject saved = FlashcardsTest.savedCards();
         assertEquals(0, saved.getJSONArray("mCardBoxes").length());
+
+        RuntimeEnvironment.setQualifiers("+sw600dp");
+        LayoutHelper.configure(main);
+        assertNotNull(Robolectric.buildActivity(FCMainActivity.class).setup().get().getNavDrawer());
     }
 }
