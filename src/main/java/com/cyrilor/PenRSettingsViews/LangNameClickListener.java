@@ -21,7 +21,7 @@ implements View.OnClickListener
         intent.setClass(handler.context, handler.langNameActivity);
         intent.putExtra("SAVE_LANGUAGE_ID", 0);
         intent.putExtra("SAVE_LANGUAGE_NAME", 
-        		handler.context.getResources().getString(0));
+        		handler.context.getResources().getString(handler.thirdOptionRes));
         handler.context.startActivity(intent);
 	}
 	
