@@ -29,7 +29,6 @@ public class SeekBarPreferenceDialog extends DialogPreference implements SeekBar
         this.context = context;
 
         unitSuffix = "s";
-        new StringBuilder().append((Object) getTitle());
         for (int i = 0; i < attrs.getAttributeCount(); ++i) {
            String aName = attrs.getAttributeName (i);
            if (aName.equalsIgnoreCase ("name_seconds")) {

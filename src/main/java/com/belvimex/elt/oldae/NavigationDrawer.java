@@ -41,7 +41,6 @@ public class NavigationDrawer implements ItemCallback, ActivationListener, Purch
     DoneCallback drawerSlideListener;
 
     public NavigationDrawer(ActionBarActivity activity, View root) {
-        new StringBuilder().append(hashCode()).append("|\tDrawer.Drawer");
         this.activity = activity;
         drawerLayout = (DrawerLayout) root.findViewById(R.id.drawer_layout);
         /* set a custom shadow that overlays the main content when the drawer opens */

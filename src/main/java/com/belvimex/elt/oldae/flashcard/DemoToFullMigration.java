@@ -39,8 +39,6 @@ public final class DemoToFullMigration
 
 	public final void migrate()
 	{
-		new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; Dictionary word base :").append(dictionary.getEngine().getPath());
-		new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; mCardBoxes.size():").append(cardBoxes.size());
 
 		final Iterator iterator = cardBoxes.iterator();
 		while (iterator.hasNext())
@@ -54,7 +52,6 @@ public final class DemoToFullMigration
 
 				if (dictionary.compareStringsIgnoreCase(baseWord, cardBox.getParentArticle().headword) != 0)
 				{
-					new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; remove card box; Words are not equals: thisBase:").append(baseWord).append(" != storedCard:").append(cardBox.getParentArticle().headword);
 					removedBoxes.add(cardBox);
 					iterator.remove();
 				}
@@ -66,7 +63,6 @@ public final class DemoToFullMigration
 						// check if this article is one of the demo articles
 						if (FlashcardLookup.lookupFlashcard(cardBox.getParentArticle(), dictionary))
 						{
-							new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; remove card box(ONE_CARD_FOR_ARTICLE); It is DEMO article : ").append(cardBox.getParentArticle().headword);
 							removedBoxes.add(cardBox);
 							iterator.remove();
 						}
@@ -94,10 +90,8 @@ public final class DemoToFullMigration
 						this.dictionary.getEngine().setCallback((EngineCallback)null);
 
 						final List cardsForArticle = collector.getResults();
-						new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; cardsForArticle: ").append(cardsForArticle.size()).append(" parentArticle: ").append(cardBox.getParentArticle().toString());
 						if (cardsForArticle.isEmpty())
 						{
-							new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; remove card box; In current base flashcards is unavailable for article:").append(cardBox.getParentArticle().headword);
 							removedBoxes.add(cardBox);
 							iterator.remove();
 						}
@@ -113,20 +107,16 @@ public final class DemoToFullMigration
 								final int sequenceNumber = card.getSequenceNumber();
 								if (sequenceNumber >= cardsForArticle.size())
 								{
-									new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; remove card:").append(card.toString());
 									cardsIter.remove();
 									continue;
 								}
 								// update card sides information
-								new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; update card from:").append(card.toString());
 								TableToken token = (TableToken) cardsForArticle.get(sequenceNumber);
 								WordItem w = collector.getCurrentItem();
 								ArticleRef newFronSide = ArticleRef.create(w, token.rows, token.cols);
 								ArticleRef newBackSide = ArticleRef.create(w, token.cellIndex, token.span);
 								card.setSides(newFronSide, newBackSide);
-								new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; update card to:").append(card.toString());
 							}
-							new StringBuilder().append(this.hashCode()).append("|\tMigrationFlashCardsDemoToFull.migrate; after migrate cards in box: ").append(cardBox.getCards().size());
 						} // end else -- not empty cards
 					} // end else -- const.MANY_CARDS_FOR_ARTICLE
 				} // end else -- this word present in current database

@@ -131,8 +131,6 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new StringBuilder().append(hashCode()).append("|\tFCMainActivity.onCreate ; savedInstanceState : ")
-                .append(String.valueOf(savedInstanceState != null));
 
         View mainLayout = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
         getLayoutInflater().inflate(LayoutHelper.getTablet() ? R.layout.mflashcard_main_activity_twopanes : R.layout.mflashcard_main_activity,
@@ -157,7 +155,6 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
                 if (settingsFragment == null)
                     settingsFragment = FCSettingsFragment.newInstance();
             }
-            settingsFragment = settingsFragment;
 
 
             if (quizFragment == null) {
@@ -167,7 +164,6 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
                     quizFragment = getQuizFragment();
                 }
             }
-            quizFragment = quizFragment;
 
             if (savedInstanceState == null && !noCards) { // не смена конфигурашки
                 if (FlashCardProvider.getInstance().state == null) {
@@ -184,25 +180,21 @@ public class FCMainActivity extends MainNavDrawerActivity implements DialogButto
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new StringBuilder().append(hashCode()).append("|\tFCMainActivity.onDestroy");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        new StringBuilder().append(hashCode()).append("|\tFCMainActivity.onPause isQuizFragmentAvailable:").append(isQuizShown());
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        new StringBuilder().append(hashCode()).append("|\tFCMainActivity.onSaveInstanceState");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        new StringBuilder().append(hashCode()).append("|\tFCMainActivity.onStop");
     }
 
     private void showFragment(Fragment f) {
