@@ -252,8 +252,8 @@ public class DictionaryProfile {
         return PurchaseStatus2.isAvailable(product) ? R.string.launch_app : R.string.launch_app_demo;
     }
 
-    public int getDownloadLabel(Context ctx, boolean installed, Product2 p) {
-        return installed ? R.string.download_dictionary : R.string.downloaded_dictionary;
+    public int getDownloadLabel(Context ctx, boolean downloadMode, Product2 p) {
+        return downloadMode ? R.string.download_dictionary : R.string.downloaded_dictionary;
     }
 
     public String getDownloadingLabel(Context ctx) {

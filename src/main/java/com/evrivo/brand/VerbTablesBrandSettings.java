@@ -156,13 +156,13 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 	}
 
 	@Override
-	public int getDownloadLabel(Context ctx, boolean installed, Product2 p) {
+	public int getDownloadLabel(Context ctx, boolean downloadMode, Product2 p) {
 		if (DictionaryType.fromSource(p) == DictionaryType.VERBTABELLEN) {
 			return ctx.getResources().getIdentifier(
-					installed ? "download_vertabellen" : "downloaded_vertabellen",
+					downloadMode ? "download_vertabellen" : "downloaded_vertabellen",
 					"string", ctx.getPackageName());
 		}
-		return super.getDownloadLabel(ctx, installed, p);
+		return super.getDownloadLabel(ctx, downloadMode, p);
 	}
 
 	@Override
