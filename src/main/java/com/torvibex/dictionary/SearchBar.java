@@ -85,12 +85,12 @@ abstract class SearchBar {
         setNavigationEnabled(input.getText().length() > 0);
     }
 
-    public final void setControlsClickable(boolean enabled) {
-        searchButton.setClickable(!enabled);
-        input.setClickable(!enabled);
-        prevButton.setClickable(!enabled);
-        nextButton.setClickable(!enabled);
-        closeButton.setClickable(!enabled);
+    public final void setControlsLocked(boolean locked) {
+        searchButton.setClickable(!locked);
+        input.setClickable(!locked);
+        prevButton.setClickable(!locked);
+        nextButton.setClickable(!locked);
+        closeButton.setClickable(!locked);
     }
 
     public final void hideIfVisible() {

@@ -31,9 +31,9 @@ public final class TabletToolbarHolder extends ToolbarHolder {
 	}
 
 	@Override
-	public final void setButtonsClickable(boolean clickable) {
-		super.setButtonsClickable(clickable);
-		searchBar.setControlsClickable(clickable);
+	public final void setButtonsLocked(boolean locked) {
+		super.setButtonsLocked(locked);
+		searchBar.setControlsLocked(locked);
 	}
 
 	@Override

@@ -37,12 +37,12 @@ abstract class ToolbarHolder {
 				.findViewById(R.id.historier_bottom_location);
 	}
 
-	public void setButtonsClickable(boolean clickable) {
-		morphoButton.setClickable(!clickable);
-		hideBlockButton.setClickable(!clickable);
-		voiceButton.setClickable(!clickable);
-		favoritesButton.setClickable(!clickable);
-		flashcardButton.setClickable(!clickable);
+	public void setButtonsLocked(boolean locked) {
+		morphoButton.setClickable(!locked);
+		hideBlockButton.setClickable(!locked);
+		voiceButton.setClickable(!locked);
+		favoritesButton.setClickable(!locked);
+		flashcardButton.setClickable(!locked);
 	}
 
 	public abstract void updateHideBlockIcon(boolean collapsed);

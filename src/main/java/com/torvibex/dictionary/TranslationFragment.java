@@ -425,17 +425,17 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
             this.showPopup(null, null, null);
 
          if (topToolbar != null) {
-            topToolbar.searchBar.setControlsClickable(this.selectionMode);
+            topToolbar.searchBar.setControlsLocked(this.selectionMode);
             topToolbar.historyBar.backButton.setClickable(!this.selectionMode);
             topToolbar.historyBar.forwardButton.setClickable(!this.selectionMode);
          }
 
          if (tabletToolbar != null) {
-            tabletToolbar.setButtonsClickable(this.selectionMode);
+            tabletToolbar.setButtonsLocked(this.selectionMode);
          }
 
          if (bottomToolbar != null) {
-            bottomToolbar.setButtonsClickable(this.selectionMode);
+            bottomToolbar.setButtonsLocked(this.selectionMode);
          }
 
          actionBarActivity.supportInvalidateOptionsMenu();
@@ -545,10 +545,10 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
          }
 
          if (tabletToolbar != null)
-            tabletToolbar.setButtonsClickable(true);
+            tabletToolbar.setButtonsLocked(true);
 
          if (bottomToolbar != null)
-            bottomToolbar.setButtonsClickable(true);
+            bottomToolbar.setButtonsLocked(true);
       } else {
          boolean noActions = hasFlag("flag_no_actions");
 
