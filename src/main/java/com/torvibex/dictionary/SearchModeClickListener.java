@@ -28,7 +28,7 @@ final class SearchModeClickListener implements View.OnClickListener {
 	final void onSearchTypeSelected(TramItem item2) {
 		switch ((SearchMode)item2.type) {
 		case VOICE:
-			searchHandler.startIfAvailable();
+			searchHandler.dismissIfAvailable();
 			voiceHandler.startVoiceSearch();
 			break;
 		case PENREADER:

@@ -34,7 +34,7 @@ public final class PenReaderManager {
         this.dictionaryState = dictionaryState;
     }
 
-    public final void startIfAvailable() {
+    public final void dismissIfAvailable() {
         if (refreshAvailability()) {
             listener.onDismiss();
         }
