@@ -17,7 +17,7 @@ final class DemoDictOpenClickListener implements View.OnClickListener {
         if(status == DownloadState.ASSETS || status == DownloadState.DOWNLOADED) {
             ProductOpener.openProduct(fragment.getActivity(), fragment.product, status);
         } else if(status == DownloadState.MISSED) {
-            DialogHelper.showYesNoDialog(fragment.getActivity(), fragment.getString(R.string.need_download_base_before_continue), new DemoDictDownloadRunnable2(this));
+            DialogHelper.showYesNoDialog(fragment.getActivity(), fragment.getString(R.string.need_download_base_before_continue), new DemoDictDownloadRunnable(this));
         } else {
             fragment.refreshViews();
         }

@@ -14,7 +14,7 @@ final class DictDownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DictType type = DictType.DICT;
         if(DictionaryDownloadManager.getInstance().getDownloadStatus(fragment.product, type) == DownloadState.MISSED) {
-            DictionaryDownloadManager.chooseDownloadLocation(fragment.getActivity(), fragment.product, type, new DictDownloadCallback2(this, type));
+            DictionaryDownloadManager.chooseDownloadLocation(fragment.getActivity(), fragment.product, type, new DictDownloadCallback(this, type));
         } else {
             fragment.refreshViews();
         }

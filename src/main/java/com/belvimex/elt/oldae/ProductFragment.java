@@ -156,10 +156,10 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 
 		// Launch
 		ProductButtonViews launchViews = new ProductButtonViews(view.findViewById(R.id.launch));
-		launchViews.buyButton.setOnClickListener(new DemoDictClickListener2(this));
-		launchViews.appButton.setOnClickListener(new DictOpenClickListener2(this));
+		launchViews.buyButton.setOnClickListener(new DemoDictClickListener(this));
+		launchViews.appButton.setOnClickListener(new DictOpenClickListener(this));
 		launchViews.demoButton.setOnClickListener(new DemoDictOpenClickListener(this));
-		launchViews.pauseButton.setOnClickListener(new DemoDictCancelClickListener2(this));
+		launchViews.pauseButton.setOnClickListener(new DemoDictCancelClickListener(this));
 
 		DownloadState downloadState;
 		DownloadInfo downloadInfo;
@@ -169,7 +169,7 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 		DownloadRowViews baseViews = new DownloadRowViews(launchViews.view, launchViews.view.findViewById(R.id.dictionary));
 		baseViews.downloadButton.setText(DictionaryDownloadManager.buildDownloadLabel(getActivity(), product, DictType.DICT, baseViews.downloadButton, 0.9f, 0.8f));
 		baseViews.downloadButton.setOnClickListener(new DictDownloadClickListener(this));
-		baseViews.pauseButton.setOnClickListener(new DictCancelClickListener2(this));
+		baseViews.pauseButton.setOnClickListener(new DictCancelClickListener(this));
 
 		downloadType = (available || uiPromoEventActive) ? DictType.DICT : DictType.DEMO_DICT;
 		downloadState = DictionaryDownloadManager.getInstance().getDownloadStatus(product, downloadType);
@@ -262,7 +262,7 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 		if (DictType.SOUND1.isAvailable(product) && (available || uiPromoEventActive)) {
 			rowViews1.downloadButton.setText(DictionaryDownloadManager.buildDownloadLabel(getActivity(), product, DictType.SOUND1, rowViews1.downloadButton, 0.9f, 0.8f));
 			rowViews1.downloadButton.setOnClickListener(new Sound1DownloadClickListener(this));
-			rowViews1.pauseButton.setOnClickListener(new Sound1CancelClickListener2(this));
+			rowViews1.pauseButton.setOnClickListener(new Sound1CancelClickListener(this));
 			switch (DictionaryDownloadManager.getInstance().getDownloadStatus(product, DictType.SOUND1)) {
 				case MISSED:
 					rowViews1.showRow(rowViews1.downloadButton);
@@ -302,7 +302,7 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 		if (DictType.SOUND2.isAvailable(product) && (available || uiPromoEventActive)) {
 			rowViews2.downloadButton.setText(DictionaryDownloadManager.buildDownloadLabel(getActivity(), product, DictType.SOUND2, rowViews2.downloadButton, 0.9f, 0.8f));
 			rowViews2.downloadButton.setOnClickListener(new Sound2DownloadClickListener(this));
-			rowViews2.pauseButton.setOnClickListener(new Sound2CancelClickListener2(this));
+			rowViews2.pauseButton.setOnClickListener(new Sound2CancelClickListener(this));
 			switch (DictionaryDownloadManager.getInstance().getDownloadStatus(product, DictType.SOUND2)) {
 				case MISSED:
 					rowViews2.showRow(rowViews2.downloadButton);

@@ -14,7 +14,7 @@ final class Sound1DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DictType type = DictType.SOUND1;
         if(DictionaryDownloadManager.getInstance().getDownloadStatus(fragment.product, type) == DownloadState.MISSED) {
-            DictionaryDownloadManager.chooseDownloadLocation(fragment.getActivity(), fragment.product, type, new Sound1DownloadCallback2(this, type));
+            DictionaryDownloadManager.chooseDownloadLocation(fragment.getActivity(), fragment.product, type, new Sound1DownloadCallback(this, type));
         } else {
             fragment.refreshViews();
         }

@@ -14,7 +14,7 @@ final class Sound2DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DictType type = DictType.SOUND2;
         if(DictionaryDownloadManager.getInstance().getDownloadStatus(fragment.product, type) == DownloadState.MISSED) {
-            DictionaryDownloadManager.chooseDownloadLocation(fragment.getActivity(), fragment.product, type, new Sound2DownloadCallback2(this, type));
+            DictionaryDownloadManager.chooseDownloadLocation(fragment.getActivity(), fragment.product, type, new Sound2DownloadCallback(this, type));
         } else {
             fragment.refreshViews();
         }

@@ -2,11 +2,11 @@ package com.belvimex.elt.oldae;
 
 import android.view.View;
 
-final class DictOpenClickListener2 implements View.OnClickListener {
+final class DictOpenClickListener implements View.OnClickListener {
 
     final ProductFragment fragment;
 
-    DictOpenClickListener2(ProductFragment fragment) {
+    DictOpenClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.belvimex.elt.oldae;
 
 import android.view.View;
 
-final class Sound1CancelClickListener2 implements View.OnClickListener {
+final class Sound1CancelClickListener implements View.OnClickListener {
 
     final ProductFragment fragment;
 
-    Sound1CancelClickListener2(ProductFragment fragment) {
+    Sound1CancelClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,11 +1,11 @@
 package com.belvimex.elt.oldae;
 
-final class Sound2DownloadCallback2 implements Converter {
+final class Sound1DownloadCallback implements Converter {
 
-    final Sound2DownloadClickListener parent;
+    final Sound1DownloadClickListener parent;
     final DictType type;
 
-    Sound2DownloadCallback2(Sound2DownloadClickListener parent, DictType type) {
+    Sound1DownloadCallback(Sound1DownloadClickListener parent, DictType type) {
         this.parent = parent;
         this.type = type;
     }

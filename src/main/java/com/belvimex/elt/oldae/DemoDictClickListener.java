@@ -2,11 +2,11 @@ package com.belvimex.elt.oldae;
 
 import android.view.View;
 
-final class DemoDictClickListener2 implements View.OnClickListener {
+final class DemoDictClickListener implements View.OnClickListener {
 
     final ProductFragment fragment;
 
-    DemoDictClickListener2(ProductFragment fragment) {
+    DemoDictClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 

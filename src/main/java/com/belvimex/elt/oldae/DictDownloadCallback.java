@@ -1,11 +1,13 @@
 package com.belvimex.elt.oldae;
 
-final class Sound1DownloadCallback2 implements Converter {
+import com.evrivo.brand.DictionaryProfile;
 
-    final Sound1DownloadClickListener parent;
+final class DictDownloadCallback implements Converter {
+
+    final DictDownloadClickListener parent;
     final DictType type;
 
-    Sound1DownloadCallback2(Sound1DownloadClickListener parent, DictType type) {
+    DictDownloadCallback(DictDownloadClickListener parent, DictType type) {
         this.parent = parent;
         this.type = type;
     }
@@ -15,6 +17,9 @@ final class Sound1DownloadCallback2 implements Converter {
         StorageVolume preferredVolume = (StorageVolume) preference;
         if (DictionaryDownloadManager.getInstance().getDownloadStatus(parent.fragment.product, type) == DownloadState.MISSED) {
             DictionaryDownloadManager.getInstance().startDownload(parent.fragment.product, type, preferredVolume);
+            if (DictionaryProfile.getInstance().isAutoOpenEnabled()) {
+                ProductOpener.setCurrentProduct(parent.fragment.product);
+            }
         } else {
             parent.fragment.refreshViews();
         }

@@ -1,10 +1,10 @@
 package com.belvimex.elt.oldae;
 
-final class DemoDictDownloadRunnable2 implements Runnable {
+final class DemoDictDownloadRunnable implements Runnable {
 
     final DemoDictOpenClickListener parent;
 
-    DemoDictDownloadRunnable2(DemoDictOpenClickListener parent) {
+    DemoDictDownloadRunnable(DemoDictOpenClickListener parent) {
         this.parent = parent;
     }
 

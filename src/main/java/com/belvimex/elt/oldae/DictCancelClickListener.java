@@ -2,11 +2,11 @@ package com.belvimex.elt.oldae;
 
 import android.view.View;
 
-final class DictCancelClickListener2 implements View.OnClickListener {
+final class DictCancelClickListener implements View.OnClickListener {
 
     final ProductFragment fragment;
 
-    DictCancelClickListener2(ProductFragment fragment) {
+    DictCancelClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package com.belvimex.elt.oldae;
 
 import android.view.View;
 
-final class DemoDictCancelClickListener2 implements View.OnClickListener {
+final class DemoDictCancelClickListener implements View.OnClickListener {
 
     final ProductFragment fragment;
 
-    DemoDictCancelClickListener2(ProductFragment fragment) {
+    DemoDictCancelClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,13 +1,11 @@
 package com.belvimex.elt.oldae;
 
-import com.evrivo.brand.DictionaryProfile;
+final class Sound2DownloadCallback implements Converter {
 
-final class DictDownloadCallback2 implements Converter {
-
-    final DictDownloadClickListener parent;
+    final Sound2DownloadClickListener parent;
     final DictType type;
 
-    DictDownloadCallback2(DictDownloadClickListener parent, DictType type) {
+    Sound2DownloadCallback(Sound2DownloadClickListener parent, DictType type) {
         this.parent = parent;
         this.type = type;
     }
@@ -17,9 +15,6 @@ final class DictDownloadCallback2 implements Converter {
         StorageVolume preferredVolume = (StorageVolume) preference;
         if (DictionaryDownloadManager.getInstance().getDownloadStatus(parent.fragment.product, type) == DownloadState.MISSED) {
             DictionaryDownloadManager.getInstance().startDownload(parent.fragment.product, type, preferredVolume);
-            if (DictionaryProfile.getInstance().isAutoOpenEnabled()) {
-                ProductOpener.setCurrentProduct(parent.fragment.product);
-            }
         } else {
             parent.fragment.refreshViews();
         }

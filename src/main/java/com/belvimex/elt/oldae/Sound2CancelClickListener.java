@@ -2,11 +2,11 @@ package com.belvimex.elt.oldae;
 
 import android.view.View;
 
-final class Sound2CancelClickListener2 implements View.OnClickListener {
+final class Sound2CancelClickListener implements View.OnClickListener {
 
     final ProductFragment fragment;
 
-    Sound2CancelClickListener2(ProductFragment fragment) {
+    Sound2CancelClickListener(ProductFragment fragment) {
         this.fragment = fragment;
     }
 
