@@ -20,7 +20,7 @@ import com.belvimex.elt.oldae.NavigationDrawer;
 import com.belvimex.elt.oldae.LayoutHelper;
 import com.belvimex.elt.oldae.Price;
 import com.belvimex.elt.oldae.PriceDiscount;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.ProductOpener;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.InfoType;
@@ -113,8 +113,8 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 
     /** Returns the only product of the catalog, or null if there is not exactly one. */
     @Override
-	public final Product2 getPurchaseProduct() {
-		ArrayList<Product2> ps =
+	public final Product getPurchaseProduct() {
+		ArrayList<Product> ps =
 			Catalog.getInstance().getProducts();
 		if (ps.size() == 1) {
 			return ps.get(0);
@@ -135,7 +135,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
     /** True when there is one purchasable product and its base is in assets or already downloaded. */
     @Override
 	public final boolean hideBuyDialog() {
-		LinkedList<Product2> ps = Catalog.getPurchasableProducts();
+		LinkedList<Product> ps = Catalog.getPurchasableProducts();
 		if (ps.size() != 1) return false;
         DictionaryDownloadManager dm = DictionaryDownloadManager.getInstance();
         DownloadState ds = dm.getDownloadStatus(ps.get(0), ps.get(0).getDictionaryType());
@@ -442,7 +442,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
      * @return true to show
     */
     @Override
-	public final boolean isFlashcardsAllowed(Activity activity, Product2 p) {
+	public final boolean isFlashcardsAllowed(Activity activity, Product p) {
 		return p != null && ProductOpener.isAvailableOffline(p);
 	}
 
@@ -604,7 +604,7 @@ public class DemoDictionaryConfig extends DictionaryProfile {
 
         final Publisher pi = Publisher.fromName(Catalog.getInstance().getBrand());
 
-        ArrayList<Product2> products = Catalog.getInstance().getProducts();
+        ArrayList<Product> products = Catalog.getInstance().getProducts();
         if (products.size() != 1) {
             throw new IllegalStateException(pi.toString() + " must contains only one product in catalog");
         }

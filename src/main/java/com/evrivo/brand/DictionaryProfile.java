@@ -19,7 +19,7 @@ import com.belvimex.elt.oldae.InfoType;
 import com.belvimex.elt.oldae.NavigationDrawer;
 import com.belvimex.elt.oldae.Price;
 import com.belvimex.elt.oldae.PriceDiscount;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.ProductOpener;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.R;
@@ -156,7 +156,7 @@ public class DictionaryProfile {
 
     // ---- catalog and store
 
-    public Product2 getPurchaseProduct() {
+    public Product getPurchaseProduct() {
         return null;
     }
 
@@ -248,11 +248,11 @@ public class DictionaryProfile {
         return R.drawable.tag_new_en;
     }
 
-    public int getLaunchLabel(Product2 product) {
+    public int getLaunchLabel(Product product) {
         return PurchaseStatus2.isAvailable(product) ? R.string.launch_app : R.string.launch_app_demo;
     }
 
-    public int getDownloadLabel(Context ctx, boolean downloadMode, Product2 p) {
+    public int getDownloadLabel(Context ctx, boolean downloadMode, Product p) {
         return downloadMode ? R.string.download_dictionary : R.string.downloaded_dictionary;
     }
 
@@ -273,7 +273,7 @@ public class DictionaryProfile {
     }
 
     /** A product may be opened when it is bought and its base is ready. */
-    public boolean isFlashcardsAllowed(Activity activity, Product2 p) {
+    public boolean isFlashcardsAllowed(Activity activity, Product p) {
         return p != null && PurchaseStatus2.isAvailable(p) && ProductOpener.isAvailableOffline(p);
     }
 

@@ -9,7 +9,7 @@ import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.DrawerItem;
 import com.belvimex.elt.oldae.FilterType;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.AppUtils;
@@ -25,7 +25,7 @@ import java.io.InputStream;
 
 public final class VerbTablesBrandSettings extends DictionaryProfile {
 	@Override
-	public int getLaunchLabel(Product2 product) {
+	public int getLaunchLabel(Product product) {
 		if (AppUtils.getCurrentLocale() != Language.German) {
 			return super.getLaunchLabel(product);
 		}
@@ -38,7 +38,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
     @Override
     public SpannableStringBuilder getEmptyFlashcardsMessage(Context context) {
         SpannableStringBuilder result = super.getEmptyFlashcardsMessage(context);
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         if (DictionaryType.DICTIONARY == DictionaryType.fromSource(product) &&
                 (Language.German.code.equals(product.languageFrom) ||
                         Language.German.code.equals(product.languageTo)) &&
@@ -84,7 +84,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 
 	@Override
 	public Direction getCloseAction() {
-		final Product2 prod = LaunchApplication.getProduct();
+		final Product prod = LaunchApplication.getProduct();
 		String dictType = prod.getComponent("dict").optString("prc_id", null);
 		return "53D8".equals(dictType) ? Direction.Close : Direction.Open;
 	}
@@ -156,7 +156,7 @@ public final class VerbTablesBrandSettings extends DictionaryProfile {
 	}
 
 	@Override
-	public int getDownloadLabel(Context ctx, boolean downloadMode, Product2 p) {
+	public int getDownloadLabel(Context ctx, boolean downloadMode, Product p) {
 		if (DictionaryType.fromSource(p) == DictionaryType.VERBTABELLEN) {
 			return ctx.getResources().getIdentifier(
 					downloadMode ? "download_vertabellen" : "downloaded_vertabellen",

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.DialogHelper;
 import com.belvimex.elt.oldae.DictType;
@@ -265,7 +265,7 @@ public final class AppUtils
         return result;
     }
 
-    public static long getAssetLength(Context context, Product2 product, DictType type)
+    public static long getAssetLength(Context context, Product product, DictType type)
     {
         try
         {
@@ -285,7 +285,7 @@ public final class AppUtils
         return getAssetLength(context, LaunchApplication.getProduct(), type);
     }
 
-    public static long getAssetOffset(Context context, Product2 product, DictType type)
+    public static long getAssetOffset(Context context, Product product, DictType type)
     {
         try
         {
@@ -583,7 +583,7 @@ public final class AppUtils
         return "LG-P920".equals(Build.MODEL);
     }
 
-    public static void buyProduct(final Activity activity, final Product2 product)
+    public static void buyProduct(final Activity activity, final Product product)
     {
 		if (DictionaryProfile.getInstance().isTranslationShown())
         {
@@ -612,7 +612,7 @@ public final class AppUtils
         return AppHelper.isSpecActive() ? "full" : (LaunchApplication.isDemoMode() ? "demo" : "promo");
     }
 
-    public static boolean hasAsset(Context context, Product2 product, DictType type)
+    public static boolean hasAsset(Context context, Product product, DictType type)
     {
         String fileName = type.sdcFileName(product);
         return findAssetFile(context, getProductType() , fileName) != null;

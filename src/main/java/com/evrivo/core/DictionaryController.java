@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.DownloadState;
@@ -514,7 +514,7 @@ public final class DictionaryController {
         if (registry == null) {
             registry = new DictionaryRegistry(context, this);
         }
-        Product2 base = LaunchApplication.getProduct();
+        Product base = LaunchApplication.getProduct();
         for (DictType type : new DictType[] {
                 DictType.SOUND1, DictType.SOUND2
         }) {

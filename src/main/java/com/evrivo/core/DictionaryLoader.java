@@ -3,7 +3,7 @@ package com.evrivo.core;
 import android.content.Context;
 import android.util.Log;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.StorageVolumes;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.ProductSetting;
@@ -18,7 +18,7 @@ public final class DictionaryLoader {
         this.context = context;
     }
 
-    public static boolean openWordBase(Context context, Product2 base, boolean flag, String path, JNIEngine jniengine) throws Exception {
+    public static boolean openWordBase(Context context, Product base, boolean flag, String path, JNIEngine jniengine) throws Exception {
         DictType type;
         if (!flag)
             type = DictType.DICT;
@@ -47,7 +47,7 @@ public final class DictionaryLoader {
         }
     }
 
-    public static boolean hasMorphology(Product2 base) {
+    public static boolean hasMorphology(Product base) {
         if (!base.hasComponent("morpho_1") && !base.hasComponent("morpho_2"))
             return false;
         return ProductSetting.showMorphology(base);

@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.torvibex.dictionary.LaunchApplication;
 
 public enum DictionaryType {
@@ -12,7 +12,7 @@ public enum DictionaryType {
         return DICTIONARY == this;
     }
 
-    public static DictionaryType fromSource(Product2 source) {
+    public static DictionaryType fromSource(Product source) {
         String name = source.getNameWithSeparator(" ");
         return name.contains("Verbtabellen") ? VERBTABELLEN : DICTIONARY;
     }

@@ -5,7 +5,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 
 public final class MorphologyIndex {
 
@@ -16,7 +16,7 @@ public final class MorphologyIndex {
     private WordLookup state;
     boolean enabled;
 
-    public MorphologyIndex(Context context, Product2 base) {
+    public MorphologyIndex(Context context, Product base) {
         this.enabled = true;
         this.state = new WordLookup(this);
 

@@ -8,15 +8,15 @@ import com.belvimex.elt.oldae.DownloadState;
 import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.FilterType;
 import com.belvimex.elt.oldae.InfoType;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.ProductOpener;
 
 final class DemoDictDismissListener implements DialogInterface.OnDismissListener {
 
     final WordsFragment fragment;
-    final Product2 dictionaryInfo;
+    final Product dictionaryInfo;
 
-    DemoDictDismissListener(WordsFragment fragment, Product2 dictionaryInfo) {
+    DemoDictDismissListener(WordsFragment fragment, Product dictionaryInfo) {
         this.fragment = fragment;
         this.dictionaryInfo = dictionaryInfo;
     }

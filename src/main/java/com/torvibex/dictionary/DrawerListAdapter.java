@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvimex.elt.oldae.R;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.evrivo.core.remote.DictionarySelector;
 
 import java.util.List;
@@ -41,7 +41,7 @@ final class DrawerListAdapter extends BaseExpandableListAdapter {
         if (view2 == null) {
             view2 = this.inflater.inflate(R.layout.mdrawer_list_item_product, viewGroup, false);
         }
-        Product2 itr = (Product2) this.items.get(index);
+        Product itr = (Product) this.items.get(index);
         String str = itr.getNameWithSeparator("<br/>");
         Spanned label = Html.fromHtml(str);
         ((TextView) view2.findViewById(R.id.drawer_child_item_title)).setText(label);

@@ -2,7 +2,7 @@ package com.torvibex.dictionary;
 
 import android.view.View;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.DialogHelper;
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
@@ -13,10 +13,10 @@ import java.util.LinkedList;
 final class FullTextSearchClickListener implements View.OnClickListener {
 	final WordsFragmentDictionary fragment;
 	final boolean singleChoice;
-	final Product2 base;
+	final Product base;
 	final LinkedList choices;
 	
-	FullTextSearchClickListener(WordsFragmentDictionary owner, boolean singleChoice, Product2 base, LinkedList choices) {
+	FullTextSearchClickListener(WordsFragmentDictionary owner, boolean singleChoice, Product base, LinkedList choices) {
 		this.fragment = owner;
 		this.singleChoice = singleChoice;
 		this.base = base;

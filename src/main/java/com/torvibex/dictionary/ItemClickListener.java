@@ -2,15 +2,15 @@ package com.torvibex.dictionary;
 
 import android.view.View;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.evrivo.core.AppUtils;
 
 final class ItemClickListener implements View.OnClickListener {
 
 	final TranslationFragment fragment;
-	final Product2 item;
+	final Product item;
 
-	ItemClickListener(TranslationFragment fragment, Product2 item) {
+	ItemClickListener(TranslationFragment fragment, Product item) {
 		this.fragment = fragment;
 		this.item = item;
 	}

@@ -1,9 +1,9 @@
 package com.torvibex.dictionary;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 
 final class ItemHolder {
-    Product2 product;
+    Product product;
     String label;
     LicenseType productInfo;
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.MediaMountWatcher;
@@ -52,7 +52,7 @@ public class LaunchApplication extends Application implements IParentApplication
 	public static LicenseType getMode() {
 		return mode;
 	}
-	public static Product2 getProduct() {
+	public static Product getProduct() {
 		if(product == null) {
 			ItemHolder p = loadSavedState();
 			if(p != null) {
@@ -124,7 +124,7 @@ public class LaunchApplication extends Application implements IParentApplication
 		}
 	}
 	
-	private static Product2 product;
+	private static Product product;
 	private static LicenseType mode;
 	private static String base;
 	
@@ -159,11 +159,11 @@ public class LaunchApplication extends Application implements IParentApplication
 		return man.setActivity(context);
 	}
 
-	public final void switchProduct(Product2 product, LicenseType type, String base) {
+	public final void switchProduct(Product product, LicenseType type, String base) {
 		switchProductAndSave(product, type, base, true);
 	}
 	
-	public final void switchProductAndSave(Product2 product, LicenseType type, String base, boolean toRelease) {
+	public final void switchProductAndSave(Product product, LicenseType type, String base, boolean toRelease) {
 		//save
 		SharedPreferences p = getPrefs();
 		SharedPreferences.Editor se = p.edit();

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.CatalogActivity;
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.R;
@@ -305,7 +305,7 @@ public class StartTranslateActivity extends TranslationActivity implements Expan
 			int groupPosition, int childPosition, long id) {
 	    ExpandableListAdapter adapter = parent.getExpandableListAdapter();	
 		
-        Product2 product = (Product2) adapter.getChild(groupPosition, childPosition);
+        Product product = (Product) adapter.getChild(groupPosition, childPosition);
         if (product == null) {
             return true;
         }

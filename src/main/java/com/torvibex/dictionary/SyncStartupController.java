@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belvimex.elt.oldae.AppHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.PurchasesSortedCallback;
@@ -57,7 +57,7 @@ final class SyncStartupController implements PurchasesSortedCallback, OnDrawOnce
         if (com.evrivo.core.AppStore.current.equals(com.evrivo.core.AppStore.GOOGLE) &&
             !PurchaseRestoreManager.getInstance().isRunning()) {
 
-            Product2 product = LaunchApplication.getProduct();
+            Product product = LaunchApplication.getProduct();
             boolean available = false;
             if (product != null) {
                 LaunchApplication.getInstance();

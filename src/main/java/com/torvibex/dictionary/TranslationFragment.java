@@ -31,7 +31,7 @@ import com.belvimex.elt.oldae.flashcard.ui.AddCardsController;
 import com.belvimex.elt.oldae.flashcard.FlashCardProvider;
 import com.belvimex.elt.oldae.flashcard.model.CardBox;
 import com.belvimex.elt.oldae.flashcard.model.CardBoxType;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.TrialManager;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.LayoutHelper;
@@ -137,7 +137,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
    static void updatePromo(TranslationFragment fragment) {
       if (LaunchApplication.isPromoMode()) {
          View promo = fragment.getView().findViewById(R.id.promo);
-         Product2 product = LaunchApplication.getProduct();
+         Product product = LaunchApplication.getProduct();
 
          if (!TrialManager.getInstance().isWithinPeriod()) {
             promo.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class TranslationFragment extends Fragment implements DownloadListener, W
 
    static void updateDemo(TranslationFragment fragment) {
       if (LaunchApplication.isDemoMode()) {
-         Product2 product = LaunchApplication.getProduct();
+         Product product = LaunchApplication.getProduct();
 
          if (!fragment.translationController.getCurrentItem().isOffline()) {
             fragment.setDemoVisibility(View.GONE);

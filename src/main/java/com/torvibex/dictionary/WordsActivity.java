@@ -18,7 +18,7 @@ import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.InfoType;
 import com.belvimex.elt.oldae.DrawerActivity;
 import com.belvimex.elt.oldae.LayoutHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.SettingsHideBlocksActivity;
 import com.belvimex.elt.oldae.WissenwertesActivity;
@@ -43,7 +43,7 @@ import java.util.List;
 
 public class WordsActivity extends MainNavDrawerActivity implements DialogButtonListener, DrawerActivity {
 
-    public static Bundle buildLaunchArgs(Product2 targetProduct, int direction, String promptText)
+    public static Bundle buildLaunchArgs(Product targetProduct, int direction, String promptText)
     {
         Bundle extras = new Bundle();
         extras.putString("launch_state_product", targetProduct.productId);
@@ -71,10 +71,10 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
         if (intent.hasExtra("launch_state_product")) {
             List products = com.evrivo.core.remote.DictionarySelector.getAvailableDictionaries();
             String productId = intent.getStringExtra("launch_state_product");
-            Product2 launchProduct = null;
+            Product launchProduct = null;
             Iterator iterator = products.iterator();
             while (iterator.hasNext()) {
-                Product2 candidate = (Product2) iterator.next();
+                Product candidate = (Product) iterator.next();
                 if (productId.equals(candidate.productId)) {
                     launchProduct = candidate;
                     break;
@@ -96,7 +96,7 @@ public class WordsActivity extends MainNavDrawerActivity implements DialogButton
         if (AppHelper.finishIfExpired(this)) {
             return false;
         }
-        Product2 defaultProduct = DictionaryProfile.getInstance().getPurchaseProduct();
+        Product defaultProduct = DictionaryProfile.getInstance().getPurchaseProduct();
         if (defaultProduct != null) {
             Navigator.saveLastScreen(InfoType.MY_DICTIONARIES_PRODUCT, defaultProduct.productId);
         }

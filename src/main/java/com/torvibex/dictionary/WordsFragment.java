@@ -19,7 +19,7 @@ import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.PendingAction;
 import com.belvimex.elt.oldae.LayoutHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.PurchaseManager;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.PurchaseStatus2;
@@ -69,11 +69,11 @@ public abstract class WordsFragment extends Fragment
     {
         if (LaunchApplication.isFullMode())
         {
-            final Product2 product = LaunchApplication.getProduct();
+            final Product product = LaunchApplication.getProduct();
             LaunchApplication.reloadFromPrefs();
             if (!PurchaseStatus2.isAvailable(product))
             {
-                final Product2 currentProduct = LaunchApplication.getProduct();
+                final Product currentProduct = LaunchApplication.getProduct();
                 CommonDialog dialog = CommonDialog.createFromArgs(activity, new DialogArgs().setTitle(Html.fromHtml(
                     currentProduct.getNameWithSeparator(" ")).toString()).setCustomBrandTitle().setMessage((CharSequence) activity.getString(
                     R.string.ivs_product_unavailable

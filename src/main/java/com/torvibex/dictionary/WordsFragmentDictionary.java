@@ -32,7 +32,7 @@ import com.belvimex.elt.oldae.BillingManager;
 import com.belvimex.elt.oldae.EditTextUtils;
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.LayoutHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.Price;
@@ -968,7 +968,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         LinkedList<TramItem> items = new LinkedList<TramItem>();
         byte order = 0;
         items.add(new TramItem(SearchMode.HEADWORD.iconRes, SearchMode.HEADWORD.selectedIconRes, R.string.search_type_def, R.string.search_help_def, SearchMode.HEADWORD, order));
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         boolean hasFulltext = !activity.dictionarySession.getEngine().getFullSearchTextList().isEmpty();
         if (LaunchApplication.isDemoMode() ? (ProductSetting.isDemoFtsAllowed(product) && hasFulltext || ProductSetting.allowsPromiseFts(product)) : hasFulltext)
         {
@@ -981,7 +981,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
             items.add(new TramItem(SearchMode.ANAGRAM.iconRes, SearchMode.ANAGRAM.selectedIconRes, R.string.search_type_anagram, R.string.search_help_anagram, SearchMode.ANAGRAM, order));
         }
 
-        final Product2 product2 = product;
+        final Product product2 = product;
 
         if (items.size() > 1)
         {
@@ -1087,7 +1087,7 @@ public class WordsFragmentDictionary extends WordsFragment implements ViewListen
         super.onCreate(savedInstanceState);
         VoiceSearchManager.checkVoiceSupport(LaunchApplication.getInstance());
 
-        Product2 product2 = LaunchApplication.getProduct();
+        Product product2 = LaunchApplication.getProduct();
 
         if (DictionaryProfile.getInstance().isTransliterated() && (PurchaseStatus2.isPriceSyncDue(getActivity()) || PurchaseStatus2.getPrices(product2).listPrice == Price.ZERO))
         {

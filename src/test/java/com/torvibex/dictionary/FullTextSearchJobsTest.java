@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.PrefKey;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Start;
 import com.belvimex.elt.oldae.StorageVolumes;
@@ -30,7 +30,7 @@ public class FullTextSearchJobsTest {
     @Test
     public void fullTextSearchAndSpellingSuggestion() throws Exception {
         // the test's own purchase record and a downloaded full base (the shipped base's content) of the catalog's size
-        Product2 product = Catalog.getInstance().findProductById("de_en");
+        Product product = Catalog.getInstance().findProductById("de_en");
         File base = new File(StorageVolumes.getAllVolumes().getFirst().path, "DEEN_1.sdc");
         base.getParentFile().mkdirs();
         Files.copy(RuntimeEnvironment.getApplication().getAssets().open("demo/DEDM.sdc"), base.toPath());

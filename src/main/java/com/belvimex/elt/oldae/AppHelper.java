@@ -54,7 +54,7 @@ public final class AppHelper {
      * @return <code>true</code> if the activity is finished
      */
     public static boolean finishIfExpired(Activity activity) {
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         if (product == null) {
             return false;
         }
@@ -254,7 +254,7 @@ public final class AppHelper {
         return false;
     }
 
-    public static boolean hasSpaceFor(Activity activity, Product2 product, StorageVolume volume, DictType type) {
+    public static boolean hasSpaceFor(Activity activity, Product product, StorageVolume volume, DictType type) {
         if (com.torvibex.component.http_downloader.Utils.hasEnoughFreeSpaceInFileSystemFor(new File(volume.path), type.remainingBytes(product, volume))) {
             return true;
         }
@@ -267,7 +267,7 @@ public final class AppHelper {
     }
 
     /** @return <code>true</code> if none of the bases is downloading; otherwise the user is told */
-    public static boolean checkNotDownloading(Activity activity, Product2 product, DictType... types) {
+    public static boolean checkNotDownloading(Activity activity, Product product, DictType... types) {
         if (!DictionaryDownloadManager.isDownloading(product, types)) {
             return true;
         }
@@ -280,7 +280,7 @@ public final class AppHelper {
      * product in the catalog to download it
      */
     public static boolean checkDownloadRequired(Activity activity) {
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         if (product == null || ProductOpener.isAvailableOffline(product)) {
             return false;
         }
@@ -292,7 +292,7 @@ public final class AppHelper {
     /**
      * Checks that the downloaded base is complete. A missing base runs onMissing, a broken one onBroken.
      */
-    public static boolean verifyDictionary(Product2 product, DictType type, ModeTag source, Runnable onMissing, Runnable onBroken) {
+    public static boolean verifyDictionary(Product product, DictType type, ModeTag source, Runnable onMissing, Runnable onBroken) {
         File file = source == null || source.label == null ? null : new File(source.label);
         if (file == null || !file.isFile()) {
             if (onMissing != null) {

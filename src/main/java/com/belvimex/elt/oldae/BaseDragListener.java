@@ -19,12 +19,12 @@ final class BaseDragListener implements View.OnDragListener {
     final Activity activity;
     final Converter callback;
     final LinkedList bases;
-    final Product2 product;
+    final Product product;
     final LinkedList baseViews;
     final boolean allowDrag;
     final Converter refreshCallback;
 
-    BaseDragListener(final ManageBasesDialog dialog, final StorageVolume storage, final LinearLayout layout, final Activity activity, final Converter callback, final LinkedList bases, final Product2 product, final LinkedList baseViews, final boolean allowDrag, final Converter refreshCallback) {
+    BaseDragListener(final ManageBasesDialog dialog, final StorageVolume storage, final LinearLayout layout, final Activity activity, final Converter callback, final LinkedList bases, final Product product, final LinkedList baseViews, final boolean allowDrag, final Converter refreshCallback) {
         this.dialog = dialog;
         this.storage = storage;
         this.layout = layout;

@@ -9,7 +9,7 @@ import com.torvibex.vending.BillingHelper;
 import java.util.ArrayList;
 
 final class BillingHelperPurchase extends PurchaseTask {
-    BillingHelperPurchase(Activity activity, Product2 product) {
+    BillingHelperPurchase(Activity activity, Product product) {
         super(activity, product);
     }
 

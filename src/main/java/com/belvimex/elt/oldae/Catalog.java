@@ -72,7 +72,7 @@ public final class Catalog {
         }
     }
 
-    static boolean isPurchasable(Product2 deto) {
+    static boolean isPurchasable(Product deto) {
         if (deto.removedFromSale) {
             LaunchApplication.getInstance();
             if (!PurchaseStatus2.isAvailable(deto)) {
@@ -98,7 +98,7 @@ public final class Catalog {
 
     static boolean hasPurchasable() {
         Catalog catalog = Catalog.getInstance();
-        for (Product2 deto : (ArrayList<Product2>) catalog.products) {
+        for (Product deto : (ArrayList<Product>) catalog.products) {
             LaunchApplication.getInstance();
             if (PurchaseStatus2.isAvailable(deto)) {
                 return true;
@@ -109,7 +109,7 @@ public final class Catalog {
 
     public static LinkedList getPurchasableProducts() {
         LinkedList linkedList = new LinkedList();
-        for (Product2 deto : (ArrayList<Product2>) Catalog.getInstance().getSortedAvailableProducts()) {
+        for (Product deto : (ArrayList<Product>) Catalog.getInstance().getSortedAvailableProducts()) {
             LaunchApplication.getInstance();
             if (PurchaseStatus2.isAvailable(deto)) {
                 linkedList.add(deto);
@@ -136,7 +136,7 @@ public final class Catalog {
         Iterator ids = products.keys();
         while (ids.hasNext()) {
             String id = (String) ids.next();
-            this.products.add(new Product2(id, products.getJSONObject(id)));
+            this.products.add(new Product(id, products.getJSONObject(id)));
         }
     }
 
@@ -154,8 +154,8 @@ public final class Catalog {
         }
     }
 
-    public final Product2 findProductById(String id) {
-        for (Product2 deto : (ArrayList<Product2>) products) {
+    public final Product findProductById(String id) {
+        for (Product deto : (ArrayList<Product>) products) {
             if (deto.productId.equals(id)) {
                 return deto;
             }
@@ -163,7 +163,7 @@ public final class Catalog {
         return null;
     }
 
-    public final String getProductSku(Product2 product) {
+    public final String getProductSku(Product product) {
         String sku;
         sku = null;
         if (about.has("products")) {
@@ -202,18 +202,18 @@ public final class Catalog {
         return object.optString(object.names().optString(0));
     }
 
-    public final ArrayList<Product2> getProducts() {
+    public final ArrayList<Product> getProducts() {
         return products;
     }
 
-    public final Product2 findProductByCode(String code) {
+    public final Product findProductByCode(String code) {
         if (TextUtils.isEmpty(code)) {
             return null;
         }
 
         if (itemCache == null) {
             itemCache = new HashMap(products.size());
-            for (Product2 product : (ArrayList<Product2>) products) {
+            for (Product product : (ArrayList<Product>) products) {
                 String packageName = ProductSetting.getStandalonePackageName(product);
                 if (!TextUtils.isEmpty(packageName)) {
                     itemCache.put(packageName, product);
@@ -221,10 +221,10 @@ public final class Catalog {
             }
         }
 
-        return (Product2) itemCache.get(code);
+        return (Product) itemCache.get(code);
     }
 
-    final String getDescription(Product2 deto) {
+    final String getDescription(Product deto) {
         if (descriptions == null) {
             Resources res = context.getResources();
             try {
@@ -242,7 +242,7 @@ public final class Catalog {
 
     public final ArrayList getSortedAvailableProducts() {
         ArrayList all = new ArrayList(products);
-        for (Product2 product : (ArrayList<Product2>) products) {
+        for (Product product : (ArrayList<Product>) products) {
             if (isPurchasable(product)) {
                 continue;
             }
@@ -253,7 +253,7 @@ public final class Catalog {
 
     public final LinkedList findProductsByCode(String code) {
         LinkedList deteList = new LinkedList();
-        for (Product2 deto : (ArrayList<Product2>) products) {
+        for (Product deto : (ArrayList<Product>) products) {
             if (!(code.equals(deto.getComponent("dict").optString("prc_id", null)) || code.equals(ProductSetting.getPrcId(deto)))) {
                 continue;
             }

@@ -29,7 +29,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 		}
 	}
 
-	final void selectProduct(Product2 product)
+	final void selectProduct(Product product)
 	{
 		if (product == null && productFragment != null && productFragment.product != null) {
 			product = productFragment.product;
@@ -39,7 +39,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 			while (catalogFragment.adapter.getItem(i) instanceof SimpleProduct) {
 				i++;
 			}
-			product = (Product2) catalogFragment.adapter.getItem(i);
+			product = (Product) catalogFragment.adapter.getItem(i);
 		}
 		catalogFragment.selectPosition(product,
 				catalogFragment.adapter.getItem(0) instanceof SimpleProduct);
@@ -58,11 +58,11 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 	}
 
 	@Override
-	public final void onStatusChanged(Product2 product, DownloadState downloadState) {
+	public final void onStatusChanged(Product product, DownloadState downloadState) {
 		ProductOpener.openProduct(this, product, downloadState);
 	}
 	@Override
-	public final void onStatusCleared(Product2 product) {
+	public final void onStatusCleared(Product product) {
 		ProductOpener.clearCurrentProduct();
 		if (productFragment != null) {
 			productFragment.showProduct(product);
@@ -130,7 +130,7 @@ public class CatalogoActivity extends MainNavDrawerActivity implements StatusLis
 		super.onStart();
 		if(PendingAction.isPending(new PendingAction[]{PendingAction.INITIATE_BUY_PRODUCT, PendingAction.SELECT_PRODUCT}))
 		{
-			Pair<PendingAction, Product2> pair = PendingAction.takePending();
+			Pair<PendingAction, Product> pair = PendingAction.takePending();
 			selectProduct(pair.second);
 			if(PendingAction.INITIATE_BUY_PRODUCT == pair.first) DictionaryLauncher.launch(this, pair.second);
 		}

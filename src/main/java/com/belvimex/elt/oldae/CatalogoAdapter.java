@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * The rows of the catalog: products, and the headers of the language filter ("results for", "not found").
  */
-final class CatalogoAdapter extends ArrayAdapter<Product2> {
+final class CatalogoAdapter extends ArrayAdapter<Product> {
     final CatalogoFragment fragment;
 
-    CatalogoAdapter(CatalogoFragment fragment, Context context, ArrayList<Product2> products) {
+    CatalogoAdapter(CatalogoFragment fragment, Context context, ArrayList<Product> products) {
         super(context, 0, products);
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ final class CatalogoAdapter extends ArrayAdapter<Product2> {
 
     @Override
     public final int getItemViewType(int position) {
-        Product2 product = getItem(position);
+        Product product = getItem(position);
         return !(product instanceof SimpleProduct) ? 0 : "lang_not_found".equals(product.productId) ? 1 : 2;
     }
 
@@ -40,7 +40,7 @@ final class CatalogoAdapter extends ArrayAdapter<Product2> {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        Product2 product = getItem(position);
+        Product product = getItem(position);
         Context context = getContext();
         switch (getItemViewType(position)) {
             case 1:

@@ -55,9 +55,9 @@ public class CatalogoFragment
 	CatalogoActivity activity;
     int catalogMode;
     StatusListener listener;
-    Product2 selectedProduct;
+    Product selectedProduct;
 	ActionMode actionMode;
-	HashSet<Product2> selectedProducts;
+	HashSet<Product> selectedProducts;
 
 	private View footerView;
 
@@ -67,7 +67,7 @@ public class CatalogoFragment
 		PurchaseManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
-	final void toggleSelection(Product2 product)
+	final void toggleSelection(Product product)
     {
         if(!selectedProducts.remove(product)) selectedProducts.add(product);
         if(selectedProducts.isEmpty()) actionMode.finish();
@@ -79,7 +79,7 @@ public class CatalogoFragment
         notifyListChanged2();
     }
 
-	final void openProduct(Product2 product)
+	final void openProduct(Product product)
 	{
 		if(catalogMode == DownloadChoice.TWO && !Catalog.hasPurchasable()) Navigator.navigateOrDefer(null, activity,
 				InfoType.FIND_DICTIONARY_STATE, FilterType.ALL);
@@ -95,11 +95,11 @@ public class CatalogoFragment
 	{
 		getView().setTag(Boolean.valueOf(TrialManager.getInstance().isWithinPeriod()));
 		LanguageSelector selector = LanguageSelector.getInstance();
-		ArrayList<Product2> products = FilterManager.getInstance().filterDictionaries();
+		ArrayList<Product> products = FilterManager.getInstance().filterDictionaries();
 		Resources res = getActivity().getResources();
 		if(selector.isLanguageFilterNeeded(products) && catalogMode != DownloadChoice.TWO)
 		{
-			ArrayList<Product2> all = new ArrayList<Product2>(products);
+			ArrayList<Product> all = new ArrayList<Product>(products);
 			products = selector.filterByLanguages(products);
 			languageBar.setVisibility(View.VISIBLE);
 			fromLanguageView.setText(getString("_all_languages".equals(selector.getFirstLanguage()) ? R.string.lang_all : AppHelper.getLangStringId(res, selector.getFirstLanguage())));
@@ -121,7 +121,7 @@ public class CatalogoFragment
 			if(!StorageVolumes.hasEmulated(volumes) && !StorageVolumes.hasNonRemovable(volumes))
 				volumes.add(StorageVolumes.internalVolume);
 			footerView = ManageBasesDialog.createView(getActivity(),
-					(Product2) Catalog.getPurchasableProducts().get(0), volumes, new DeleteBasesCallback(this), new DownloadClickCallback(this));
+					(Product) Catalog.getPurchasableProducts().get(0), volumes, new DeleteBasesCallback(this), new DownloadClickCallback(this));
 			listView.addFooterView(footerView);
 		}
 
@@ -146,25 +146,25 @@ public class CatalogoFragment
 		this.listener = listener;
 	}
 	@Override
-	public final void accept(Product2 product)
+	public final void accept(Product product)
 	{
 		openProduct(product);
 	}
 
-	public final void selectPosition(Product2 product, boolean top)
+	public final void selectPosition(Product product, boolean top)
     {
         listView.setSelection(top ? 0 : adapter.getPosition(product));
         selectedProduct = product;
     }
 
 	@Override
-	public final void onPurchasesSorted(ArrayList<Product2> purchasedProducts, ArrayList<Product2> unpurchasedProducts)
+	public final void onPurchasesSorted(ArrayList<Product> purchasedProducts, ArrayList<Product> unpurchasedProducts)
 	{
 		openProduct(null);
 	}
 
 	@Override
-	public final void onListReady(LinkedList<Product2> products)
+	public final void onListReady(LinkedList<Product> products)
 	{
 		openProduct(products.get(0));
 	}
@@ -267,7 +267,7 @@ public class CatalogoFragment
 		if(actionMode != null) actionMode.invalidate();
 		if(type == DownloadListener.Type.STATE)
 		{
-			Product2 product = (Product2)downloadInfo.request.meta.get("product");
+			Product product = (Product)downloadInfo.request.meta.get("product");
 			String error = null;
 			switch(downloadInfo.status)
 			{
@@ -332,7 +332,7 @@ public class CatalogoFragment
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		Product2 product = (Product2) adapter.getItem(position);
+		Product product = (Product) adapter.getItem(position);
 		if(!(product instanceof SimpleProduct))
         {
 			if(actionMode!=null) toggleSelection(product);
@@ -380,7 +380,7 @@ public class CatalogoFragment
                 break;
             }
 			case R.id.manage:
-				Product2 next = selectedProducts.iterator().next();
+				Product next = selectedProducts.iterator().next();
 				DictionaryDownloadManager.chooseStorage(activity, next, new DeleteCallback(this), new FinishActivityRunnable(this));
 				handled = true;
 				break;

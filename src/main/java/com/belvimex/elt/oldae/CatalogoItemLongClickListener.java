@@ -17,7 +17,7 @@ final class CatalogoItemLongClickListener implements AdapterView.OnItemLongClick
     @Override
     public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         Object product = parent.getItemAtPosition(position);
-        if (!(product instanceof Product2) || product instanceof SimpleProduct) {
+        if (!(product instanceof Product) || product instanceof SimpleProduct) {
             return false;
         }
         if (fragment.actionMode == null) {
@@ -42,7 +42,7 @@ final class CatalogoItemLongClickListener implements AdapterView.OnItemLongClick
                 }
             };
         }
-        fragment.toggleSelection((Product2) product);
+        fragment.toggleSelection((Product) product);
         return true;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.Arrays;
 
-final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Product2, Pair<StorageVolume[],
+final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Product, Pair<StorageVolume[],
 		DictType>>>, Boolean> {
 	final CatalogoFragment fragment;
 
@@ -15,7 +15,7 @@ final class DeleteBasesCallback implements Converter<Pair<Dialog, Pair<Product2,
 	}
 
 	@Override
-	public final Boolean apply(final Pair<Dialog, Pair<Product2, Pair<StorageVolume[],
+	public final Boolean apply(final Pair<Dialog, Pair<Product, Pair<StorageVolume[],
 			DictType>>> in) {
 		if (StorageVolumes.containsAllVolumes(in.second.second.first)) {
 			DictionaryDownloadManager.getInstance().deleteDownload(in.second.first, in.second

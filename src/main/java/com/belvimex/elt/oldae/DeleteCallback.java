@@ -15,7 +15,7 @@ final class DeleteCallback    implements Converter {
     public final Object apply(Object obj) {
         Pair pair;
         pair = (Pair) obj;
-        DictionaryDownloadManager.getInstance().deleteDownload((Product2) pair.first
+        DictionaryDownloadManager.getInstance().deleteDownload((Product) pair.first
                 , (DictType) ((Pair) pair.second).second
                 , Arrays.asList((StorageVolume[]) ((Pair) pair.second).first));
         Toast.makeText(fragment.activity, R.string.delete_bases_success, 0 /*.LENGTH_SHORT*/).show();

@@ -10,7 +10,7 @@ final class DeleteClickListener implements View.OnClickListener {
     final ManageBasesDialog dialog;
     final Activity activity;
     final Converter callback;
-    final Product2 product;
+    final Product product;
     final StorageVolume storage;
     final LinkedList bases;
     final DictType base;
@@ -18,7 +18,7 @@ final class DeleteClickListener implements View.OnClickListener {
     final View baseView;
     final LinkedList baseViews;
 
-    DeleteClickListener(final ManageBasesDialog dialog, final Activity activity, final Converter callback, final Product2 product, final StorageVolume storage, final LinkedList bases, final DictType base, final LinearLayout layout, final View baseView, final LinkedList baseViews) {
+    DeleteClickListener(final ManageBasesDialog dialog, final Activity activity, final Converter callback, final Product product, final StorageVolume storage, final LinkedList bases, final DictType base, final LinearLayout layout, final View baseView, final LinkedList baseViews) {
         this.dialog = dialog;
         this.activity = activity;
         this.callback = callback;

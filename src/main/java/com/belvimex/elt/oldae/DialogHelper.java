@@ -86,7 +86,7 @@ public final class DialogHelper {
 	}
 
 	public static Dialog showDestinationPicker(final Activity activity,
-	                                           final Product2 product, final DictType type,
+	                                           final Product product, final DictType type,
 	                                           final LinkedList<StorageVolume> destinations,
 	                                           final Converter<StorageVolume,
 			                                           Boolean> callback) {
@@ -193,7 +193,7 @@ public final class DialogHelper {
 	}
 
 	public static void showPurchaseDialog(final Activity activity, final String title, final
-	String message, final Product2... products) {
+	String message, final Product... products) {
 		dismissCurrentDialog();
 
 		final View dialogView = activity.getLayoutInflater().inflate(R.layout.mpurchase_dialog,

@@ -10,7 +10,7 @@ public enum DictType {
     SOUND1,
     SOUND2;
 
-    public final long remainingBytes(Product2 product, StorageVolume storage) {
+    public final long remainingBytes(Product product, StorageVolume storage) {
         return size(product) - new File(storage.path, fileName(product)).length();
     }
 
@@ -28,7 +28,7 @@ public enum DictType {
         }
     }
 
-    final String fileName(Product2 product) {
+    final String fileName(Product product) {
         JSONObject dict;
         switch (this) {
             case DICT:
@@ -48,7 +48,7 @@ public enum DictType {
         }
     }
 
-    public final String sdcFileName(Product2 product) {
+    public final String sdcFileName(Product product) {
         switch (this) {
             case DICT:
                 return product.getComponent("dict").optString("prc_id") + ".sdc";
@@ -63,7 +63,7 @@ public enum DictType {
         }
     }
 
-    public final String prcId(Product2 product) {
+    public final String prcId(Product product) {
         switch (this) {
             case DICT:
                 return product.getComponent("dict").optString("prc_id");
@@ -78,7 +78,7 @@ public enum DictType {
         }
     }
 
-    final String downloadUrl(Product2 product) {
+    final String downloadUrl(Product product) {
         switch (this) {
             case DICT:
                 return product.getComponent("dict").optString("url");
@@ -93,7 +93,7 @@ public enum DictType {
         }
     }
 
-    public final long size(Product2 product) {
+    public final long size(Product product) {
         switch (this) {
             case DICT:
                 return product.getComponent("dict").optLong("size");
@@ -108,7 +108,7 @@ public enum DictType {
         }
     }
 
-    public final boolean isAvailable(Product2 product) {
+    public final boolean isAvailable(Product product) {
         switch (this) {
             case DICT:
                 return product.hasComponent("dict");
@@ -123,7 +123,7 @@ public enum DictType {
         }
     }
 
-    final String version(Product2 product) {
+    final String version(Product product) {
         switch (this) {
             case DICT:
                 return product.getComponent("dict").optString("version");
@@ -138,7 +138,7 @@ public enum DictType {
         }
     }
 
-    public final String language(Product2 product) {
+    public final String language(Product product) {
         switch (this) {
             case SOUND1:
                 return product.getComponent("sound_1").optString("lang");

@@ -42,7 +42,7 @@ public final class DictionaryDownloadManager {
      * A label with the file size.
      */
     public static SpannableStringBuilder buildLabel(Context context,
-                                      Product2 product,
+                                      Product product,
                                       DictType type,
                                       TextView view,
                                       Float sizeMultiplier,
@@ -51,7 +51,7 @@ public final class DictionaryDownloadManager {
     }
 
     public static SpannableStringBuilder buildDownloadLabel(Context context,
-                                             Product2 product,
+                                             Product product,
                                              DictType type,
                                              TextView view,
                                              Float sizeMultiplier,
@@ -64,7 +64,7 @@ public final class DictionaryDownloadManager {
      * @param alphaMultiplier opacity of size test relative to the rest. [0 1]
      */
     public static SpannableStringBuilder buildDownloadedLabel(Context context,
-                                               Product2 product,
+                                               Product product,
                                                DictType type,
                                                TextView view,
                                                Float sizeMultiplier,
@@ -75,7 +75,7 @@ public final class DictionaryDownloadManager {
 
     private static SpannableStringBuilder buildSizeLabel(Context context,
                                                  boolean downloadMode, // false - downloaded label
-                                                 Product2 product,
+                                                 Product product,
                                                  DictType type,
                                                  TextView view,
                                                  Float sizeMultiplier,
@@ -132,7 +132,7 @@ public final class DictionaryDownloadManager {
      * Offers the available storage volumes for the product and hands the
      * choice to the callback.
      */
-    public static void chooseStorage(Activity activity, Product2 product, Converter callback, Runnable runnable) {
+    public static void chooseStorage(Activity activity, Product product, Converter callback, Runnable runnable) {
         LinkedList<StorageVolume> volumes = StorageVolumes.getVolumes();
         if(!StorageVolumes.hasEmulated(volumes) && !StorageVolumes.hasNonRemovable(volumes))
             volumes.add(StorageVolumes.internalVolume);
@@ -145,7 +145,7 @@ public final class DictionaryDownloadManager {
      * Asks for a download location when there is a choice, otherwise uses the
      * only volume directly if it has enough space.
      */
-    public static void chooseDownloadLocation(Activity activity, Product2 product, DictType type, Converter callback) {
+    public static void chooseDownloadLocation(Activity activity, Product product, DictType type, Converter callback) {
         LinkedList<StorageVolume> volumes = StorageVolumes.getVolumes();
         if(!volumes.isEmpty() && (volumes.size() != 1 || !volumes.getFirst().emulated && volumes.getFirst().removable)) {
             if(AppHelper.canDownload(activity)) {
@@ -168,7 +168,7 @@ public final class DictionaryDownloadManager {
      * Starts the demo dictionary download on the first volume with enough
      * free space.
      */
-    public static boolean downloadDemo(Activity activity, Product2 product) {
+    public static boolean downloadDemo(Activity activity, Product product) {
         DictType type = DictType.DEMO_DICT;
         for(StorageVolume volume : StorageVolumes.getAllVolumes()) {
             if(!Utils.hasEnoughFreeSpaceInFileSystemFor(new File(volume.path), type.remainingBytes(product, volume)))
@@ -202,9 +202,9 @@ public final class DictionaryDownloadManager {
     /**
      * Deletes downloads of all types for the given products.
      */
-    public boolean deleteProducts(List<Product2> products) {
+    public boolean deleteProducts(List<Product> products) {
         boolean result = false;
-        for (Product2 product : products)
+        for (Product product : products)
             for(DictType type : DictType.values())
                 result |= deleteDownloads(product, type);
         return result;
@@ -233,7 +233,7 @@ public final class DictionaryDownloadManager {
      * Deletes the downloads for a given {@link DictType} on all storage
      * volumes.
      */
-    public boolean deleteDownloads(Product2 product, DictType type) {
+    public boolean deleteDownloads(Product product, DictType type) {
         return deleteDownload(product, type, StorageVolumes.getAllVolumes());
     }
 
@@ -241,7 +241,7 @@ public final class DictionaryDownloadManager {
      * Cancels and deletes the download for a given product/dict type on the
      * given storage volumes.
      */
-    public boolean deleteDownload(Product2 product, DictType type, List<StorageVolume> storages) {
+    public boolean deleteDownload(Product product, DictType type, List<StorageVolume> storages) {
         boolean result = false;
         if(type.isAvailable(product)) {
             String url = type.downloadUrl(product);
@@ -270,7 +270,7 @@ public final class DictionaryDownloadManager {
         getInstance().downloadStates.clear();
     }
 
-    public static boolean isDownloading(Product2 product, DictType... types) {
+    public static boolean isDownloading(Product product, DictType... types) {
         boolean isDownloading = false;
         for(DictType type : types)
             if(type.isAvailable(product) && getInstance().downloadInfos.containsKey(type.downloadUrl(product))) {
@@ -285,7 +285,7 @@ public final class DictionaryDownloadManager {
      * Checks the first three given types for a downloaded file on any
      * storage volume.
      */
-    public static boolean isDownloaded(Product2 product, DictType... types) {
+    public static boolean isDownloaded(Product product, DictType... types) {
         for(int i = 0; i < 3 && i < types.length; i++) {
             DictType type = types[i];
             if(type.isAvailable(product))
@@ -299,7 +299,7 @@ public final class DictionaryDownloadManager {
     /**
      * Requests the download status.
      */
-    public DownloadState getDownloadStatus(Product2 product, DictType type) {
+    public DownloadState getDownloadStatus(Product product, DictType type) {
         String url = type.downloadUrl(product);
         DownloadState state;
 
@@ -365,11 +365,11 @@ public final class DictionaryDownloadManager {
      * Returns files that must exist so that we assume that the Dict is
      * downloaded.
      */
-    static File getDownloadFile(Product2 product, DictType type, StorageVolume storage) {
+    static File getDownloadFile(Product product, DictType type, StorageVolume storage) {
         return new File(storage.path, type.fileName(product));
     }
 
-    private static boolean deleteStoredPath(Product2 product) {
+    private static boolean deleteStoredPath(Product product) {
         String path = getStoredPath(product);
         return !TextUtils.isEmpty(path) && new File(path).delete();
     }
@@ -378,12 +378,12 @@ public final class DictionaryDownloadManager {
         return downloadStates.remove(url);
     }
 
-    public ModeTag getDownloadSource(Product2 product, DictType type) {
+    public ModeTag getDownloadSource(Product product, DictType type) {
         DownloadRecord record = downloadStates.get(type.downloadUrl(product));
         return record == null ? null : record.info;
     }
 
-    public DownloadInfo getDownloadInfo(Product2 product, DictType type) {
+    public DownloadInfo getDownloadInfo(Product product, DictType type) {
         return downloadInfos.get(type.downloadUrl(product));
     }
 
@@ -399,7 +399,7 @@ public final class DictionaryDownloadManager {
         downloader.removeNotification(notification);
     }
 
-    public void removeNotifications(Product2 product, boolean onlyMissed) {
+    public void removeNotifications(Product product, boolean onlyMissed) {
         for(DictType type : DictType.values())
             if(type.isAvailable(product) &&
                getInstance().getDownloadStatus(product, type) != DownloadState.DOWNLOADING &&
@@ -407,7 +407,7 @@ public final class DictionaryDownloadManager {
                 downloader.removeNotification(Request.oneTime(type.downloadUrl(product)));
     }
 
-    static void storePath(Product2 product, String path) {
+    static void storePath(Product product, String path) {
         PrefKey.getPrefs(LaunchApplication.getInstance(), PrefKey.Bases).edit().
                 putString(BASE_PREF_PREFIX + product.productId, path).
                 commit();
@@ -417,7 +417,7 @@ public final class DictionaryDownloadManager {
      * Returns the downloaded bases file location or null and removes it from
      * the preferences.
      */
-    static String getStoredPath(Product2 product) {
+    static String getStoredPath(Product product) {
         SharedPreferences sp = PrefKey.getPrefs(LaunchApplication.getInstance(), PrefKey.Bases);
         String result = sp.getString(BASE_PREF_PREFIX + product.productId, null);
         if(!TextUtils.isEmpty(result))
@@ -447,12 +447,12 @@ public final class DictionaryDownloadManager {
                Status.SUCCESSFULL == (Status)info.getSerializableExtra("info_status");
     }
 
-    public void pauseDownload(Product2 product, DictType type) {
+    public void pauseDownload(Product product, DictType type) {
         downloader.pause(Request.oneTime(type.downloadUrl(product)));
         notifyDownloadStarted();
     }
 
-    public void startDownload(Product2 product, DictType dict, StorageVolume where) {
+    public void startDownload(Product product, DictType dict, StorageVolume where) {
         Request request = new Request();
         request.meta.put("product", product);
         request.meta.put("type", dict);

@@ -3,7 +3,7 @@ package com.belvimex.elt.oldae;
 import android.app.Activity;
 
 public final class DictionaryLauncher {
-    public static void launch(Activity activity, Product2 product) {
+    public static void launch(Activity activity, Product product) {
         if (DeviceIdentity.getFlag() && DeviceIdentity.isKnownDevice(activity)) {
             PurchaseManager.getInstance();
             PurchaseManager.notifyPurchased(activity, product);

@@ -13,7 +13,7 @@ final class DictionarySorter
     {
     }
 
-    private static int priorityOf( Product2 product)
+    private static int priorityOf( Product product)
     {
         int priority;
         if(PurchaseStatus2.hasIvsSerial(product))
@@ -33,8 +33,8 @@ final class DictionarySorter
     }
 
     public final int compare( Object o,  Object o1) {
-        int priority1 = priorityOf((Product2)o1);
-        int priority2 = priorityOf((Product2)o);
+        int priority1 = priorityOf((Product)o1);
+        int priority2 = priorityOf((Product)o);
         return priority1 - priority2 ;
     }
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final  class DismissListener implements DialogInterface.OnDismissListener{
     final CatalogoFragment fragment;
-    final Product2 dictionary;
-    DismissListener(CatalogoFragment fragment1, Product2 product) {
+    final Product dictionary;
+    DismissListener(CatalogoFragment fragment1, Product product) {
         fragment = fragment1;
         dictionary = product;
     }

@@ -22,8 +22,8 @@ final class DownloadCheckCallback implements Converter {
 
     @Override
     public final Object apply(Object argument) {
-        Pair<Pair<ManageBasesDialog, Integer>, Pair<Product2, Pair<Pair<StorageVolume[], StorageVolume>, DictType>>> argument2 = (Pair) argument;
-        Product2 product = argument2.second.first;
+        Pair<Pair<ManageBasesDialog, Integer>, Pair<Product, Pair<Pair<StorageVolume[], StorageVolume>, DictType>>> argument2 = (Pair) argument;
+        Product product = argument2.second.first;
         StorageVolume[] current = argument2.second.second.first.first;
         StorageVolume next = argument2.second.second.first.second;
         DictType type = argument2.second.second.second;

@@ -20,13 +20,13 @@ final class DownloadClickCallback
     public final Object apply(Object obj)
     {
         Pair pair;
-        Product2 product;
+        Product product;
         StorageVolume volumes[];
         StorageVolume storagevolume;
         DictType dicttype;
         File file;
         pair = (Pair)obj;
-        product = (Product2)((Pair)pair.second).first;
+        product = (Product)((Pair)pair.second).first;
         volumes = (StorageVolume[])((Pair)((Pair)((Pair)pair.second).second).first).first;
         storagevolume = (StorageVolume)((Pair)((Pair)((Pair)pair.second).second).first).second;
         dicttype = (DictType)((Pair)((Pair)pair.second).second).second;

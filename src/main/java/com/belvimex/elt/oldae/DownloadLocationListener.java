@@ -7,11 +7,11 @@ import android.app.Activity;
  */
 final class DownloadLocationListener implements Converter<StorageVolume, Boolean> {
     final DictType type;
-    final Product2 product;
+    final Product product;
     final Activity activity;
     final Converter callback;
 
-    DownloadLocationListener(DictType type, Product2 product, Activity activity, Converter callback) {
+    DownloadLocationListener(DictType type, Product product, Activity activity, Converter callback) {
         this.type = type;
         this.product = product;
         this.activity = activity;

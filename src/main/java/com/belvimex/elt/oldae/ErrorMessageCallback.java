@@ -5,10 +5,10 @@ import android.app.Activity;
 final class ErrorMessageCallback implements Converter {
 
     final Activity activity;
-    final Product2 product;
+    final Product product;
     final DictType type;
 
-    ErrorMessageCallback(Activity activity, Product2 product, DictType type) {
+    ErrorMessageCallback(Activity activity, Product product, DictType type) {
         this.activity = activity;
         this.product = product;
         this.type = type;

@@ -14,12 +14,12 @@ final class FileCopyTask extends AsyncTask
     final DownloadClickCallback owner;
     final Pair args;
     final StorageVolume sources[];
-    final Product2 dictionary;
+    final Product dictionary;
     final DictType fileSpec;
     final StorageVolume target;
     private NoTextProgressDialog progressDialog;
 
-    FileCopyTask(DownloadClickCallback downloadclickcallback, Pair pair, StorageVolume storagevolume[], Product2 product,
+    FileCopyTask(DownloadClickCallback downloadclickcallback, Pair pair, StorageVolume storagevolume[], Product product,
                       DictType dicttype, StorageVolume firststoragevolume)
     {
         super();

@@ -16,13 +16,13 @@ final class FileCopyTask2 extends AsyncTask<Void, Void, Boolean> {
     final DownloadCheckCallback owner;
     final Pair<Pair<ManageBasesDialog, Converter<Boolean, Void>>, StorageVolume> args;
     final StorageVolume[] sources;
-    final Product2 product;
+    final Product product;
     final DictType storage;
     final StorageVolume target;
     private ManageBasesDialog progressDialog;
 
     FileCopyTask2(DownloadCheckCallback owner, Pair<Pair<ManageBasesDialog, Converter<Boolean, Void>>, StorageVolume> args,
-            StorageVolume[] sources, Product2 product, DictType storage, StorageVolume target) {
+            StorageVolume[] sources, Product product, DictType storage, StorageVolume target) {
         this.progressDialog = args.first.first;
         this.owner = owner;
         this.args = args;

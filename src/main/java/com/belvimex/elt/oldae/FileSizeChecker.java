@@ -7,12 +7,12 @@ final class FileSizeChecker
 {
     final Converter parent;
     final StorageVolume candidates[];
-    final Product2 dictionary;
+    final Product dictionary;
     final DictType fileSpec;
 
     FileSizeChecker( Converter downloadclickcallback
   ,  StorageVolume astoragevolume[]
-  ,  Product2 product
+  ,  Product product
   ,  DictType dicttype) {
         parent = downloadclickcallback;
         candidates = astoragevolume;

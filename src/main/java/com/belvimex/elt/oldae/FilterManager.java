@@ -39,7 +39,7 @@ public final class FilterManager
         {
             if (!iterator.hasNext())
                 break;
-            Product2 product2 = (Product2)iterator.next();
+            Product product2 = (Product)iterator.next();
             if (DictionaryType.fromSource(product2) == DictionaryType.VERBTABELLEN)
                 verbTables.add(product2);
             else

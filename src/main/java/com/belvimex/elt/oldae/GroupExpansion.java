@@ -70,7 +70,7 @@ public final class GroupExpansion {
 					DrawerAdapter.expandToItem(controller.adapter, controller.selectedItem);
 					break;
 				case MY_DICTIONARIES_PRODUCT: {
-					Product2 product = LaunchApplication.getProduct();
+					Product product = LaunchApplication.getProduct();
 					DrawerAdapter adapter = controller.adapter;
 					int groupIndex = DrawerAdapter.groupIndexOf(controller.adapter, InfoType.MY_DICTIONARIES);
 					DrawerItem group = adapter.getGroupItem(groupIndex);

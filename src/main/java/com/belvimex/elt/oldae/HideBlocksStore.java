@@ -13,7 +13,7 @@ public final class HideBlocksStore {
     private final String key;
     private String hidden;
 
-    private HideBlocksStore(Product2 product) {
+    private HideBlocksStore(Product product) {
         key = "unc_" + product.productId;
         hidden = prefs.getString(key, "");
     }
@@ -21,7 +21,7 @@ public final class HideBlocksStore {
     private static final HashMap instances = new HashMap();
     private static final Uri settingsUri = Uri.parse("content://" + LaunchApplication.getInstance().getPackageName() + "/hide_settings");
 
-    public static HideBlocksStore forProduct(Product2 product) {
+    public static HideBlocksStore forProduct(Product product) {
         if (!instances.containsKey(product))
             instances.put(product, new HideBlocksStore(product));
         return (HideBlocksStore) instances.get(product);

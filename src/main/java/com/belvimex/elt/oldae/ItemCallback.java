@@ -1,5 +1,5 @@
 package com.belvimex.elt.oldae;
 
 public interface ItemCallback {
-    void accept(Product2 product2);
+    void accept(Product product2);
 }

@@ -9,7 +9,7 @@ public enum IvsIdSetting {
         this.key = key;
     }
 
-    public static String getIvsId(Product2 product) {
+    public static String getIvsId(Product product) {
         String ivsId = null;
         String productIvsId = product.getGenericVars().optString(IVS_ID.key, null);
         if (!"null".equals(productIvsId))

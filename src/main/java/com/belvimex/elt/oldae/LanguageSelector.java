@@ -43,7 +43,7 @@ final class LanguageSelector
         Iterator iterator = Catalog.getInstance().products.iterator();
         while (iterator.hasNext())
         {
-            Product2 product = (Product2)iterator.next();
+            Product product = (Product)iterator.next();
             if (Catalog.isPurchasable(product)) {
                 if (!languages.contains(product.languageFrom))
                     languages.add(product.languageFrom);
@@ -87,7 +87,7 @@ final class LanguageSelector
 
             while (iterator.hasNext())
             {
-                Product2 product = (Product2)iterator.next();
+                Product product = (Product)iterator.next();
                 if (!languages_for_products.contains(product.languageFrom))
                     languages_for_products.add(product.languageFrom);
                 if (!languages_for_products.contains(product.languageTo))
@@ -131,7 +131,7 @@ final class LanguageSelector
             LinkedList languages_for_products = new LinkedList();
             ArrayList arraylist1 = products;
             for (Iterator iterator = arraylist1.iterator(); iterator.hasNext(); ) {
-                Product2 product = (Product2) iterator.next();
+                Product product = (Product) iterator.next();
                 if (!languages_for_products.contains(product.languageFrom))
                     languages_for_products.add(product.languageFrom);
                 if (!languages_for_products.contains(product.languageTo))
@@ -165,7 +165,7 @@ final class LanguageSelector
             if (!all_for_from && !all_for_to) {
                 Iterator iterator1 = products.iterator();
                 while (iterator1.hasNext()) {
-                    Product2 product = (Product2) iterator1.next();
+                    Product product = (Product) iterator1.next();
                     if (firstLanguage.equals(product.languageFrom) && secondLanguage.equals(product.languageTo) || firstLanguage.equals(product.languageTo) && secondLanguage.equals(product.languageFrom))
                         temp.add(product);
                 }
@@ -180,7 +180,7 @@ final class LanguageSelector
                 do {
                     if (!iterator2.hasNext())
                         break;
-                    Product2 product = (Product2) iterator2.next();
+                    Product product = (Product) iterator2.next();
                     if (filter_language.equals(product.languageFrom) || filter_language.equals(product.languageTo))
                         temp.add(product);
                 }
@@ -194,7 +194,7 @@ final class LanguageSelector
                 do {
                     if(!iterator.hasNext())
                         break;
-                    Product2 product = (Product2) iterator.next();
+                    Product product = (Product) iterator.next();
                     if(firstLanguage.equals(product.languageFrom) || firstLanguage.equals(product.languageTo))
                         temp.add(product);
                 }  while (true);
@@ -204,7 +204,7 @@ final class LanguageSelector
                     do {
                         if (!iterator.hasNext())
                             break;
-                        Product2 product = (Product2) iterator.next();
+                        Product product = (Product) iterator.next();
                         if (secondLanguage.equals(product.languageFrom) || secondLanguage.equals(product.languageTo))
                             temp.add(product);
                     }

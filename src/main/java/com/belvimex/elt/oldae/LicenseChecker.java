@@ -20,12 +20,12 @@ import java.util.LinkedList;
  */
 final class LicenseChecker implements LicenseCallback {
     boolean cancelled;
-    final HashMap<Product2, Boolean> results;
+    final HashMap<Product, Boolean> results;
     LicenseServiceConnection checkerTask;
     Context context;
     LinkedList<String> pendingPackages;
     LinkedList<String> missingPackages;
-    HashMap<String, Product2> packageToProduct;
+    HashMap<String, Product> packageToProduct;
     RestoreResultListener callback;
 
     /**
@@ -37,8 +37,8 @@ final class LicenseChecker implements LicenseCallback {
         this.callback = callback;
         this.pendingPackages = new LinkedList<String>();
         this.missingPackages = new LinkedList<String>();
-        this.packageToProduct = new HashMap<String, Product2>();
-        this.results = new HashMap<Product2, Boolean>();
+        this.packageToProduct = new HashMap<String, Product>();
+        this.results = new HashMap<Product, Boolean>();
     }
 
     /**
@@ -65,11 +65,11 @@ final class LicenseChecker implements LicenseCallback {
      * @param inAppPurchases the in-app purchases already known.
      * @param migratedSamsung the products migrated from Samsung, may be null.
      */
-    final void checkStandalones(BillingHelper.PurchasesResult inAppPurchases, HashSet<Product2> migratedSamsung) {
-        HashSet<Product2> activatedProducts = new HashSet<Product2>();
+    final void checkStandalones(BillingHelper.PurchasesResult inAppPurchases, HashSet<Product> migratedSamsung) {
+        HashSet<Product> activatedProducts = new HashSet<Product>();
         // standalones acquired via in-app on Samsung are treated as Android Market installations
         for (BillingHelper.PurchaseInfo purchase : inAppPurchases.result) {
-            Product2 p = Catalog.getInstance().findProductById(String.valueOf(purchase.productId));
+            Product p = Catalog.getInstance().findProductById(String.valueOf(purchase.productId));
             if (null != p && "0".equals(purchase.purchaseState))
                 activatedProducts.add(p);
         }
@@ -79,7 +79,7 @@ final class LicenseChecker implements LicenseCallback {
 
         // ensure we do not check the licensing service of already purchased products
         PackageManager packMan = context.getPackageManager();            
-        for (Product2 product : Catalog.getInstance().getProducts()) {
+        for (Product product : Catalog.getInstance().getProducts()) {
             String packageName = ProductSetting.getStandalonePackageName(product);
             if (null != packageName && !activatedProducts.contains(product)) {
                 PackageInfo packageInfo = null;

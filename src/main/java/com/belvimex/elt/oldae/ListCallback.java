@@ -4,5 +4,5 @@ import java.util.LinkedList;
 
 public abstract interface ListCallback
 {
-   public abstract void onListReady(LinkedList<Product2> productItems);
+   public abstract void onListReady(LinkedList<Product> productItems);
 }

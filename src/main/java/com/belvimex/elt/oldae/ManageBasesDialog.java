@@ -20,7 +20,7 @@ public final class ManageBasesDialog extends Dialog {
     private final boolean standalone;
     View view;
 
-    public static View createView(final Activity activity, final Product2 product, final LinkedList bases, final Converter deleteCallback, final Converter refreshCallback) {
+    public static View createView(final Activity activity, final Product product, final LinkedList bases, final Converter deleteCallback, final Converter refreshCallback) {
         final NoOpRunnable okCallback = new NoOpRunnable();
 
         final View view = new ManageBasesDialog(activity, product, bases, okCallback, deleteCallback, refreshCallback, (byte) 0).view;
@@ -34,7 +34,7 @@ public final class ManageBasesDialog extends Dialog {
         return view;
     }
 
-    final void bindDeleteButton(final Activity activity, final Product2 product, final StorageVolume storage, final LinkedList bases, final DictType base, final View storageView, final LinearLayout layout, final boolean allowDrag, final LinkedList baseViews, final Converter callback) {
+    final void bindDeleteButton(final Activity activity, final Product product, final StorageVolume storage, final LinkedList bases, final DictType base, final View storageView, final LinearLayout layout, final boolean allowDrag, final LinkedList baseViews, final Converter callback) {
         storageView.findViewById(R.id.delete).setOnClickListener(new DeleteClickListener(this, activity, callback, product, storage, bases, base, layout, storageView, baseViews));
 
         if (allowDrag) {
@@ -42,11 +42,11 @@ public final class ManageBasesDialog extends Dialog {
         }
     }
 
-    public static void show2(final Activity activity, final Product2 product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback) {
+    public static void show2(final Activity activity, final Product product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback) {
         new ManageBasesDialog(activity, product, bases, okCallback, deleteCallback, refreshCallback).show();
     }
 
-    private void populate(final Activity activity, final Product2 product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback) {
+    private void populate(final Activity activity, final Product product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback) {
         this.view = LayoutInflater.from(activity).inflate(R.layout.manage, null);
 
         this.view.findViewById(R.id.progress).setOnClickListener(new ProgressClickListener(this));
@@ -160,7 +160,7 @@ public final class ManageBasesDialog extends Dialog {
         return false;
     }
 
-    private ManageBasesDialog(final Activity activity, final Product2 product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback) {
+    private ManageBasesDialog(final Activity activity, final Product product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback) {
         super(activity, R.style.ContainerDialogTheme);
 
         this.standalone = true;
@@ -171,7 +171,7 @@ public final class ManageBasesDialog extends Dialog {
         populate(activity, product, bases, okCallback, deleteCallback, refreshCallback);
     }
 
-    private ManageBasesDialog(final Activity activity, final Product2 product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback, final byte b) {
+    private ManageBasesDialog(final Activity activity, final Product product, final LinkedList bases, final Runnable okCallback, final Converter deleteCallback, final Converter refreshCallback, final byte b) {
         super(activity, R.style.ContainerDialogTheme);
 
         this.standalone = false;

@@ -77,7 +77,7 @@ public class NavigationDrawer implements ItemCallback, ActivationListener, Purch
     //</editor-fold>
 
     @Override
-    public final void accept(Product2 product) {
+    public final void accept(Product product) {
         rebuildDrawer();
     }
 
@@ -146,11 +146,11 @@ public class NavigationDrawer implements ItemCallback, ActivationListener, Purch
         DrawerItem item = new DrawerItem(MY_DICTIONARIES,
                 R.drawable.drawer_my_dictionaries,
                 activity.getString(R.string.drawer_my_dictionaries));
-        LinkedList<Product2> purchasedProducts = Catalog.getPurchasableProducts();
+        LinkedList<Product> purchasedProducts = Catalog.getPurchasableProducts();
         if (!purchasedProducts.isEmpty()) {
             Resources resources = activity.getResources();
             String packageName = activity.getPackageName();
-            for (Product2 product : purchasedProducts) {
+            for (Product product : purchasedProducts) {
                 item.addChild(new DrawerItem(MY_DICTIONARIES_PRODUCT,
                                 Integer.valueOf(product.getIconId(resources, packageName)),
                                 Html.fromHtml(product.getNameWithSeparator("<br/>")))

@@ -86,7 +86,7 @@ public final class Navigator {
             DeviceIdentity.setFlag(intent.getBooleanExtra("test_mode", false));
         }
         if (intent.hasExtra("base_from_notification")) {
-            Product2 product = Catalog.getInstance().findProductById(intent.getStringExtra("base_product"));
+            Product product = Catalog.getInstance().findProductById(intent.getStringExtra("base_product"));
             if (product == null)
                 restoreLastScreen(activity);
             else if (product.isPromo())
@@ -101,7 +101,7 @@ public final class Navigator {
 
             if (InfoType.MY_DICTIONARIES_PRODUCT.key.equals(NavigationDrawer.preferences.getString("lw", null))) {
                 String productId = NavigationDrawer.preferences.getString("lp", null);
-                Product2 product = productId == null ? null : Catalog.getInstance().findProductById(productId);
+                Product product = productId == null ? null : Catalog.getInstance().findProductById(productId);
                 // reopen the previously opened dictionary if it is available
                 if (product != null) {
                     LaunchApplication.getInstance();
@@ -128,7 +128,7 @@ public final class Navigator {
         String what = prefs.getString("lp", null);
         if (where != null) {
             if (where.equals(InfoType.MY_DICTIONARIES_PRODUCT.key)) {
-                Product2 product = what == null ? null : Catalog.getInstance().findProductById(what);
+                Product product = what == null ? null : Catalog.getInstance().findProductById(what);
                 if (product != null) {
                     LaunchApplication.getInstance();
                     if (PurchaseStatus2.isAvailable(product)) {

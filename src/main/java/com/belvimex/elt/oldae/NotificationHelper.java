@@ -67,7 +67,7 @@ final class NotificationHelper implements DownloadClientHelper {
     }
 
     public final String getString(DownloadInfo info, DownloadClientHelper.STRINGS what) {
-        Product2 product = (Product2) info.request.meta.get("product");
+        Product product = (Product) info.request.meta.get("product");
         DictType type = (DictType) info.request.meta.get("type");
         switch (what) {
             case TITLE:
@@ -130,6 +130,6 @@ final class NotificationHelper implements DownloadClientHelper {
     }
 
     public final PendingIntent getHandleIntent(DownloadInfo info, DownloadListener.Type where) {
-        return PendingIntent.getActivity(this.host.context, info.url.hashCode(), this.host.context.getPackageManager().getLaunchIntentForPackage(this.host.context.getPackageName()).addFlags(268468224).putExtra("base_from_notification", true).putExtra("base_product", ((Product2) info.request.meta.get("product")).productId).putExtra("base_type", (DictType) info.request.meta.get("type")).putExtra("info_status", info.status), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this.host.context, info.url.hashCode(), this.host.context.getPackageManager().getLaunchIntentForPackage(this.host.context.getPackageName()).addFlags(268468224).putExtra("base_from_notification", true).putExtra("base_product", ((Product) info.request.meta.get("product")).productId).putExtra("base_type", (DictType) info.request.meta.get("type")).putExtra("info_status", info.status), PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

@@ -40,7 +40,7 @@ final class PendingNavigation implements Runnable {
         Object theParam = this.extra;
         while (true) {
             if (theScreen == InfoType.MY_DICTIONARIES_PRODUCT) {
-                Product2 product = (Product2) theParam;
+                Product product = (Product) theParam;
                 if (!DictionaryProfile.getInstance().isFlashcardsAllowed(activity, product)) {
                     if (Catalog.hasPurchasable()) {
                         theScreen = InfoType.MY_DICTIONARIES_MANAGE;
@@ -60,14 +60,14 @@ final class PendingNavigation implements Runnable {
                     theParam = FilterType.ALL;
                 } else {
                     FilterManager.getInstance().setSelectedFilter(FilterType.BUYED);
-                    if (theParam instanceof Product2) // auto-select product in catalog
+                    if (theParam instanceof Product) // auto-select product in catalog
                         PendingAction.setPending(PendingAction.SELECT_PRODUCT, theParam);
                     Navigator.launchFromDrawer(activity, new Intent(activity, CatalogoActivity.class));
                     Navigator.saveLastScreen(theScreen, null);
                     break;
                 }
             } else if (theScreen == InfoType.FIND_DICTIONARY) {
-                Product2 product = (Product2) theParam;
+                Product product = (Product) theParam;
                 if (!product.isPromo() || !DictionaryDownloadManager.isDownloadSuccessful(activity.getIntent()) || !ProductOpener.isAvailableOffline(product)) {
                     FilterManager.getInstance().setSelectedFilter(FilterType.ALL);
                     // auto-select product in catalog

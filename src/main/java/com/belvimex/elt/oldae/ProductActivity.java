@@ -10,7 +10,7 @@ import android.view.MenuItem;
  */
 public class ProductActivity extends ActionBarActivity {
     private ProductFragment productFragment;
-    private Product2 product;
+    private Product product;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class ProductDismissListener implements DialogInterface.OnDismissListener {
 
     final ProductFragment fragment;
-    final Product2 product;
+    final Product product;
 
-    ProductDismissListener(ProductFragment fragment, Product2 product) {
+    ProductDismissListener(ProductFragment fragment, Product product) {
         this.fragment = fragment;
         this.product = product;
     }

@@ -33,17 +33,17 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 
 	private View scrollView;
 	AlertDialog dialog;
-	Product2 product;
+	Product product;
 
 	@Override public final void onPrepared() {
 		refreshViews();
 	}
 
-	@Override public final void accept(Product2 product) {
+	@Override public final void accept(Product product) {
 		refreshViews();
 	}
 
-	@Override public final void onPurchasesSorted(ArrayList<Product2> restoring, ArrayList<Product2> upgrades) {
+	@Override public final void onPurchasesSorted(ArrayList<Product> restoring, ArrayList<Product> upgrades) {
 		if (restoring.contains(product) || upgrades.contains(product)) {
 			refreshViews();
 		}
@@ -53,7 +53,7 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 		refreshViews();
 	}
 
-	final void showProduct(Product2 product) {
+	final void showProduct(Product product) {
 		this.product = product;
 		PrefKey.getPrefs(getActivity(), PrefKey.ProductState).edit().putString("lvp", product.productId).commit();
 		final View view = getView();
@@ -112,7 +112,7 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 		view.setTag(TrialManager.getInstance().isWithinPeriod());
 		final boolean available;
 		{
-			Product2 product = this.product;
+			Product product = this.product;
 			LaunchApplication.getInstance();
 			available = PurchaseStatus2.isAvailable(product);
 		}
@@ -363,7 +363,7 @@ public class ProductFragment extends Fragment implements ItemCallback, BillingLi
 		String errMsg = null;
 
 		if (type == DownloadListener.Type.STATE) {
-			Product2 product = (Product2) (info.request.meta.get("product"));
+			Product product = (Product) (info.request.meta.get("product"));
 
 			switch (info.status) {
 				case CONNECTING:

@@ -15,11 +15,11 @@ import com.evrivo.brand.DictionaryProfile;
  */
 public final class ProductOpener {
 
-    public static Product2 getLastProduct(Context context) {
+    public static Product getLastProduct(Context context) {
         return Catalog.getInstance().findProductById(PrefKey.getPrefs(context, PrefKey.ProductState).getString("lvp", null));
     }
 
-    private static Product2 currentProduct = null;
+    private static Product currentProduct = null;
 
     public static void clearCurrentProduct() {
         currentProduct = null;
@@ -33,7 +33,7 @@ public final class ProductOpener {
      * @param downloadedType1 how the product is ready. {@link com.belvimex.elt.oldae.DownloadState#ASSETS}
      *                    or {@link com.belvimex.elt.oldae.DownloadState#DOWNLOADED}
      */
-    public static void openProduct(Activity activity, Product2 product, DownloadState downloadedType1) {
+    public static void openProduct(Activity activity, Product product, DownloadState downloadedType1) {
         currentProduct = null;
         if(!AppHelper.checkNotDownloading(activity, product, DictType.DICT, DictType.DEMO_DICT)) return;
         String source = null;
@@ -73,7 +73,7 @@ public final class ProductOpener {
     }
 
     /** Stores product start fact in preferences */
-    private static void recordLaunch(Context context, Product2 product) {
+    private static void recordLaunch(Context context, Product product) {
         SharedPreferences state = PrefKey.getPrefs(context, PrefKey.ProductState);
         state.edit().putLong("launch_counter_" + product.productId, state.getLong("launch_counter_" + product.productId, 0) + 1).commit();
     }
@@ -81,7 +81,7 @@ public final class ProductOpener {
     /**
      * Launches product without verification, should be called only if product is ready.
      */
-    public static void launchProduct(Context context, Product2 product, LicenseType licenseType) {
+    public static void launchProduct(Context context, Product product, LicenseType licenseType) {
         String source = null;
         switch(DictionaryDownloadManager.getInstance().getDownloadStatus(product, product.getDictionaryType())) {
         case DOWNLOADED:
@@ -99,7 +99,7 @@ public final class ProductOpener {
         recordLaunch(context, product);
     }
 
-    public static void setCurrentProduct(Product2 currentProduct) {
+    public static void setCurrentProduct(Product currentProduct) {
         ProductOpener.currentProduct = currentProduct;
     }
 
@@ -109,7 +109,7 @@ public final class ProductOpener {
      * @param product product to check.
      * @return true if product was last opened.
      */
-    public static boolean releaseIfCurrent(Product2 product) {
+    public static boolean releaseIfCurrent(Product product) {
         if(currentProduct != product) {
             return false;
         } else {
@@ -118,7 +118,7 @@ public final class ProductOpener {
         }
     }
 
-    public static boolean isAvailableOffline(Product2 product) {
+    public static boolean isAvailableOffline(Product product) {
         if(DictionaryDownloadManager.isDownloading(product, new DictType[] {product.getDictionaryType()})) return false;
         switch(DictionaryDownloadManager.getInstance().getDownloadStatus(product, product.getDictionaryType())) {
         case DOWNLOADED:

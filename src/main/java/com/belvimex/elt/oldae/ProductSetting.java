@@ -17,7 +17,7 @@ public enum ProductSetting {
         this.key = key;
     }
 
-    public static String getStandalonePackageName(Product2 product) {
+    public static String getStandalonePackageName(Product product) {
         String packageName = null;
         String catalogSPN = Catalog.getInstance().getGenericData().optString(STANDALONE_PACKAGE_NAME.key, null);
         if (!"null".equals(catalogSPN)) {
@@ -33,7 +33,7 @@ public enum ProductSetting {
         return "on".equals(Catalog.getInstance().getGenericData().optString(IVS.key, null));
     }
 
-    public static String getPrcId(Product2 product) {
+    public static String getPrcId(Product product) {
         String prcId = null;
         String catalogPrcId = Catalog.getInstance().getGenericData().optString(PRC_ID.key, null);
         if (!"null".equals(catalogPrcId)) {
@@ -44,7 +44,7 @@ public enum ProductSetting {
         return prcId;
     }
 
-    public static boolean showMorphology(Product2 product) {
+    public static boolean showMorphology(Product product) {
         boolean show = true;
         JSONArray hide = Catalog.getInstance().getGenericData().optJSONArray(HIDE_MORPHOLOGY_FEATURES.key);
         if (hide != null) {
@@ -58,7 +58,7 @@ public enum ProductSetting {
         return show;
     }
 
-    public static boolean showTables(Product2 product) {
+    public static boolean showTables(Product product) {
         boolean show = false;
         if (showMorphology(product)) {
             JSONArray hide = Catalog.getInstance().getGenericData().optJSONArray(HIDE_MORPHOLOGY_FEATURES.key);
@@ -75,7 +75,7 @@ public enum ProductSetting {
         return show;
     }
 
-    public static boolean isDemoFtsAllowed(Product2 product) {
+    public static boolean isDemoFtsAllowed(Product product) {
         String catalog = Catalog.getInstance().getGenericData().optString(DEMO_FTS.key, null);
         String dict = product.getGenericData().optString(DEMO_FTS.key, null);
         return (catalog == null && dict == null)
@@ -84,7 +84,7 @@ public enum ProductSetting {
 
     }
 
-    public static boolean allowsPromiseFts(Product2 product) {
+    public static boolean allowsPromiseFts(Product product) {
         return "promise".equals(Catalog.getInstance().getGenericData().optString(DEMO_FTS.key, null))
                 || "promise".equals(product.getGenericData().optString(DEMO_FTS.key, null))
                 || (!"false".equals(Catalog.getInstance().getGenericData().optString(PROMISE_FTS_IN_DEMO.key, null))

@@ -19,7 +19,7 @@ final class ProductsQueryTask extends AsyncTask {
     private BillingHelper.ProductsResult queryProducts() {
         final ArrayList<String> productIds = new ArrayList<String>();
 
-        for (final Product2 product : Catalog.getInstance().getProducts()) {
+        for (final Product product : Catalog.getInstance().getProducts()) {
             productIds.add(product.productId);
         }
         // short pause before querying

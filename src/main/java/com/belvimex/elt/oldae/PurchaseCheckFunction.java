@@ -6,11 +6,11 @@ import android.util.Pair;
 final class PurchaseCheckFunction implements Converter {
     final Converter           next;
     final Activity                   activity;
-    final Product2                   product;
+    final Product                   product;
     final Runnable onRetry;
 
 
-    PurchaseCheckFunction(final Converter next, final Activity activity, final Product2 product, Runnable onRetry) {
+    PurchaseCheckFunction(final Converter next, final Activity activity, final Product product, Runnable onRetry) {
         super();
         this.next = next;
         this.activity = activity;
@@ -22,7 +22,7 @@ final class PurchaseCheckFunction implements Converter {
     @Override
 
     public Object apply(final Object value) {
-        final Pair<ManageBasesDialog, Pair<Product2, Pair<StorageVolume[], Boolean>>> pair = (Pair<ManageBasesDialog, Pair<Product2, Pair<StorageVolume[], Boolean>>>) value;
+        final Pair<ManageBasesDialog, Pair<Product, Pair<StorageVolume[], Boolean>>> pair = (Pair<ManageBasesDialog, Pair<Product, Pair<StorageVolume[], Boolean>>>) value;
         final StorageVolume[] volumes = pair.second.second.first;
         final boolean containsAllVolumes = StorageVolumes.containsAllVolumes(volumes);
         if (containsAllVolumes) {

@@ -29,7 +29,7 @@ final class PurchaseDialogAdapter extends ArrayAdapter<String> {
 			convertView = inflater.inflate(R.layout.mcatalog_item_in_purchase_dialog, parent, false);
 		}
 
-		final Product2 product = Catalog.getInstance().findProductById(getItem(position));
+		final Product product = Catalog.getInstance().findProductById(getItem(position));
 
 		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(product
 				.getIconId(activity.getResources(), activity.getPackageName()));

@@ -10,11 +10,11 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class PurchaseItemsAdapter extends ArrayAdapter<Product2> {
+final class PurchaseItemsAdapter extends ArrayAdapter<Product> {
 	private LayoutInflater inflater;
 	final Activity activity;
 
-	PurchaseItemsAdapter(final Context context, final Product2[] products, final Activity activity) {
+	PurchaseItemsAdapter(final Context context, final Product[] products, final Activity activity) {
 		super(context, R.layout.mcatalog_item_in_purchase_dialog, products);
 		inflater = activity.getLayoutInflater();
 		this.activity = activity;
@@ -26,7 +26,7 @@ final class PurchaseItemsAdapter extends ArrayAdapter<Product2> {
 			convertView = inflater.inflate(R.layout.mcatalog_item_in_purchase_dialog, parent, false);
 		}
 
-		final Product2 product = getItem(position);
+		final Product product = getItem(position);
 
 		((ImageView) convertView.findViewById(R.id.icon)).setImageResource(product
 				.getIconId(activity.getResources(), activity.getPackageName()));

@@ -23,7 +23,7 @@ public final class PurchaseManager {
         return instance;
     }
 
-    public final void startPurchase(Activity activity, Product2 product) {
+    public final void startPurchase(Activity activity, Product product) {
         cancelPurchase();
         current = AppStore.current == AppStore.SAMSUNG ? new SamsungPurchase(activity, product) : new BillingHelperPurchase(activity, product);
         current.execute();
@@ -54,14 +54,14 @@ public final class PurchaseManager {
     }
 
     /** The store answered that the product is bought. */
-    final void notifyPurchased(Activity activity, Product2 product, String message) {
+    final void notifyPurchased(Activity activity, Product product, String message) {
         PurchaseStatus2.savePurchase(product, PurchaseStatus2.IN_APP);
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         notifyPurchased(activity, product);
     }
 
     /** Tells the listeners to show the product's purchase state again. */
-    static void notifyPurchased(Activity activity, Product2 product) {
+    static void notifyPurchased(Activity activity, Product product) {
         for (ItemCallback listener : new HashSet<ItemCallback>(getInstance().listeners)) {
             listener.accept(product);
         }

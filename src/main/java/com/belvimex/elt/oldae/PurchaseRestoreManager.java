@@ -56,7 +56,7 @@ public final class PurchaseRestoreManager {
         listeners.remove(listener);
     }
 
-    final void onFinished(SamsungRestoreHandler handler, ArrayList<Product2> purchased, ArrayList<Product2> unpurchased) {
+    final void onFinished(SamsungRestoreHandler handler, ArrayList<Product> purchased, ArrayList<Product> unpurchased) {
         if (current == handler) {
             current = null;
         }

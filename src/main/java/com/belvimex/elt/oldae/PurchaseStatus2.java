@@ -25,11 +25,11 @@ public enum PurchaseStatus2 {
         return PrefKey.getPrefs(LaunchApplication.getInstance(), PrefKey.BuyState);
     }
 
-    public static PurchaseStatus2 getStatus(Product2 product) {
+    public static PurchaseStatus2 getStatus(Product product) {
         return valueOf(prefs().getString("st_" + product.productId, NONE.name()));
     }
 
-    public static boolean isAvailable(Product2 product) {
+    public static boolean isAvailable(Product product) {
         switch (getStatus(product)) {
             case NONE:
                 return false;
@@ -52,27 +52,27 @@ public enum PurchaseStatus2 {
         }
     }
 
-    static void savePurchase(Product2 product, PurchaseStatus2 status) {
+    static void savePurchase(Product product, PurchaseStatus2 status) {
         prefs().edit().putString("st_" + product.productId, status.name()).commit();
     }
 
     /** Forgets an in-app purchase that the store no longer reports (refund). */
-    static void clearPurchase(Product2 product) {
+    static void clearPurchase(Product product) {
         if (getStatus(product) == IN_APP) {
             prefs().edit().remove("st_" + product.productId).commit();
         }
     }
 
-    static void saveSerial(Product2 product, String serial, String validUntil) {
+    static void saveSerial(Product product, String serial, String validUntil) {
         prefs().edit().putString("st_" + product.productId, SERIAL.name()).putString("sn_" + product.productId, serial)
                 .putString("su_" + product.productId, validUntil).commit();
     }
 
-    public static boolean hasIvsSerial(Product2 product) {
+    public static boolean hasIvsSerial(Product product) {
         return getStatus(product) == IVS_SERIAL;
     }
 
-    public static Long getIvsEndDate(Product2 product) {
+    public static Long getIvsEndDate(Product product) {
         long end = prefs().getLong("ie_" + product.productId, -1);
         return end == -1 ? null : Long.valueOf(end);
     }
@@ -81,7 +81,7 @@ public enum PurchaseStatus2 {
     public static void saveIvsSerials(Map serials) {
         SharedPreferences.Editor editor = prefs().edit();
         for (Object o : serials.keySet()) {
-            Product2 product = (Product2) o;
+            Product product = (Product) o;
             PurchaseStatus2 status = getStatus(product);
             if (status == NONE || status == IVS_SERIAL) {
                 Long end = ((IvsActivatedSerial) serials.get(o)).getEndDate();
@@ -96,7 +96,7 @@ public enum PurchaseStatus2 {
         editor.commit();
     }
 
-    public static void clearIvsSerial(Product2 product) {
+    public static void clearIvsSerial(Product product) {
         if (hasIvsSerial(product)) {
             prefs().edit().remove("st_" + product.productId).remove("ie_" + product.productId).commit();
         }
@@ -105,7 +105,7 @@ public enum PurchaseStatus2 {
     public static List filterByStatus(PurchaseStatus2 status, List products) {
         LinkedList result = new LinkedList();
         for (Object product : products) {
-            if (getStatus((Product2) product) == status) {
+            if (getStatus((Product) product) == status) {
                 result.add(product);
             }
         }
@@ -125,7 +125,7 @@ public enum PurchaseStatus2 {
         return System.currentTimeMillis() - prefs().getLong("price_sync", 0) > 24 * 60 * 60 * 1000L;
     }
 
-    public static PriceDiscount getPrices(Product2 product) {
+    public static PriceDiscount getPrices(Product product) {
         String price = prefs().getString("pr_" + product.productId.toLowerCase(), null);
         return new PriceDiscount(price == null ? Price.ZERO : new Price(price), product.getGenericVars().optInt("discount", 0));
     }

@@ -8,10 +8,10 @@ import android.util.Pair;
 abstract class PurchaseTask {
     final Activity activity;
     boolean cancelled;
-    final Product2 product;
+    final Product product;
     ProgressDialog progressDialog;
 
-    PurchaseTask(Activity activity, Product2 product) {
+    PurchaseTask(Activity activity, Product product) {
         this.activity = activity;
         this.product = product;
     }

@@ -48,9 +48,9 @@ final class PurchasedIapListener implements IPurchasedIAP {
     final void checkPurchases(HashMap<String, Object> results) {
             final ArrayList<BillingHelper.PurchaseInfo> items = ((BillingHelper.PurchasesResult) results.get("in_app")).result;
             Catalog catalog = Catalog.getInstance();
-            ArrayList<Product2> allProducts = catalog.getProducts(); 
+            ArrayList<Product> allProducts = catalog.getProducts(); 
             Activity activity = restorer.activity;
-            for (Product2 p : allProducts) {
+            for (Product p : allProducts) {
                 if (PurchaseStatus2.IN_APP == PurchaseStatus2.getStatus(p)) {
                     boolean found = false;
                     for (BillingHelper.PurchaseInfo purchase : items) {
@@ -62,9 +62,9 @@ final class PurchasedIapListener implements IPurchasedIAP {
                     if (!found) {
                         PurchaseStatus2.clearPurchase(p);
                         @SuppressWarnings("unchecked")
-                        ArrayList<Product2> refundedProducts = (ArrayList<Product2>) results.get("refund");
+                        ArrayList<Product> refundedProducts = (ArrayList<Product>) results.get("refund");
                         if (refundedProducts == null) {
-                            refundedProducts = new ArrayList<Product2>();
+                            refundedProducts = new ArrayList<Product>();
                             results.put("refund", refundedProducts);
                         }
                         refundedProducts.add(p);
@@ -76,7 +76,7 @@ final class PurchasedIapListener implements IPurchasedIAP {
             restorer.licenseChecker = checker;
             BillingHelper.PurchasesResult inAppPurchases = (BillingHelper.PurchasesResult) results.get("in_app");
             @SuppressWarnings("unchecked")
-            HashSet<Product2> migratedSamsung = (HashSet<Product2>) results.get("migration");
+            HashSet<Product> migratedSamsung = (HashSet<Product>) results.get("migration");
             checker.checkStandalones(inAppPurchases, migratedSamsung);
     }
 }

@@ -11,5 +11,5 @@ public interface PurchasesSortedCallback {
      * @param purchased the list of purchased products.
      * @param unpurchased the list of non-purchased products.
      */
-    void onPurchasesSorted(ArrayList<Product2> purchased, ArrayList<Product2> unpurchased);
+    void onPurchasesSorted(ArrayList<Product> purchased, ArrayList<Product> unpurchased);
 }

@@ -25,7 +25,7 @@ final class RestoreResultCallback implements RestoreResultListener {
     }
 
     @Override
-    public final void onRestoreComplete(HashMap<Product2, Boolean> standalones, LinkedList<String> updates) {
+    public final void onRestoreComplete(HashMap<Product, Boolean> standalones, LinkedList<String> updates) {
         if (listener.restorer.progressDialog != null)
             listener.restorer.progressDialog.dismiss();
         if (standalones.size() > 0)

@@ -7,5 +7,5 @@ import java.util.LinkedList;
  * Handles the result from scanning for standalone reinstallations.
  */
 interface RestoreResultListener {
-    void onRestoreComplete(HashMap<Product2, Boolean> standalones, LinkedList<String> updates);
+    void onRestoreComplete(HashMap<Product, Boolean> standalones, LinkedList<String> updates);
 }

@@ -10,7 +10,7 @@ import com.evrivo.core.BuildMode;
 final class SamsungPurchase extends PurchaseTask {
     Billing billing;
 
-    SamsungPurchase(Activity activity, Product2 product) {
+    SamsungPurchase(Activity activity, Product product) {
         super(activity, product);
         billing = new Billing(activity, BuildMode.current != BuildMode.RELEASE ? 1 : 0);
     }

@@ -111,16 +111,16 @@ final class SamsungRestoreHandler {
                 BillingHelper.PurchasesResult inApp = (BillingHelper.PurchasesResult) results.get("in_app");
                 if (inApp != null) {
                     for (BillingHelper.PurchaseInfo purchase : inApp.result) {
-                        Product2 product = Catalog.getInstance().findProductById(purchase.productId);
+                        Product product = Catalog.getInstance().findProductById(purchase.productId);
                         if (product != null && "0".equals(purchase.purchaseState) && !PurchaseStatus2.isAvailable(product)) {
                             PurchaseStatus2.savePurchase(product, PurchaseStatus2.IN_APP);
                             restored.add(product.productId);
                         }
                     }
                 }
-                HashMap<Product2, Boolean> standalones = (HashMap<Product2, Boolean>) results.get("standalones");
+                HashMap<Product, Boolean> standalones = (HashMap<Product, Boolean>) results.get("standalones");
                 if (standalones != null) {
-                    for (Map.Entry<Product2, Boolean> entry : standalones.entrySet()) {
+                    for (Map.Entry<Product, Boolean> entry : standalones.entrySet()) {
                         if (entry.getValue().booleanValue() && !PurchaseStatus2.isAvailable(entry.getKey())) {
                             PurchaseStatus2.savePurchase(entry.getKey(), PurchaseStatus2.STANDALONE);
                             restored.add(entry.getKey().productId);
@@ -154,9 +154,9 @@ final class SamsungRestoreHandler {
             default:
                 break;
         }
-        ArrayList<Product2> purchased = new ArrayList<Product2>();
-        ArrayList<Product2> unpurchased = new ArrayList<Product2>();
-        for (Product2 product : (ArrayList<Product2>) Catalog.getInstance().getProducts()) {
+        ArrayList<Product> purchased = new ArrayList<Product>();
+        ArrayList<Product> unpurchased = new ArrayList<Product>();
+        for (Product product : (ArrayList<Product>) Catalog.getInstance().getProducts()) {
             (PurchaseStatus2.isAvailable(product) ? purchased : unpurchased).add(product);
         }
         PurchaseRestoreManager.getInstance().onFinished(this, purchased, unpurchased);

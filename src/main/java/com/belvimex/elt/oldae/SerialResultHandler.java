@@ -44,11 +44,11 @@ abstract class SerialResultHandler
                Iterator i = this.items.iterator();
                while(i.hasNext())
                {
-                  Product2 p = (Product2)i.next();
+                  Product p = (Product)i.next();
                   PurchaseStatus2.saveSerial(p, this.serial, ((String[])paramPair.second).length == 3 ? ((String[])paramPair.second)[2] : null);
                }
                ProgressDialogManager.notifyListeners(ProgressDialogManager.getInstance(), this.items);
-               DialogHelper.showPurchaseDialog(this.activity, ((String[])paramPair.second)[0], ((String[])paramPair.second)[1], (Product2[])this.items.toArray(new Product2[this.items.size()]));
+               DialogHelper.showPurchaseDialog(this.activity, ((String[])paramPair.second)[0], ((String[])paramPair.second)[1], (Product[])this.items.toArray(new Product[this.items.size()]));
                this.dialog.dismiss();
                break;
             case ERROR:

@@ -3,7 +3,7 @@ package com.belvimex.elt.oldae;
 /**
  * Product created only from its id and language codes, without JSON data.
  */
-final class SimpleProduct extends Product2 {
+final class SimpleProduct extends Product {
     /**
      * Creates a simple Product.
      *

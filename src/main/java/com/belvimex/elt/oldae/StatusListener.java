@@ -1,7 +1,7 @@
 package com.belvimex.elt.oldae;
 
 public interface StatusListener {
-	void onStatusCleared(final Product2 product);
+	void onStatusCleared(final Product product);
 
-	void onStatusChanged(final Product2 product, final DownloadState state);
+	void onStatusChanged(final Product product, final DownloadState state);
 }

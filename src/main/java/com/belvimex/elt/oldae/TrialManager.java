@@ -58,7 +58,7 @@ public final class TrialManager {
         return start <= now && now < end;
     }
 
-    public final boolean isEntitled(Product2 product) {
+    public final boolean isEntitled(Product product) {
         if (!isWithinPeriod()) {
             return false;
         }

@@ -15,7 +15,7 @@ import com.belvimex.elt.oldae.DownloadState;
 import com.belvimex.elt.oldae.GroupExpansion;
 import com.belvimex.elt.oldae.InfoType;
 import com.belvimex.elt.oldae.NavigationDrawer;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.evrivo.brand.DictionaryProfile;
 
@@ -33,13 +33,13 @@ public final class DrawerMenu extends NavigationDrawer {
 
         Resources res = activity.getResources();
         String packageName = activity.getPackageName();
-        List<Product2> products = Catalog.getInstance().getProducts();
+        List<Product> products = Catalog.getInstance().getProducts();
 
         if (1 != products.size()) {
             throw new IllegalStateException("OLDAE must contains only one product");
         }
 
-        Product2 product = products.get(0);
+        Product product = products.get(0);
 
         result.add(new DrawerItem(InfoType.MY_DICTIONARIES_PRODUCT, product.getIconId(res, packageName), Html.fromHtml(product.getNameWithSeparator("<br/>"))).setTag(product));
 

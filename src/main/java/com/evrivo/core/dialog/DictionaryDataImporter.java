@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.ProductSetting;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
  */
 public final class DictionaryDataImporter implements Runnable {
     Context context;
-    private Product2 dictionary;
+    private Product dictionary;
     private String packageName;
     /**
      * Stores the import state
@@ -37,7 +37,7 @@ public final class DictionaryDataImporter implements Runnable {
     private static ExecutorService executor;
     private Handler handler;
 
-    private DictionaryDataImporter(Context ctx, Product2 dictionary, String packageName, SharedPreferences prefs) {
+    private DictionaryDataImporter(Context ctx, Product dictionary, String packageName, SharedPreferences prefs) {
         this.context = ctx;
         this.dictionary = dictionary;
         this.packageName = packageName;
@@ -49,7 +49,7 @@ public final class DictionaryDataImporter implements Runnable {
      * Query data from an installed older version of the same product by using its
      * content provider
      */
-    public static void startImport(Context ctx, Product2 dictionary) {
+    public static void startImport(Context ctx, Product dictionary) {
         if(!AppHelper.isSpecActive() && !LaunchApplication.isDemoMode()) {
             // Shared Preferences file is used as simple persistent map
             SharedPreferences prefs = ctx.getSharedPreferences("difs", ctx.MODE_PRIVATE);
@@ -94,7 +94,7 @@ public final class DictionaryDataImporter implements Runnable {
      * Done only once, marked in prefs whether it has been already executed.
      * @param tls DictionaryManager that provides the dictionary list
      */
-    public static void fillMissingLanguages(Context ctx, Product2 base, DictionaryManager tls) {
+    public static void fillMissingLanguages(Context ctx, Product base, DictionaryManager tls) {
     	if(!LaunchApplication.isDemoMode()) {
     		SharedPreferences prefs = ctx.getSharedPreferences("difs", ctx.MODE_PRIVATE);
     		final String differences = prefs.getString("state_" + base.productId, null);

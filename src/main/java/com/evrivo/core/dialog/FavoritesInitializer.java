@@ -2,7 +2,7 @@ package com.evrivo.core.dialog;
 
 import android.content.Context;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.evrivo.brand.WordViewHost;
 import com.evrivo.core.Dictionary;
 
@@ -10,7 +10,7 @@ public final class FavoritesInitializer extends FavoritesTable implements WordVi
 {
 	Dictionary dictionary;
 
-    public FavoritesInitializer(Context context, Product2 product, Dictionary d) {
+    public FavoritesInitializer(Context context, Product product, Dictionary d) {
 	    super(context, product);
 	    dictionary = d;
     }

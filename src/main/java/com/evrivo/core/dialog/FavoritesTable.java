@@ -3,18 +3,18 @@ package com.evrivo.core.dialog;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.evrivo.core.DictionaryManager;
 
 import java.util.List;
 
 public class FavoritesTable extends ItemTable
 {
-	public FavoritesTable(Context context, Product2 product) {
+	public FavoritesTable(Context context, Product product) {
 		super(context, product, "favorites");
 	}
 
-	public static void migrateFavorites(final Context ctx, final Product2 product, final DictionaryManager dm) {
+	public static void migrateFavorites(final Context ctx, final Product product, final DictionaryManager dm) {
 		migrateOnce(ctx, product, dm, "favorites");
 	}
 

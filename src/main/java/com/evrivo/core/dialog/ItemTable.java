@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.PrefKey;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.brand.DictionaryProfile;
 import com.evrivo.core.Dictionary;
@@ -34,7 +34,7 @@ public class ItemTable{
 	Context context;
 	private FolderIdCache folderIds = null;
 
-	public ItemTable(Context context, Product2 product, String tableName){
+	public ItemTable(Context context, Product product, String tableName){
 		this.context = context;
 		this.tableName = tableName;
 		contentUri = Uri.parse("content://"+context.getPackageName()+"/"+tableName+"/"+product.productId);
@@ -96,7 +96,7 @@ public class ItemTable{
 		return this;
 	}
 
-	protected static void migrateOnce(final Context ctx, final Product2 product, final DictionaryManager dm, final String tableName)
+	protected static void migrateOnce(final Context ctx, final Product product, final DictionaryManager dm, final String tableName)
 	{
 		final Dictionary langpack = dm.getMainDictionary();
 		

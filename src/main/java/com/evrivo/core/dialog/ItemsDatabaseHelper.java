@@ -5,7 +5,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 
 final class ItemsDatabaseHelper extends SQLiteOpenHelper {
 	static final String[] TABLES = {
@@ -13,7 +13,7 @@ final class ItemsDatabaseHelper extends SQLiteOpenHelper {
 			"favorites"
 	};
 
-	public ItemsDatabaseHelper(Context context, Product2 product) {
+	public ItemsDatabaseHelper(Context context, Product product) {
 		super(context, new StringBuilder("items").append(product == null ? "" : "_"+product.productId)
 				.toString(), null, 4);
 	}

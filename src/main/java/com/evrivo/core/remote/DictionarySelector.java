@@ -6,7 +6,7 @@ import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.DownloadState;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.LicenseType;
 import com.evrivo.core.DictionaryManager;
@@ -44,7 +44,7 @@ public final class DictionarySelector {
         }
     }
 
-    static DictionaryInfo buildDictionaryInfo(Product2 product) {
+    static DictionaryInfo buildDictionaryInfo(Product product) {
         boolean productOwned = product.isOwned();
         boolean productPromo = product.isPromo();
         boolean productAsDemo = !productOwned && !productPromo;
@@ -65,7 +65,7 @@ public final class DictionarySelector {
         return info;
     }
     
-    public static void openDictionary(Product2 p, boolean canUpdateFromWeb) {
+    public static void openDictionary(Product p, boolean canUpdateFromWeb) {
         DictionaryInfo info = buildDictionaryInfo(p);        
         LaunchApplication.getInstance().switchProductAndSave(p, info.mode, info.path, canUpdateFromWeb);
     }
@@ -78,7 +78,7 @@ public final class DictionarySelector {
         List products = Catalog.getInstance().getSortedAvailableProducts();
 
         for (int i = products.size() - 1; i >= 0; i--) {
-            Product2 product = (Product2) products.get(i);
+            Product product = (Product) products.get(i);
             if (product != null) {
                 if (product.isOwned() || product.isPromo()) {
                     DownloadState state = DictionaryDownloadManager.getInstance().getDownloadStatus(
@@ -103,13 +103,13 @@ public final class DictionarySelector {
         if (products.size() > 0) {
             
             LaunchApplication.reloadFromPrefs();
-            Product2 product = LaunchApplication.getProduct();
+            Product product = LaunchApplication.getProduct();
             boolean isAvaliable = false;
 
             if (product != null) {
                 Iterator productIt = products.iterator();
                 while (productIt.hasNext()) {
-                    Product2 availablePr = (Product2) productIt.next();
+                    Product availablePr = (Product) productIt.next();
                     if (product.equals(availablePr)) {
                         isAvaliable = true;
                         break;
@@ -118,7 +118,7 @@ public final class DictionarySelector {
             }
 
             if (!isAvaliable) {
-                product = (Product2) products.get(0);
+                product = (Product) products.get(0);
             }
             
             openDictionary(product, canUpdateFromWeb);

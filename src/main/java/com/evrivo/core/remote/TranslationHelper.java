@@ -3,7 +3,7 @@ package com.evrivo.core.remote;
 import android.content.Context;
 import android.os.Message;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.LicenseType;
 import com.evrivo.core.AppUtils;
@@ -64,7 +64,7 @@ final class TranslationHelper {
         Iterator productIt = products.iterator();
 
         while (productIt.hasNext()) {
-            Product2 product = (Product2) productIt.next();
+            Product product = (Product) productIt.next();
             if (product.equals(LaunchApplication.getProduct())) {
                 continue;
             }

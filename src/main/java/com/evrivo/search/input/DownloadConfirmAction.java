@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.DialogHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.component.http_downloader.DownloadListener;
 import com.torvibex.component.http_downloader.Downloader;
@@ -23,11 +23,11 @@ final class DownloadConfirmAction implements Runnable {
     final Context context;
     final PenReaderManager manager;
 
-    final Product2 config;
+    final Product config;
     final JSONObject penInfo;
     final File file;
 
-    DownloadConfirmAction(final PenReaderManager penReaderManager, final Context context, final Product2 config, final JSONObject penInfo, final File file) {
+    DownloadConfirmAction(final PenReaderManager penReaderManager, final Context context, final Product config, final JSONObject penInfo, final File file) {
         this.manager = penReaderManager;
         this.context = context;
         this.config = config;

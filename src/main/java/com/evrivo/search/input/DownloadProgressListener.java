@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.DialogHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.component.http_downloader.DownloadInfo;
 import com.torvibex.component.http_downloader.DownloadListener;
@@ -24,13 +24,13 @@ final class DownloadProgressListener implements DownloadListener {
     final TextView statusText;
     final Context context;
     final TextView percentText;
-    final Product2 config;
+    final Product config;
     final JSONObject penInfo;
     final File file;
     final AlertDialog dialog;
     final PenReaderManager manager;
 
-    DownloadProgressListener(PenReaderManager manager, TextView labelLeft, Context context, ProgressBar progressBar, TextView labelRight, Product2 config, AlertDialog dialog, JSONObject penInfo, File file) {
+    DownloadProgressListener(PenReaderManager manager, TextView labelLeft, Context context, ProgressBar progressBar, TextView labelRight, Product config, AlertDialog dialog, JSONObject penInfo, File file) {
         this.manager = manager;
 
         this.statusText = labelLeft;

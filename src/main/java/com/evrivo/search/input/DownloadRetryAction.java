@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.belvimex.elt.oldae.AppHelper;
 import com.belvimex.elt.oldae.DialogHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.component.http_downloader.DownloadListener;
 import com.torvibex.component.http_downloader.Downloader;
@@ -22,11 +22,11 @@ import org.json.JSONObject;
 final class DownloadRetryAction implements Runnable {
     final JSONObject penInfo;
     final Context context;
-    final Product2 config;
+    final Product config;
     final File file;
     final PenReaderManager manager;
 
-    DownloadRetryAction(PenReaderManager manager, Context context, Product2 config, JSONObject penInfo, File file) {
+    DownloadRetryAction(PenReaderManager manager, Context context, Product config, JSONObject penInfo, File file) {
         this.manager = manager;
 
         this.context = context;

@@ -6,7 +6,7 @@ import android.text.Html;
 
 import com.cyrilor.PenNative.PenReaderSupportedLangsClass;
 import com.belvimex.elt.oldae.DialogHelper;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.R;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.ViewListener;
@@ -42,7 +42,7 @@ public final class PenReaderManager {
 
     public static boolean isDownloaded(final Dictionary dictionary) {
         final Context context = LaunchApplication.getInstance();
-        final Product2 config = LaunchApplication.getProduct();
+        final Product config = LaunchApplication.getProduct();
         final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionary.getCurrentWordLists().getFirst().code);
         if (penInfo == null)
             return false;
@@ -71,7 +71,7 @@ public final class PenReaderManager {
 
     public final void openOrDownload() {
         final Context context = LaunchApplication.getInstance();
-        final Product2 config = LaunchApplication.getProduct();
+        final Product config = LaunchApplication.getProduct();
         final JSONObject penInfo = config.getComponent("penreader").optJSONObject(dictionaryState.getCurrentDictionary().getCurrentWordLists().getFirst().code);
         if (penInfo == null)
             return;

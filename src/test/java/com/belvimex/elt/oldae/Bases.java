@@ -10,7 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 /** Test helper: the catalog's product and its dictionary base, as the download server serves it or an earlier download left it. */
 final class Bases {
 
-    static Product2 product() {
+    static Product product() {
         return Catalog.getInstance().findProductById("de_en");
     }
 

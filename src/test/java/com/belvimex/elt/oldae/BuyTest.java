@@ -32,7 +32,7 @@ public class BuyTest {
     @Test
     public void buyIsAnsweredUnpaidAndOnlyTheTestsOwnCallMakesItBought() throws Exception {
         Activity words = Start.launch();
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         // unpaid: the stand-in has no purchase to complete, the app says so and the product stays unavailable
         runPurchase(words, clickBuy(words));
         assertEquals(words.getString(R.string.in_app_buy_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -27,7 +27,7 @@ public class CatalogoFragmentTest {
         ListAdapter adapter = ((ListView) activity.findViewById(android.R.id.list)).getAdapter();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++)
-            ids.add(((Product2) adapter.getItem(i)).productId);
+            ids.add(((Product) adapter.getItem(i)).productId);
         return ids;
     }
 
@@ -57,7 +57,7 @@ public class CatalogoFragmentTest {
                 {"it_en", "it", "en", ""}, {"pt_en", "pt", "en", ""}, {"nl_en", "nl", "en", ""}, {"sv_en", "sv", "en", ""},
                 {"pl_en", "pl", "en", ""}, {"ru_en", "ru", "en", ""}};
         for (String[] p : more)
-            Catalog.getInstance().products.add(new Product2(p[0], new JSONObject("{\"names\":{\"en\":\"" + p[0] + "\"},\"lang_from\":\""
+            Catalog.getInstance().products.add(new Product(p[0], new JSONObject("{\"names\":{\"en\":\"" + p[0] + "\"},\"lang_from\":\""
                     + p[1] + "\",\"lang_to\":\"" + p[2] + "\",\"components\":{}" + (p[3].isEmpty() ? "" : "," + p[3]) + "}")));
         Object[][] states = {{FilterType.NEWED, "[fr_de]"}, {FilterType.DISCOUNTED, "[es_de]"}, {FilterType.VERBTABELLEN, "[de_verb]"},
                 {FilterType.BUYED, "[de_en]"}};

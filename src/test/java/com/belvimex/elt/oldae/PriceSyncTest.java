@@ -23,7 +23,7 @@ public class PriceSyncTest {
     public void catalogAsksTheStoreForPricesAndStoresWhatItReports() throws Exception {
         InAppBillingStandIn.setPriceForTest("de_en", "4,99 €");
         Activity words = Start.launch();
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         assertTrue(PurchaseStatus2.isPriceSyncDue(words));
 
         Navigator.navigate(words, InfoType.FIND_DICTIONARY_STATE);

@@ -49,7 +49,7 @@ public class RestoreTest {
         final List<String> sorted = new ArrayList<String>();
         PurchaseRestoreManager.getInstance().addListener(new PurchasesSortedCallback() {
             @Override
-            public void onPurchasesSorted(ArrayList<Product2> purchased, ArrayList<Product2> unpurchased) {
+            public void onPurchasesSorted(ArrayList<Product> purchased, ArrayList<Product> unpurchased) {
                 sorted.add(purchased + "/" + unpurchased);
             }
         });

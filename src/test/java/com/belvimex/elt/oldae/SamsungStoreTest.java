@@ -36,7 +36,7 @@ public class SamsungStoreTest {
     public void samsungStoreOffersNothingAndHoldsNoPurchase() throws Exception {
         Activity words = Start.launch();
         assertEquals(AppStore.SAMSUNG, AppStore.current);
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
 
         // J28 buy: the stand-in offers no item, so the product can't be bought
         BuyTest.tapBuy(words);

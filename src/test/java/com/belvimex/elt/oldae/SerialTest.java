@@ -31,7 +31,7 @@ public class SerialTest {
         HttpServer server = LicenceServer.start(0);
         try {
             Activity words = Start.launch();
-            Product2 product = LaunchApplication.getProduct();
+            Product product = LaunchApplication.getProduct();
             String invalid = words.getString(R.string.enter_serial_invalid);
 
             // well-formed, for this product (brand A1, code DEEN): the server is asked and refuses
@@ -51,7 +51,7 @@ public class SerialTest {
         }
 
         // a serial accepted for a period counts through its last day, not after it
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         PurchaseStatus2.saveSerial(product, "A1DEEN-12345-67890-13579", day.format(new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000L)));
         assertFalse(PurchaseStatus2.isAvailable(product));

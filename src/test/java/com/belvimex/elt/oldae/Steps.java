@@ -33,7 +33,7 @@ public class Steps {
 
     /** Starts the app with the shipped base's content lying where the download of de_en's full base lands. */
     public static Activity launchWithFullBase() throws Exception {
-        Product2 product = Catalog.getInstance().findProductById("de_en");
+        Product product = Catalog.getInstance().findProductById("de_en");
         File base = DictionaryDownloadManager.getDownloadFile(product, DictType.DICT, StorageVolumes.getAllVolumes().getFirst());
         Files.copy(RuntimeEnvironment.getApplication().getAssets().open("demo/DEDM.sdc"), base.toPath());
         return Start.launch();

@@ -27,7 +27,7 @@ public class TrialTest {
     @Test
     public void promoFollowsTheCatalogAndItsDates() throws Exception {
         Start.launch();
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         TrialManager trial = TrialManager.getInstance();
         // the shipped catalog has no promo period: the demo opens
         assertFalse(trial.isWithinPeriod());

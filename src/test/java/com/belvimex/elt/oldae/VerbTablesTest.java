@@ -42,7 +42,7 @@ public class VerbTablesTest {
 
     @Test
     public void verbTablesOpenFromTheCatalog() throws Exception {
-        Catalog.getInstance().products.add(new Product2("de_verb", new JSONObject("{\"lang_from\":\"de\",\"lang_to\":\"de\","
+        Catalog.getInstance().products.add(new Product("de_verb", new JSONObject("{\"lang_from\":\"de\",\"lang_to\":\"de\","
                 + "\"names\":{\"en\":\"Verbtabellen$BREAK_LINE$Deutsch\"},\"generic_data\":{},\"generic_vars\":{},\"components\":{"
                 + "\"dict\":{\"prc_id\":\"VTFU\",\"version\":\"1\",\"url\":\"http://localhost:8080/de_verb/VTFU_1.sdc\",\"size\":846},"
                 + "\"demo_dict\":{\"prc_id\":\"VTDM\",\"version\":\"1\",\"url\":\"http://localhost:8080/de_verb/VTDM_1_demo.sdc\",\"size\":846}}}")));

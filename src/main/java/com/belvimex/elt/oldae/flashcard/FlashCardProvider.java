@@ -7,7 +7,7 @@ import com.belvimex.elt.oldae.DictType;
 import com.belvimex.elt.oldae.DictionaryDownloadManager;
 import com.belvimex.elt.oldae.DownloadState;
 import com.belvimex.elt.oldae.ModeTag;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.flashcard.model.ArticleRef;
 import com.belvimex.elt.oldae.flashcard.model.CardBox;
@@ -37,11 +37,11 @@ public final class FlashCardProvider
     public CardBox selectedCards;
 
     private Set<CardBox> cards;
-    private Product2 product;
+    private Product product;
 
     private boolean bought;
 
-    private FlashCardProvider(Product2 product)
+    private FlashCardProvider(Product product)
     {
         cards = Collections.emptySet();
 
@@ -102,7 +102,7 @@ public final class FlashCardProvider
             return new FlashCardProvider(null);
         }
 
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
 
         if (instance == null)
         {
@@ -126,7 +126,7 @@ public final class FlashCardProvider
         return instance;
     }
 
-    private static Set<CardBox> loadCards(Product2 product, int cacheType)
+    private static Set<CardBox> loadCards(Product product, int cacheType)
     {
         JSONObject json = FlashCardStorage.readCards(product, cacheType);
 
@@ -231,7 +231,7 @@ public final class FlashCardProvider
     {
         if (!hasProduct())
             return false;
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
         boolean purchased = PurchaseStatus2.isAvailable(product);
         LicenseType licence = purchased ? LicenseType.FULL : product.isPromo() ? LicenseType.PROMO : LicenseType
                 .DEMO;

@@ -1,6 +1,6 @@
 package com.belvimex.elt.oldae.flashcard;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.torvibex.dictionary.LaunchApplication;
 import com.evrivo.core.AppUtils;
 
@@ -15,7 +15,7 @@ public final class FlashCardStorage
 {
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static JSONObject readCards(Product2 product, int cacheType)
+    public static JSONObject readCards(Product product, int cacheType)
     {
         String path = cardsFilePath(product, cacheType);
         File jsonFile = new File(path);
@@ -43,14 +43,14 @@ public final class FlashCardStorage
         return json;
     }
 
-    public static void writeCards(JSONObject json, Product2 product, int cacheType)
+    public static void writeCards(JSONObject json, Product product, int cacheType)
     {
         String path = cardsFilePath(product, cacheType);
 
         executor.execute(new JsonWriteTask(json, path));
     }
 
-    private static String cardsFilePath(Product2 product, int cacheType)
+    private static String cardsFilePath(Product product, int cacheType)
     {
         File dir = LaunchApplication.getInstance().getFilesDir();
         File flashcardsDir = new File(dir, "flashcards");

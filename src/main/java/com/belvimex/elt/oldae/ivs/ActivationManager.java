@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.IvsIdSetting;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.ProductSetting;
 import com.belvimex.elt.oldae.PurchaseRestoreManager;
 import com.belvimex.elt.oldae.PurchaseStatus2;
@@ -124,7 +124,7 @@ public final class ActivationManager {
 		final ArrayList prods = Catalog.getInstance().getProducts();
 
 		for (Object o : prods) {
-			Product2 p=(Product2)o;
+			Product p=(Product)o;
 			IvsActivatedSerial ser = findActiveSerial(change, IvsIdSetting.getIvsId(p));
 			if(ser != null){
 				change2.put(p, ser);
@@ -193,10 +193,10 @@ public final class ActivationManager {
 
 	public static boolean updateSerials(Map g, List install, LinkedList uninstall) {
         boolean changed = false;
-		final ArrayList<Product2> prods = Catalog.getInstance().getProducts(); 
+		final ArrayList<Product> prods = Catalog.getInstance().getProducts(); 
 
 		if (g != null) {
-    		for (Product2 product : (List<Product2>) PurchaseStatus2.filterByStatus(PurchaseStatus2.IVS_SERIAL, prods)) {
+    		for (Product product : (List<Product>) PurchaseStatus2.filterByStatus(PurchaseStatus2.IVS_SERIAL, prods)) {
     			if(g.get(product) == null){ // deactivated
     				PurchaseStatus2.clearIvsSerial(product);
     				uninstall.add(product);
@@ -206,7 +206,7 @@ public final class ActivationManager {
     		PurchaseStatus2.saveIvsSerials(g);
 
     		for (Object o : g.keySet()) {
-    			Product2 p=(Product2)o;
+    			Product p=(Product)o;
     			if(!install.contains(p)){ // activated
     				install.add(p);
     				changed = true;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvimex.elt.oldae.FilterType;
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.Catalog;
 import com.belvimex.elt.oldae.Navigator;
 import com.belvimex.elt.oldae.PurchaseStatus2;
@@ -47,7 +47,7 @@ public final class IvsLogoutDialog extends Dialog {
         dialog.dismiss();
         new IvsUser(null, null).save(config);
         activity.getApplicationContext();
-        for (Product2 item : (List<Product2>) PurchaseStatus2.filterByStatus(PurchaseStatus2.IVS_SERIAL, Catalog.getInstance().getProducts())) {
+        for (Product item : (List<Product>) PurchaseStatus2.filterByStatus(PurchaseStatus2.IVS_SERIAL, Catalog.getInstance().getProducts())) {
             PurchaseStatus2.clearIvsSerial(item);
         }
         if (!ActivationManager.hasPendingListeners()) {

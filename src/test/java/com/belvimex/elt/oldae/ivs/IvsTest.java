@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.belvimex.elt.oldae.Product2;
+import com.belvimex.elt.oldae.Product;
 import com.belvimex.elt.oldae.PurchaseStatus2;
 import com.belvimex.elt.oldae.R;
 import com.belvimex.elt.oldae.Start;
@@ -40,7 +40,7 @@ public class IvsTest {
     @Test
     public void loginAndActivationCheckAreRefused() throws Exception {
         Activity words = Steps.launchUnderDefaultBrand();
-        Product2 product = LaunchApplication.getProduct();
+        Product product = LaunchApplication.getProduct();
 
         // IVS is on in the shipped catalog: the drawer (the default brand's; the shipped brand's has no login item) offers the login
         shadowOf(words).clickMenuItem(android.R.id.home);

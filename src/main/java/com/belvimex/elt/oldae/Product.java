@@ -10,7 +10,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Product2 {
+public class Product {
     public final String   productId;
     public final boolean  removedFromSale;
     public final boolean  isNew;
@@ -24,7 +24,7 @@ public class Product2 {
     private JSONObject    genericVars;
 
 
-    Product2(final String productId, final String languageFrom, final String languageTo) {
+    Product(final String productId, final String languageFrom, final String languageTo) {
         super();
         this.productId = productId;
         this.removedFromSale = false;
@@ -34,7 +34,7 @@ public class Product2 {
     }
 
 
-    public Product2(final String productId, final JSONObject productJson) {
+    public Product(final String productId, final JSONObject productJson) {
         super();
         this.productId = productId;
         this.languageFrom = productJson.optString("lang_from", null);
@@ -134,7 +134,7 @@ public class Product2 {
 
     @Override
     public boolean equals(final Object o) {
-        return (o instanceof Product2) && this.productId.equals(((Product2) o).productId);
+        return (o instanceof Product) && this.productId.equals(((Product) o).productId);
     }
 
 
