@@ -215,8 +215,8 @@ public final class DialogHelper {
 				.setIcon(android.R.drawable.ic_dialog_info)
 				.setTitle(title)
 				.setView(dialogView)
-				.setPositiveButton(R.string.ok, new PositiveRunListener2(task))
-				.setOnCancelListener(new CancelRunListener2(task))
+				.setPositiveButton(R.string.ok, new PositiveRunListener(task))
+				.setOnCancelListener(new CancelRunListener(task))
 				.create();
 
 		d.setCanceledOnTouchOutside(false);
@@ -230,7 +230,7 @@ public final class DialogHelper {
 	                                              Runnable intallAllPurchased) {
 		dismissCurrentDialog();
 
-		final OpenManageTask2 task = new OpenManageTask2(activity);
+		final OpenManageTask task = new OpenManageTask(activity);
 
 		final Dialog d = new AlertDialog.Builder(activity)
 				.setCancelable(true)
@@ -239,7 +239,7 @@ public final class DialogHelper {
 				.setTitle(messageAfterInProgress)
 				.setPositiveButton(R.string.ok, new PositiveRunListener(task))
 				.setOnCancelListener(new CancelRunListener(task))
-				.setNeutralButton(R.string.restore_more_purchases_instruction, new DismissRunNeutralListener2(intallAllPurchased))
+				.setNeutralButton(R.string.restore_more_purchases_instruction, new DismissRunNeutralListener(intallAllPurchased))
 				.create();
 
 		d.setCanceledOnTouchOutside(false);
