@@ -49,7 +49,7 @@ public final class DialogHelper {
 				.setIcon(iconId)
 				.setTitle(titleId)
 				.setMessage(message)
-				.setPositiveButton(R.string.ok, new DismissListener2())
+				.setPositiveButton(R.string.ok, new DismissButtonListener())
 				.setNeutralButton(neutralButtonText, new DismissRunListener2(runInNeutralButton))
 				.create();
 

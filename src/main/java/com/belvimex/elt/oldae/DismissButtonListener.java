@@ -2,8 +2,8 @@ package com.belvimex.elt.oldae;
 
 import android.content.DialogInterface;
 
-final class DismissListener2 implements DialogInterface.OnClickListener {
-	DismissListener2() {
+final class DismissButtonListener implements DialogInterface.OnClickListener {
+	DismissButtonListener() {
 	}
 
 	@Override
