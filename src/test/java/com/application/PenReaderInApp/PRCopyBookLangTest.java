@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J44: the copybook: a language, its letters, a letter's variants and their usage, and the reset of all usage. */
+/** The copybook: a language, its letters, a letter's variants and their usage, and the reset of all usage. */
 @RunWith(RobolectricTestRunner.class)
 public class PRCopyBookLangTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43: the PenReader settings screen opens with the app's resources and its dialogs save their values. */
+/** The PenReader settings screen opens with the app's resources and its dialogs save their values. */
 @RunWith(RobolectricTestRunner.class)
 public class PenReaderSettingsTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Rules under J42: the downloaded data must have the catalog's size, the recogniser is steered by the dictionary's
+/** Handwriting rules: the downloaded data must have the catalog's size, the recogniser is steered by the dictionary's
  *  words, the recogniser's text follows backspace, and a direction without handwriting data closes the pane. */
 @RunWith(RobolectricTestRunner.class)
 public class PenReaderInputTest {

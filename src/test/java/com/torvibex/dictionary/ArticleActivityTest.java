@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: the drawer's software info opens the base's additional-info article, which stays out of the history. */
+/** The drawer's software info opens the base's additional-info article, which stays out of the history. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J8: in an article a tapped word opens its entry (dict: link), back/forward return, a popup opens, hidden blocks toggle, find in page. */
+/** In an article a tapped word opens its entry (dict: link), back/forward return, a popup opens, hidden blocks toggle, find in page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ArticleNavigationTest.FindingWebView.class)
 public class ArticleNavigationTest {

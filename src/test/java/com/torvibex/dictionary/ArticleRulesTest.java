@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** Rules under J8-J12: links and lookups of words that are not there, a missing picture, the list's first word, no sound, exact headwords. */
+/** Article rules: links and lookups of words that are not there, a missing picture, the list's first word, no sound, exact headwords. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SwipeTest.RealViewAnimator.class)
 public class ArticleRulesTest {

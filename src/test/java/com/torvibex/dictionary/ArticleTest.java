@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a word picked in the list opens TranslationActivity, whose WebView shows the article built from the engine's tokens. */
+/** A word picked in the list opens TranslationActivity, whose WebView shows the article built from the engine's tokens. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J14: an article goes into a new favourites folder, is moved to the top level and the folder is removed. */
+/** An article goes into a new favourites folder, is moved to the top level and the folder is removed. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4 full-text search with its tab and J5 the spelling suggestion, for a user who bought the product and has its base. */
+/** Full-text search with its tab and the spelling suggestion, for a user who bought the product and has its base. */
 @RunWith(RobolectricTestRunner.class)
 public class FullTextSearchJobsTest {
 
@@ -41,7 +41,7 @@ public class FullTextSearchJobsTest {
         assertTrue(LaunchApplication.isFullMode());
         PatternSearchJobsTest.choose(activity, SearchMode.FULLTEXT);
 
-        // J4: the words whose articles hold the query, under the tab of the direction's full-text list
+        // the words whose articles hold the query, under the tab of the direction's full-text list
         WordListJobsTest.type(activity, "Haus");
         WordsFragmentDictionary fragment = (WordsFragmentDictionary) activity.wordsFragment;
         assertEquals(1, fragment.tabButtons.length);
@@ -50,7 +50,7 @@ public class FullTextSearchJobsTest {
         Start.settle();
         assertEquals("Haus Gebäude", PatternSearchJobsTest.results(activity));
 
-        // J5: a word not in the base gets "did you mean"; picking the suggestion searches for it
+        // a word not in the base gets "did you mean"; picking the suggestion searches for it
         WordListJobsTest.type(activity, "Hause");
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertTrue(Start.visibleTexts(activity).contains(activity.getString(R.string.search_did_mean)));

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J13: an opened article appears in the history screen; clearing the history empties it. */
+/** An opened article appears in the history screen; clearing the history empties it. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: a typed inflected form (Häuser) offers its base form, which opens the headword Haus; its forms screen shows the forms. */
+/** A typed inflected form (Häuser) offers its base form, which opens the headword Haus; its forms screen shows the forms. */
 @RunWith(RobolectricTestRunner.class)
 public class MorphologyTest {
 

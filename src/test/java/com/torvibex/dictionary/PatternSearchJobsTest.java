@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: wildcard, fuzzy and anagram search chosen in the search-type popup, from the started app on the shipped base. */
+/** Wildcard, fuzzy and anagram search chosen in the search-type popup, from the started app on the shipped base. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternSearchJobsTest {
 

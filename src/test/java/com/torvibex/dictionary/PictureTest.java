@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11: the picture link of an article opens WebImage, whose picture HttpImageServer serves on loopback, fitted to a screen smaller than it. */
+/** The picture link of an article opens WebImage, whose picture HttpImageServer serves on loopback, fitted to a screen smaller than it. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** J10: the sound button of an entry with a sound (Haus) plays it through AudioPlayer: in the word list and in the article. */
+/** The sound button of an entry with a sound (Haus) plays it through AudioPlayer: in the word list and in the article. */
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationTest {
 

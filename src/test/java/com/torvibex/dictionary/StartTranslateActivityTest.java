@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: another app starts the Open Dictionary API screen with client/query/value and the article is shown. */
+/** Another app starts the Open Dictionary API screen with client/query/value and the article is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTranslateActivityTest {
 

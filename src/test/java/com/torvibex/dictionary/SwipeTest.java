@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** J9: a sideways swipe over the article shows the next word of the list, a swipe the other way the previous one. */
+/** A sideways swipe over the article shows the next word of the list, a swipe the other way the previous one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SwipeTest.RealViewAnimator.class)
 public class SwipeTest {

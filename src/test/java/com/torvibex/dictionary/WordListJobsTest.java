@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 browse the word list, J2 type-ahead lookup, J6 switch the direction: from the started app on the shipped base. */
+/** Browse the word list, type-ahead lookup, switch the direction: from the started app on the shipped base. */
 @RunWith(RobolectricTestRunner.class)
 public class WordListJobsTest {
 
@@ -35,7 +35,7 @@ public class WordListJobsTest {
         WordsActivity activity = (WordsActivity) Start.launch();
         ListView list = (ListView) activity.findViewById(R.id.list);
 
-        // J1: the whole German list in the engine's order; scrolling down shows its end
+        // the whole German list in the engine's order; scrolling down shows its end
         assertEquals(12, list.getCount());
         assertEquals("Gebäude", headword(list, 4));
         list.setSelection(11);
@@ -44,13 +44,13 @@ public class WordListJobsTest {
         assertTrue(Start.visibleTexts(activity).contains("Wasser"));
         assertFalse(Start.visibleTexts(activity).contains("Apfel"));
 
-        // J2: typing moves the list to the nearest headword, ignoring case and umlauts
+        // typing moves the list to the nearest headword, ignoring case and umlauts
         type(activity, "hun");
         assertEquals("Hund", headword(list, list.getSelectedItemPosition()));
         type(activity, "gross");
         assertEquals("groß", headword(list, list.getSelectedItemPosition()));
 
-        // J6: the direction menu item shows the English list, a second press the German one again
+        // the direction menu item shows the English list, a second press the German one again
         type(activity, "");
         shadowOf(activity).clickMenuItem(R.id.direction);
         Start.settle();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the brand's About screen (drawer) and the dictionary's About screen render abouts/<container> and the product's page, filled from the catalog, the base and the engine. */
+/** The brand's About screen (drawer) and the dictionary's About screen render abouts/<container> and the product's page, filled from the catalog, the base and the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: "buy" runs PurchaseManager -> BillingHelperPurchase -> PurchaseActivity to the billing stand-in, which answers unpaid. */
+/** "Buy" runs PurchaseManager -> BillingHelperPurchase -> PurchaseActivity to the billing stand-in, which answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** J22: "my dictionaries" and the catalog list the product; the state and language filters narrow the catalog. */
+/** "My dictionaries" and the catalog list the product; the state and language filters narrow the catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogoFragmentTest {
 
@@ -41,7 +41,7 @@ public class CatalogoFragmentTest {
 
     @Test
     public void catalogListsTheProductAndFiltersNarrowIt() throws Exception {
-        // bought (J27) and its base not downloaded yet: the start goes to "my dictionaries"
+        // bought and its base not downloaded yet: the start goes to "my dictionaries"
         PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP);
         CatalogoActivity mine = (CatalogoActivity) Screens.next(Start.launch()).get();
         assertEquals(Arrays.asList("de_en"), shown(mine));

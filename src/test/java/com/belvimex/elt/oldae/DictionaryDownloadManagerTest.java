@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J24: the dictionary base downloads from the catalog's URL (http://localhost:8080/..., served here) with progress, a
+ * The dictionary base downloads from the catalog's URL (http://localhost:8080/..., served here) with progress, a
  * notification and cancel, and the downloaded base then opens; a server error and too little space are told to the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class DictionaryDownloadManagerTest {
         serve(server, base);
         server.start();
         try {
-            PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP); // bought (J27)
+            PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP); // bought
             Activity mine = Screens.next(Start.launch()).get();
             ListView list = (ListView) mine.findViewById(android.R.id.list);
             list.performItemClick(list.getChildAt(0), 0, 0);

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J34: the restore's LicenseChecker asks the installed standalone edition's DRM informer (drm.LicenseServiceConnection); none answers: not licensed. */
+/** The restore's LicenseChecker asks the installed standalone edition's DRM informer (drm.LicenseServiceConnection); none answers: not licensed. */
 @RunWith(RobolectricTestRunner.class)
 public class DrmCheckTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: Help in the drawer opens the catalog's help page, which the app ships. */
+/** Help in the drawer opens the catalog's help page, which the app ships. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: in "my dictionaries" a base moves between the internal storage and an SD card, and bases are deleted. */
+/** In "my dictionaries" a base moves between the internal storage and an SD card, and bases are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageBasesDialogTest {
 
@@ -49,7 +49,7 @@ public class ManageBasesDialogTest {
         ShadowEnvironment.setExternalStorageState(card, Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageRemovable(card, true);
         File internal = Bases.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
-        PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP); // bought and downloaded (J27, J24)
+        PurchaseStatus2.savePurchase(Bases.product(), PurchaseStatus2.IN_APP); // bought and downloaded
         Activity words = Start.launch();
         Activity mine = Screens.drawer(words, "Manage").get();
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J26: a media mount/unmount broadcast reaches MediaReceiver, and its listeners (the product page) see the card's base. */
+/** A media mount/unmount broadcast reaches MediaReceiver, and its listeners (the product page) see the card's base. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaMountWatcherTest {
 

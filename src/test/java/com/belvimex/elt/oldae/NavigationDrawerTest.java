@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the drawer opens from the home item and each item routes to its screen. */
+/** The drawer opens from the home item and each item routes to its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 

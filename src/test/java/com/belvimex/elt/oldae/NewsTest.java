@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J35: the news screen lists the items the news component holds, newest first, and opens one; so does a news notification. */
+/** The news screen lists the items the news component holds, newest first, and opens one; so does a news notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: opening the catalog syncs the prices: BillingManager -> ProductsQueryTask -> BillingHelper -> billing stand-in. */
+/** Opening the catalog syncs the prices: BillingManager -> ProductsQueryTask -> BillingHelper -> billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceSyncTest {
 

@@ -18,13 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: the product page opens from "my dictionaries" and its "open" switches the app to the product's dictionary. */
+/** The product page opens from "my dictionaries" and its "open" switches the app to the product's dictionary. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductFragmentTest {
 
     @Test
     public void openOnTheProductPageSwitchesToTheDictionary() throws Exception {
-        // the dictionary's base was downloaded earlier (J24); the demo opens until the store answers that it is bought (J27)
+        // the dictionary's base was downloaded earlier; the demo opens until the store answers that it is bought
         File base = Bases.placeBase(RuntimeEnvironment.getApplication().getFilesDir());
         Activity words = Start.launch();
         assertTrue(LaunchApplication.isDemoMode());

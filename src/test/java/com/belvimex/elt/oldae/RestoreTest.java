@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J30: restore runs PurchaseRestoreManager -> BillingHelper.getPurchases (stand-in: none) -> LicenseChecker (installed standalone
+ * Restore runs PurchaseRestoreManager -> BillingHelper.getPurchases (stand-in: none) -> LicenseChecker (installed standalone
  * editions) -> SerialLoadTask (IVS stand-in: refused) -> RestoreMorePurchasesActivity, and restores nothing; a purchase the store
  * no longer reports (a refund) is locked again.
  */

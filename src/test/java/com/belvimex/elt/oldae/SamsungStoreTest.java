@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J28 and Samsung's side of J29/J30: a Samsung build (manifest meta-data appstore=samsung) asks the Samsung IAP stand-in. */
+/** Buying, price sync and restore in a Samsung build (manifest meta-data appstore=samsung) ask the Samsung IAP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SamsungStoreTest.SamsungBuild.class)
 public class SamsungStoreTest {
@@ -38,12 +38,12 @@ public class SamsungStoreTest {
         assertEquals(AppStore.SAMSUNG, AppStore.current);
         Product product = LaunchApplication.getProduct();
 
-        // J28 buy: the stand-in offers no item, so the product can't be bought
+        // buy: the stand-in offers no item, so the product can't be bought
         BuyTest.tapBuy(words);
         assertEquals(words.getString(R.string.iap_error_undefined_or_product_does_not_exist), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertFalse(PurchaseStatus2.isAvailable(product));
 
-        // J29 price sync when the catalog opens: the stand-in reports no item, no price is stored
+        // price sync when the catalog opens: the stand-in reports no item, no price is stored
         Navigator.navigate(words, InfoType.FIND_DICTIONARY_STATE);
         Robolectric.buildActivity(CatalogoActivity.class, shadowOf(words).getNextStartedActivity()).setup();
         Start.settle();
@@ -51,7 +51,7 @@ public class SamsungStoreTest {
         assertTrue(PurchaseStatus2.isPriceSyncDue(words));
         assertEquals(Price.ZERO, PurchaseStatus2.getPrices(product).listPrice);
 
-        // J30 restore from the Samsung inbox: it is empty, so an in-app purchase recorded earlier is dropped (refunded)
+        // restore from the Samsung inbox: it is empty, so an in-app purchase recorded earlier is dropped (refunded)
         PurchaseStatus2.savePurchase(product, PurchaseStatus2.IN_APP);
         Activity again = Start.launch();
         AppUtils.restorePurchases(again);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: a serial entered in RegisterDialog is checked locally, then by the licence server stand-in, which refuses. */
+/** A serial entered in RegisterDialog is checked locally, then by the licence server stand-in, which refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J37: the text size settings change their previews, and the article text size follows. */
+/** The text size settings change their previews, and the article text size follows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAppearanceTest {
 

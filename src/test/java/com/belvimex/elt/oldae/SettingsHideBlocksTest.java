@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J38: in the hide-blocks settings the sample entry's blocks are tapped to be shown or hidden (the page's script
+ * In the hide-blocks settings the sample entry's blocks are tapped to be shown or hidden (the page's script
  * reports the tap to the "hbs" bridge); the preview and the articles (with blocks collapsed) follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: switching news off in the news settings is saved, and news then come without a notification. */
+/** Switching news off in the news settings is saved, and news then come without a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsNewsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J0: the app started from its manifest opens the catalog's product and shows its shipped base's word list; a start from
+ * The app started from its manifest opens the catalog's product and shows its shipped base's word list; a start from
  * the notification of a product that has left the catalog, or under a brand without the grid layout, opens the last screen.
  */
 @RunWith(RobolectricTestRunner.class)

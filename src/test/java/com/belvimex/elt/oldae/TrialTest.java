@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J33: the promo (trial) period comes from the catalog's promo entry and its dates, and grants nothing beyond them. */
+/** The promo (trial) period comes from the catalog's promo entry and its dates, and grants nothing beyond them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J16 under the verb tables brand (catalog brand PONS, VerbTablesBrandSettings), whose catalog may hold more products
+ * Verb tables under the verb tables brand (catalog brand PONS, VerbTablesBrandSettings), whose catalog may hold more products
  * (OLDAE's must hold one): with a verb tables product next to de_en the start goes to the catalog, its drawer's
  * "Verb tables" lists the product, whose page opens its demo base (assets/demo/VTDM.sdc): the verbs tab lists its
  * verbs, the other tab its folders; a folder opens, shows a verb's table and goes back up.

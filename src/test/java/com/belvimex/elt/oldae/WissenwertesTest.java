@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J39 under the code's default brand (OLDAE's profile builds no such list): the words screen offers "Good to know",
+ * "Good to know" under the code's default brand (OLDAE's profile builds no such list): the words screen offers "Good to know",
  * which lists the base's additional-info lists, opens one and one of its entries as its article.
  */
 @RunWith(RobolectricTestRunner.class)

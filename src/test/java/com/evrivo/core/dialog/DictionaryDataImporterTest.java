@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: with the older standalone app installed, opening the bought dictionary imports its history and favourites. */
+/** With the older standalone app installed, opening the bought dictionary imports its history and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryDataImporterTest {
 

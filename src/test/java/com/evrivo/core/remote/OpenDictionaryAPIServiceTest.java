@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** J19: another app's requests to the service's Messenger get base forms, the article as text and as a picture. */
+/** Another app's requests to the service's Messenger get base forms, the article as text and as a picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OpenDictionaryAPIServiceTest.PictureWebView.class)
 public class OpenDictionaryAPIServiceTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J42: handwriting in the search field, with the PenReader data download from the catalog's localhost:8080 address. */
+/** Handwriting in the search field, with the PenReader data download from the catalog's localhost:8080 address. */
 @RunWith(RobolectricTestRunner.class)
 public class PenReaderManagerTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J45 without a speech recogniser: voice input (offered in the Google store build) shows the hint to get one. */
+/** Without a speech recogniser, voice input (offered in the Google store build) shows the hint to get one. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchHintTest {
 

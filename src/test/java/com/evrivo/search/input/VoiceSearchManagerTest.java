@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J45: with a speech recogniser on the device, voice input sends the recognizer intent and its words drive the search. */
+/** With a speech recogniser on the device, voice input sends the recognizer intent and its words drive the search. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchManagerTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: IVS login (IvsLoginDialog -> LoginAsyncTask -> IvsController stand-in) and the start-up activation check are refused. */
+/** IVS login (IvsLoginDialog -> LoginAsyncTask -> IvsController stand-in) and the start-up activation check are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class IvsTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

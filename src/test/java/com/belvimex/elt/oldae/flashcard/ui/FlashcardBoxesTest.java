@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J41 under the code's default brand, whose drawer has Study > Flashcards (OLDAE's has none): the flashcards screen
+ * Flashcards under the code's default brand, whose drawer has Study > Flashcards (OLDAE's has none): the flashcards screen
  * lists its menu for the kept cards, opens the card settings with the boxes, and "Delete all" empties the cards file;
  * on a tablet the screen without cards still has its drawer.
  */

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J41: a card kept from an earlier run is known again; cards are added from an entry's words (Schule) and for an
+ * A card kept from an earlier run is known again; cards are added from an entry's words (Schule) and for an
  * entry (Haus), listed in the card settings, and a box's cards are switched on and off in its detail settings.
  * (OLDAE's drawer has no flashcards item: the settings screen is started as FCMainActivity starts it.)
  */
