@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +57,6 @@ public class FlashcardBoxesTest {
 
         RuntimeEnvironment.setQualifiers("+sw600dp");
         LayoutHelper.configure(main);
-        assertNotNull(Robolectric.buildActivity(FCMainActivity.class).setup().get().getNavDrawer());
+        assertNotNull(((FCMainActivity) Screens.drawer(words, "Flashcards").get()).getNavDrawer());
     }
 }
