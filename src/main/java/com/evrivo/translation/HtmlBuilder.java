@@ -334,9 +334,9 @@ public final class HtmlBuilder extends Renderer
 			append2("<meta http-equiv='Content-Type' content='text/html; charset=UTF-8'>\n");
 			append2("<meta name='viewport' content='initial-scale=1.0, maximum-scale=1.0, minimum-scale=1.0'>\n");
 
+			append2("<STYLE type=\"text/css\" media=\"screen\">\n");
 			if(!usedStyles.isEmpty())
 			{
-				append2("<STYLE type=\"text/css\" media=\"screen\">\n");
 				for(Object key: usedStyles)
 				{
 					append2(String.valueOf(this.styleCache.get(key))).append2("\n");
