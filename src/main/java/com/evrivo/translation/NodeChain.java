@@ -18,8 +18,8 @@ public final class NodeChain
 				this.tail.next = token;
 			token.previous = this.tail;
 			this.tail = token;
+			this.size += token.length;
 		}
-		this.size += token.length;
 		return token;
 	}
 
